@@ -1,0 +1,28 @@
+package digit.solutions.dpandstatus.activity;
+
+import android.app.Dialog;
+import android.os.AsyncTask;
+import android.view.View;
+
+import digit.solutions.dpandstatus.utility.AppController;
+
+class DownloadClickListener implements View.OnClickListener {
+    final ViewImageActivity activity;
+    final Dialog dialog;
+
+    DownloadClickListener(ViewImageActivity imageActivity, Dialog downloadDialog) {
+        activity = imageActivity;
+        dialog = downloadDialog;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // Downloads the image at the position current when clicked, on the thread pool. The dialog
+        // closes and the ad shows without waiting for the download.
+        activity.new DownloadImageTask(activity.images.get(activity.currentPosition).url).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        dialog.dismiss();
+
+        AppController.getInstance().showAd();
+    }
+}

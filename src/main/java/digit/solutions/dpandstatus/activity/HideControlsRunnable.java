@@ -1,0 +1,13 @@
+package digit.solutions.dpandstatus.activity;
+
+class HideControlsRunnable implements Runnable {
+    final ViewVideoActivity activity;
+    HideControlsRunnable(ViewVideoActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void run() {
+        // Cancels any pending progressUpdater run queued on the shared handler.
+        activity.handler.removeCallbacks(activity.progressUpdater);
+    }
+}

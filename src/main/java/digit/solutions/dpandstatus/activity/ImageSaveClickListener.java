@@ -1,0 +1,30 @@
+package digit.solutions.dpandstatus.activity;
+
+import android.view.View;
+
+class ImageSaveClickListener implements View.OnClickListener {
+    final dpActivity activity;
+
+    ImageSaveClickListener(dpActivity activity){
+        this.activity = activity;
+    }
+
+    /**
+     * Without write permission the tap only requests it with code 0 and saves nothing. A second
+     * tap is needed after it is granted.
+     */
+    public void onClick(View v) {
+        if (androidx.core.content.a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            androidx.core.app.b_2.a(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+        } else {
+            activity.currentIndex = activity.viewPager.getCurrentItem();
+            if (activity.statusList.get(activity.currentIndex) != null) {
+                // Button code 0. The feed, share and WhatsApp buttons use 5, 1 and 2.
+                activity.shareTarget = 0;
+                activity.adPending = true;
+                activity.currentItem = activity.statusList.get(activity.currentIndex);
+                activity.downloadIfMissing(activity.currentItem.split("]")[1]);
+            }
+        }
+    }
+}

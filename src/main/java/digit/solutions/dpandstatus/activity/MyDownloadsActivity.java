@@ -1,0 +1,174 @@
+package digit.solutions.dpandstatus.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import digit.solutions.dpandstatus.R;
+import digit.solutions.dpandstatus.adapter.TabPagerAdapter;
+
+/**
+ * Lists saved downloads in two tabs and keeps the screen on from onCreate until onDestroy clears
+ * the flag.
+ */
+public class MyDownloadsActivity extends androidx.appcompat.app.m {
+
+
+    ViewPager viewPager;
+    TabPagerAdapter pagerAdapter;
+    public static MyDownloadsActivity instance;
+    Toolbar toolbar;
+    TabLayout tabLayout;
+
+    private c.e.b.c.a.c.b_2 adManager;
+
+    CharSequence TitlesA[] = {"PICTURES", "VIDEOS"};
+    Dialog rateDialog;
+    SharedPreferences pre;
+    SharedPreferences.Editor editor;
+    boolean isRated;
+    boolean paused;
+
+
+    /**
+     * Shows the rate dialog unless the "isRated" preference is already true. It reads the
+     * preference itself rather than the isRated field, so a change made after onCreate still
+     * counts.
+     */
+    final void showRateDialog() {
+        // editor is assigned last in onCreate, so this returns early when called before setup
+        // finishes and pre is still null.
+        if (editor == null)
+            return;
+        if (pre.getBoolean("isRated", false)) {
+            return;
+        } else {
+            rateDialog = new Dialog(this, R.style.CustomDialogTheme);
+            View view = getLayoutInflater().inflate(R.layout.rate_dioloug, null);
+            rateDialog.setContentView(view);
+            view.findViewById(R.id.rlRate).setOnClickListener(new RateClickListener(this));
+            view.findViewById(R.id.rlCancel).setOnClickListener(new CancelRateClickListener(this));
+            rateDialog.show();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.activity_downloads);
+        instance = this;
+        adManager = c.e.b.c.a.c.c_2.a(this);
+        // Status bar colour can only be set from API 21, and needs
+        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS to show.
+        if (Build.VERSION.SDK_INT >= 21) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().setStatusBarColor(Color.parseColor("#000000"));
+
+        }
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setBackgroundColor(Color.parseColor("#000000"));
+        toolbar.setTitleTextColor(Color.WHITE);
+
+        a(toolbar);
+        s().d(true);
+        s().e(true);
+        try {
+            s().a(R.drawable.story_back);
+        } catch (Exception e) {
+
+        }
+
+
+        viewPager = (ViewPager) findViewById(R.id.pager);
+        // One page per title, so TitlesA.length gives two pages.
+        pagerAdapter = new TabPagerAdapter(n(), TitlesA, TitlesA.length, false, "dwgallary");
+        viewPager.setAdapter(pagerAdapter);
+
+        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+
+        try {
+            // The "position" extra picks the opening tab and defaults to 0, the first tab.
+            viewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
+        } catch (Exception e) {
+
+        }
+
+        tabLayout.setupWithViewPager(viewPager);
+        pre = PreferenceManager.getDefaultSharedPreferences(this);
+        isRated = pre.getBoolean("isRated", false);
+        editor = pre.edit();
+
+
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onPause() {
+        // Never reset, so once the activity has paused, every later onStart refreshes.
+        paused = true;
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+
+
+        super.onResume();
+
+    }
+
+    @Override
+    protected void onStart() {
+        // The first start after onCreate skips the refresh. Only a return from a pause triggers
+        // it.
+        if(paused)
+            refreshDownloads();
+        super.onStart();
+    }
+
+    public void refreshDownloads(){
+        adManager.a().a(new DownloadsCompleteListener(this));
+    }
+
+}

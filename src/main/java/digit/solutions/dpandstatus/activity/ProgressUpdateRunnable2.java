@@ -1,0 +1,45 @@
+package digit.solutions.dpandstatus.activity;
+
+import android.net.ParseException;
+
+class ProgressUpdateRunnable2 implements Runnable {
+    final ViewVideoActivity activity;
+    ProgressUpdateRunnable2(ViewVideoActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void run() {
+        int position;
+        // While playing, the current position is copied to the seek bar and the start label.
+        if (activity.videoView.isPlaying()) {
+            position = activity.videoView.getCurrentPosition();
+            activity.seekBar.setProgress(position);
+            try {
+                activity.startTime.setText("" + ViewVideoActivity.formatDuration(position));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            // keep polling until playback reaches the end
+            if (position != activity.seekPosition) {
+                // controlsHider is posted again after 500 ms while the position differs from the
+                // duration.
+                activity.handler.postDelayed(activity.controlsHider, 500L);
+                return;
+            } else {
+                // At the end of the video the bar and label go back to the start.
+                activity.seekBar.setProgress(0);
+                activity.startTime.setText("00:00");
+            }
+        } else {
+            // When not playing, both show the full duration.
+            activity.seekBar.setProgress(activity.seekPosition);
+            try {
+                activity.startTime.setText("" + ViewVideoActivity.formatDuration(activity.seekPosition));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
+        // Reached on every path that did not post again; it removes any pending controlsHider run.
+        activity.handler.removeCallbacks(activity.controlsHider);
+    }
+}

@@ -1,0 +1,63 @@
+package digit.solutions.dpandstatus.activity;
+
+import android.util.Log;
+
+import digit.solutions.dpandstatus.utility.AppController;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Rebuilds the shared item list from the "posts" array of the response.
+ */
+class StatusListListener implements c.a.a.r.b_2<String> {
+  final dplistActivity activity;
+
+  StatusListListener(dplistActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void a(String response) {
+    Log.d(dplistActivity.logTag, response.toString());
+
+    // Cleared before parsing, so a malformed response leaves the list empty and the adapter is not
+    // told.
+    dplistActivity.categoryItems.clear();
+
+
+
+
+    try {
+
+      JSONObject json = new JSONObject(response.toString());
+      JSONArray feedArray = json.getJSONArray("posts");
+      JSONObject feedObj;
+
+
+
+      for (int i = 0; i < feedArray.length(); i++) {
+        feedObj = (JSONObject) feedArray.get(i);
+
+
+        // Each entry has the form statusid]<decodeSecondValue()><statusdesc>]totaldw. Other
+        // classes split entries on "]".
+        dplistActivity.categoryItems.add(feedObj.getString("statusid").toString()+"]"+ AppController.getInstance().decodeSecondValue()+ feedObj.getString("statusdesc").toString()+"]"+feedObj.getString("totaldw").toString());
+
+      }
+      // sharedList refers to the same list object, not a copy.
+      dplistActivity.sharedList = dplistActivity.categoryItems;
+      activity.listAdapter.c();
+
+
+    } catch (JSONException e) {
+      Log.v("err:", e.getMessage());
+
+    }
+
+    // Stops the indicator after both success and a JSON error.
+    activity.refreshLayout.setRefreshing(false);
+
+  }
+}

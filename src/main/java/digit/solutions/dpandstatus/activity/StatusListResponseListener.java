@@ -1,0 +1,39 @@
+package digit.solutions.dpandstatus.activity;
+
+import android.util.Log;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class StatusListResponseListener implements c.a.a.r.b_2<String> {
+    final statuslistActivity activity;
+    StatusListResponseListener(statuslistActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void a(String response) {
+        Log.d(statuslistActivity.TAG, response.toString());
+        // The shared static list is cleared before parsing. On a JSON error it keeps only the
+        // entries added before the failure.
+        statuslistActivity.statusList.clear();
+        try {
+            JSONObject jsonObject = new JSONObject(response.toString());
+            // A missing "posts" key throws JSONException and skips the adapter update below.
+            JSONArray jsonArray = jsonObject.getJSONArray("posts");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject post = (JSONObject) jsonArray.get(i);
+                // each entry is stored as "<id>]<text>"
+                statuslistActivity.statusList.add(post.getString("statusid").toString() + "]" + post.getString("statusdesc").toString());
+            }
+            // Both statics point at one list, so a shuffle of displayList also reorders what
+            // statusActivity pages through.
+            statuslistActivity.displayList = statuslistActivity.statusList;
+            activity.adapter.notifyDataSetChanged();
+        } catch (JSONException e) {
+            Log.v("err:", e.getMessage());
+        }
+        // This runs after both success and JSON failure, so the spinner always stops.
+        activity.swipeRefresh.setRefreshing(false);
+    }
+}

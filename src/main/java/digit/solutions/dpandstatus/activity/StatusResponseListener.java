@@ -1,0 +1,25 @@
+package digit.solutions.dpandstatus.activity;
+
+import android.util.Log;
+
+class StatusResponseListener implements c.a.a.r.b_2<String> {
+    final dpActivity activity;
+
+    StatusResponseListener(dpActivity activity){
+        this.activity = activity;
+    }
+
+    /**
+     * Both branches only log the response, so a reply of "1" and any other reply are handled the
+     * same.
+     */
+    @Override
+    public void a(String result) {
+        String chknumber = result.toString();
+        if (chknumber.equals("1")) {
+            Log.d(dpActivity.logTag, result.toString());
+        }else{
+            Log.d(dpActivity.logTag, result.toString());
+        }
+    }
+}

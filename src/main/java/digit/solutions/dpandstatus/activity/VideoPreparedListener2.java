@@ -1,0 +1,24 @@
+package digit.solutions.dpandstatus.activity;
+
+import android.media.MediaPlayer;
+import android.net.ParseException;
+
+class VideoPreparedListener2 implements MediaPlayer.OnPreparedListener {
+    final ViewVideoActivity activity;
+    VideoPreparedListener2(ViewVideoActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        // The duration is only valid once the player is prepared. It becomes the seek bar maximum,
+        // so progress is in milliseconds.
+        activity.seekPosition = activity.videoView.getDuration();
+        activity.seekBar.setMax(activity.seekPosition);
+        activity.startTime.setText("00:00");
+        try {
+            activity.endTime.setText("" + ViewVideoActivity.formatDuration(activity.seekPosition));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package digit.solutions.dpandstatus.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.ToggleButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.l;
+
+import digit.solutions.dpandstatus.R;
+import digit.solutions.dpandstatus.common.LabeledFlag;
+import digit.solutions.dpandstatus.utility.AppController;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Square thumbnail grid with per-item checked flags; selectedCount and totalCount are kept by hand
+ * and read by ToggleListener.
+ */
+public class ImageListAdapter extends RecyclerView.a_2<ImageListAdapter.ImageViewHolder> {
+    Context context;
+    int selectedCount;
+    int totalCount;
+    List<LabeledFlag> items;
+    PositionSelectedListener listener;
+    FrameLayout.LayoutParams thumbParams;
+    /**
+     * Read when the adapter is constructed, from values MainActivity stores.
+     */
+    int screenWidth = AppController.launchCount;
+    int screenHeight = AppController.retryCount;
+    int checkboxVisibility = View.GONE;
+    boolean allSelected;
+    boolean useLocalFiles;
+    int[] placeholderColors = {-11266746, -7907259, -7921354, -7925197,
+            -13495754, -9140842, -8895214, -13474408, -12496285,
+            -15259591, -11443580, -15580538};
+    Random random;
+
+    public ImageListAdapter(Context context, List<LabeledFlag> data, boolean useLocalFiles) {
+        items = data;
+        this.context = context;
+        screenWidth = (screenWidth < 1) ? 720 : screenWidth;
+        screenHeight = (screenHeight < 1) ? 1280 : screenHeight;
+        // Three columns less 5 px each: a 720 px width gives 235 px squares; the same params
+        // object sizes the thumbnail, the toggle and the row.
+        thumbParams = new FrameLayout.LayoutParams(screenWidth/3 - 5, screenWidth/3 - 5);
+        thumbParams.gravity = Gravity.CENTER;
+        this.useLocalFiles = useLocalFiles;
+        random = new Random();
+    }
+
+    // creates a view holder
+    @Override
+    public ImageViewHolder b(ViewGroup parent, int viewType) {
+        View viewGroup = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.raw_item_images, parent, false);
+        return new ImageViewHolder(viewGroup);
+    }
+
+    // binds an item to a view holder
+    @Override
+    public void b(final ImageViewHolder holder, final int position) {
+        LabeledFlag file = items.get(position);
+        l requestBuilder;
+        // Local mode treats label as a file path; otherwise the label string itself is loaded,
+        // with a random placeholder color and a progress bar.
+        if (useLocalFiles) {
+            requestBuilder = b_2.b(context).a(new File(file.label)).a(thumbParams.width, thumbParams.width);
+        } else {
+            // Shown again on every remote bind because holders are recycled after the bar was
+            // hidden.
+            holder.progressBar.setVisibility(View.VISIBLE);
+            requestBuilder = b_2.b(context).a(file.label)
+                    .a(thumbParams.width, thumbParams.width)
+                    .a(new ColorDrawable(placeholderColors[random.nextInt(placeholderColors.length-1)]));
+            requestBuilder.b(new HideProgressListener(this, holder));
+        }
+        requestBuilder.a(holder.thumbnail);
+        // ToggleListener reads this tag as the item position.
+        holder.checkBox.setTag(position);
+        holder.checkBox.setVisibility(checkboxVisibility);
+        holder.checkBox.setChecked(items.get(position).checked);
+        holder.thumbnail.setOnClickListener(new ImageClickListener(this, position));
+    }
+
+    public void setSelectionListener(PositionSelectedListener selectionListener) {
+        this.listener = selectionListener;
+    }
+
+    // item count
+    @Override
+    public int a() {
+        // totalCount is refreshed only here.
+        totalCount = items.size();
+        return totalCount;
+    }
+
+    public interface PositionSelectedListener {
+        void onPositionSelected(int position);
+    }
+
+    public class ImageViewHolder extends RecyclerView.x {
+        public ImageView thumbnail;
+        ToggleButton checkBox;
+        ProgressBar progressBar;
+
+        public ImageViewHolder(View viewGroup) {
+            super(viewGroup);
+            thumbnail = (ImageView) viewGroup.findViewById(R.id.ivAlbumThumb);
+            thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            thumbnail.setLayoutParams(thumbParams);
+            checkBox = (ToggleButton) viewGroup.findViewById(R.id.checkBox1);
+            progressBar =(ProgressBar) viewGroup.findViewById(R.id.pbLoading);
+            checkBox.setLayoutParams(thumbParams);
+            checkBox.setOnClickListener(new ToggleListener(ImageListAdapter.this, this));
+            viewGroup.setLayoutParams(thumbParams);
+        }
+    }
+
+    /**
+     * The second argument is stored as checkbox visibility, so it takes View.VISIBLE or View.GONE;
+     * -1 checks no item, and selectedCount is not changed.
+     */
+    public void selectAt(int index, int size) {
+        checkboxVisibility = size;
+        if (index != -1) items.get(index).checked = true;
+        c();
+    }
+
+    public ArrayList<String> getSelectedPaths() {
+        ArrayList<String> mBitmaps = new ArrayList<String>();
+        for (LabeledFlag level : items) {
+            if (level.checked) mBitmaps.add(level.label);
+        }
+        return mBitmaps;
+    }
+
+    /**
+     * Removes from the list passed to the constructor; selectedCount is not adjusted for a removed
+     * checked item.
+     */
+    public void removeAt(int index) {
+        items.remove(index);
+        c(index);
+        a(index, items.size());
+    }
+
+    public ArrayList<LabeledFlag> getSelectedItems() {
+        ArrayList<LabeledFlag> mBitmaps = new ArrayList<LabeledFlag>();
+        for (LabeledFlag level : items) {
+            if (level.checked) mBitmaps.add(level);
+        }
+        return mBitmaps;
+    }
+
+    public void removeItems(ArrayList<LabeledFlag> mBitmaps) {
+        // Removal uses LabeledFlag equality; the counters are left unchanged.
+        items.removeAll(mBitmaps);
+        c();
+    }
+
+    public void clearSelection() {
+        for (LabeledFlag level : items) {
+            level.checked = false;
+        }
+        allSelected = false;
+        checkboxVisibility = View.GONE;
+        selectedCount = 0;
+        c();
+    }
+
+    public void toggleSelectAll() {
+        // selectedCount takes totalCount from the last item-count call.
+        boolean checked = allSelected = !allSelected;
+        for (LabeledFlag level : items) {
+            level.checked = checked;
+        }
+        selectedCount = (checked) ? totalCount : 0;
+        c();
+    }
+}

@@ -1,0 +1,68 @@
+package digit.solutions.dpandstatus.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import c.e.c.p;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class FavoriteStore {
+    /**
+     * Returns null when nothing has been saved yet, never an empty list.
+     */
+    public ArrayList<String> getFavorites(Context context) {
+
+        SharedPreferences sharedPreferences = context.getSharedPreferences(
+                "DigitDP_App", Context.MODE_PRIVATE);
+
+        if (sharedPreferences.contains("DigitDP_Favorite")) {
+            String json = sharedPreferences.getString("DigitDP_Favorite", null);
+            String[] items = new p().a(json, String[].class);
+            List<String> favorites = Arrays.asList(items);
+            // Copied because Arrays.asList is fixed-size, so callers can add and remove.
+            return new ArrayList<>(favorites);
+
+        } else
+            return null;
+    }
+
+    /**
+     * Duplicates are not checked, so adding the same header twice stores it twice.
+     */
+    public void addFavorite(Context context, String trimmedHeaderRecievedFromNullable) {
+
+        List<String> favorites = getFavorites(context);
+        if (favorites == null)
+            favorites = new ArrayList<>();
+        favorites.add(trimmedHeaderRecievedFromNullable);
+
+        saveFavorites(context, favorites);
+    }
+
+    public void saveFavorites(Context context, List<String> favorites) {
+
+        SharedPreferences sharedPreferences = context.getSharedPreferences(
+                "DigitDP_App", Context.MODE_PRIVATE);
+
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+
+        p gson = new p();
+        String json = gson.a(favorites);
+        editor.putString("DigitDP_Favorite", json);
+        // commit writes synchronously, so a following getFavorites sees the new list.
+        editor.commit();
+    }
+
+    public void removeFavorite(Context context, String tr) {
+
+        ArrayList<String> favorites = getFavorites(context);
+        if (favorites != null) {
+            // Removes only the first matching entry. Nothing is written when no list was stored.
+            favorites.remove(tr);
+            saveFavorites(context, favorites);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package digit.solutions.dpandstatus.fragment;
+
+import android.util.Log;
+
+import digit.solutions.dpandstatus.utility.AppController;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the latest reply into LatestFragment's static list.
+ */
+class LatestResponseListener implements c.a.a.r.b_2<String> {
+    private final LatestFragment fragment;
+
+    LatestResponseListener(LatestFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(String response) {
+        Log.d(LatestFragment.TAG, response.toString());
+        // Cleared first, so a malformed reply keeps only the entries parsed before the error.
+        LatestFragment.cachedStatuses.clear();
+        try {
+            JSONObject resp = new JSONObject(response.toString());
+            JSONArray arr = resp.getJSONArray("posts");
+            for (int i = 0; i < arr.length(); i++) {
+                JSONObject obj = (JSONObject) arr.get(i);
+                // Example: statusid "3", statusdesc "b.png", totaldw "0" gives "3]" +
+                // decodeSecondValue() + "b.png]0".
+                LatestFragment.cachedStatuses.add(obj.getString("statusid").toString() + "]" + AppController.getInstance().decodeSecondValue() + obj.getString("statusdesc").toString() + "]" + obj.getString("totaldw").toString());
+            }
+            LatestFragment.displayedStatuses = LatestFragment.cachedStatuses;
+            fragment.adapter.c();
+        } catch (JSONException e) {
+            Log.v("err:", e.getMessage());
+        }
+        // Always runs, so the spinner stops even when parsing fails.
+        fragment.swipeRefresh.setRefreshing(false);
+    }
+
+}

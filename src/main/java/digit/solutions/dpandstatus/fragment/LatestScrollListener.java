@@ -1,0 +1,54 @@
+package digit.solutions.dpandstatus.fragment;
+
+import android.util.Log;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Ties swipe refresh and the fab to the value of layoutManager.F().
+ */
+class LatestScrollListener extends RecyclerView.OnScrollListener {
+    private final LatestFragment fragment;
+
+    LatestScrollListener(LatestFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        try {
+            final int firstVisibleItem
+                    = fragment.layoutManager.F();
+            // Refresh is allowed only at 0 or below. Positive values disable it.
+            if (firstVisibleItem > 0) {
+                fragment.swipeRefresh.setEnabled(false);
+            } else {
+                fragment.swipeRefresh.setEnabled(true);
+                // scroll state 1: the user is dragging
+                if ((this.fragment.recyclerView.getScrollState() == 1) && fragment.swipeRefresh.b()) {
+                    this.fragment.recyclerView.x();
+                }
+            }
+        } catch (Exception ex) {
+            // Exceptions are logged and dropped, so none leaves this callback.
+            Log.e("scrollerror", "Scroll Error : " + ex.getLocalizedMessage());
+        }
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        final int firstVisibleItem = fragment.layoutManager.F();
+        final int visibility;
+        // 0 hides the fab. Anything else, including a negative value, shows it.
+        if (firstVisibleItem != 0) {
+            visibility = View.VISIBLE;
+        } else {
+            visibility = View.GONE;
+        }
+        fragment.fab.setVisibility(visibility);
+
+
+    }
+
+}

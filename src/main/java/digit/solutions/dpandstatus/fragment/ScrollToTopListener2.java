@@ -1,0 +1,20 @@
+package digit.solutions.dpandstatus.fragment;
+
+import android.view.View;
+
+/**
+ * Bound to the fab, which is visible only while layoutManager.F() is non-zero.
+ */
+class ScrollToTopListener2 implements View.OnClickListener {
+    @Override
+    public void onClick(View v) {
+        fragment.recyclerView.i(0);
+    }
+
+    private final ShuffledGridFragment fragment;
+
+    ScrollToTopListener2(ShuffledGridFragment fragment) {
+        this.fragment = fragment;
+    }
+
+}

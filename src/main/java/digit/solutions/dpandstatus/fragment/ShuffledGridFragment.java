@@ -1,0 +1,155 @@
+package digit.solutions.dpandstatus.fragment;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.l.a.g;
+
+import c.a.a.a.k;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+
+import digit.solutions.dpandstatus.R;
+import digit.solutions.dpandstatus.adapter.TrendingAdapter;
+import digit.solutions.dpandstatus.common.GridSpacingDecoration;
+import digit.solutions.dpandstatus.utility.AppController;
+import digit.solutions.dpandstatus.utility.Utils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Grid of statuses for category 20. The lists and the snackbar are static, so every instance
+ * shares them.
+ */
+public class ShuffledGridFragment extends g
+        implements SwipeRefreshLayout.OnRefreshListener {
+
+    public static final String TAG = AppController.class.getSimpleName();
+    /**
+     * Normally the same object as displayedStatuses, since onCreateView sets both.
+     */
+    public static ArrayList<String> cachedStatuses = new ArrayList<>();
+    public static ArrayList<String> displayedStatuses = new ArrayList<>();
+    View rootView;
+    RecyclerView recyclerView;
+    SwipeRefreshLayout swipeRefresh;
+    FloatingActionButton fab;
+    /**
+     * LatestFragment uses the same tag string.
+     */
+    String requestTag = "dplist_req";
+    String url;
+    /**
+     * Counts consecutive failed requests. The error listener acts at 3.
+     */
+    int retryCount;
+    TrendingAdapter adapter;
+    LinearLayoutManager layoutManager;
+    public static Snackbar snackbar = null;
+    private AdView adView;
+
+    /**
+     * Shows the spinner, then either queues the request or, when offline, shows a retry snackbar
+     * anchored on view and hides the spinner.
+     */
+    void loadStatuses(final View view) {
+        swipeRefresh.setRefreshing(true);
+        if (isNetworkAvailable()) {
+            // The category id is fixed at 20.
+            url = AppController.getInstance().decodeFirstValue() + "statuslist.php?catid=" + "20";
+            k out = new k(
+                    0, url, new TrendingResponseListener2(this), new TrendingErrorListener2(this, view));
+            AppController.getInstance().addToRequestQueue(out, requestTag);
+        } else {
+            Snackbar snackbar = Snackbar.make(view, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
+            snackbar.setAction("RETRY", new TrendingNetworkRetryListener(this, view));
+            ShuffledGridFragment.snackbar = snackbar;
+            ShuffledGridFragment.snackbar.e(v().getColor(R.color.colorAccent));
+            Utils.setMargins2(snackbar.g(), 20, 0, 20, 20);
+            ShuffledGridFragment.snackbar.l();
+            swipeRefresh.setRefreshing(false);
+        }
+    }
+
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) h()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        // getActiveNetworkInfo returns null when there is no default network. Only connection
+        // state is checked, not whether the server is reachable.
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    public ShuffledGridFragment() {
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {// Inflate the layout for this fragment
+        // Only the first call builds the view. Later calls return it unchanged, so the listeners
+        // and the first load run once per instance.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.dplist_layout, container, false);
+            retryCount = 0;
+            adView = rootView.findViewById(R.id.adBanner);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            builder.addTestDevice("A8D4659CE656052B211F3A660124C062");
+            AdRequest adRequest = builder.build();
+            adView.loadAd(adRequest);
+            // Three columns. The field is typed LinearLayoutManager, which GridLayoutManager
+            // extends.
+            layoutManager = new GridLayoutManager(b(), 3);
+            layoutManager.k(1);
+            Toast.makeText(h(),
+                    h().getResources().getString(R.string.refresh_more),
+                    Toast.LENGTH_SHORT).show();
+
+            swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+            recyclerView = (RecyclerView) rootView.findViewById(R.id.gridView);
+            fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+
+            // A new list on each creation replaces the one shared by earlier instances.
+            // displayedStatuses points at the same object, so a shuffle reorders it.
+            cachedStatuses = new ArrayList<>();
+            ShuffledGridFragment.displayedStatuses = cachedStatuses;
+
+            adapter = new TrendingAdapter(h(), (cachedStatuses), "GIFLIST", "Gif Image");
+            recyclerView.setAdapter(adapter);
+            recyclerView.setLayoutManager(layoutManager);
+            swipeRefresh.setOnRefreshListener(this);
+            // Posted so the first load runs after this method returns.
+            swipeRefresh.post(new TrendingLoadRunnable(this));
+            fab.setOnClickListener(new ScrollToTopListener2(this));
+
+
+            recyclerView.a(new TrendingScrollListener2(this));
+            recyclerView.a(new GridSpacingDecoration());
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Pull-to-refresh does not fetch. It only reorders the loaded entries and stops the
+        // spinner at once. An empty list stays empty.
+        Collections.shuffle(displayedStatuses);
+        adapter.c();
+        swipeRefresh.setRefreshing(false);
+    }
+}

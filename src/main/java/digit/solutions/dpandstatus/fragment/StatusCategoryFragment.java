@@ -1,0 +1,67 @@
+package digit.solutions.dpandstatus.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import b.l.a.g;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import digit.solutions.dpandstatus.R;
+import digit.solutions.dpandstatus.adapter.CategoryListAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Category list screen. The entries and the adapter are built once per instance, and later calls
+ * return the same view.
+ */
+public class StatusCategoryFragment extends g {
+    final ArrayList<String> statusNames = new ArrayList<>();
+
+    View rootView;
+    ListView listView;
+    private AdView adView;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        if (rootView == null) {
+            // Only the first call inflates. The list is filled inside this branch, so re-creating
+            // the view never adds the entries twice.
+            rootView = inflater.inflate(R.layout.fragment_status, container, false);
+
+            adView = rootView.findViewById(R.id.adBanner);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            builder.addTestDevice("A8D4659CE656052B211F3A660124C062");
+            AdRequest adRequest = builder.build();
+            adView.loadAd(adRequest);
+
+            // Each entry joins a number and a label with ']', numbered 1 to 12 here.
+            statusNames.add("1]Love");
+            statusNames.add("2]Romantic");
+            statusNames.add("3]Funny");
+            statusNames.add("4]Sad");
+            statusNames.add("5]Attitude");
+            statusNames.add("6]Friends");
+            statusNames.add("7]Cute");
+            statusNames.add("8]Life");
+            statusNames.add("9]Birthday");
+            statusNames.add("10]Inspirational");
+            statusNames.add("11]Good Morning");
+            statusNames.add("12]Good Night");
+
+            listView = rootView.findViewById(R.id.statuslist);
+            CategoryListAdapter adapter = new CategoryListAdapter(
+                    h(), R.layout.custom_list, statusNames);
+            listView.setAdapter(adapter);
+            listView.setOnItemClickListener(new StatusCategoryClickListener(this));
+        }
+        return rootView;
+    }
+}

@@ -1,0 +1,44 @@
+package digit.solutions.dpandstatus.fragment;
+
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import digit.solutions.dpandstatus.R;
+import digit.solutions.dpandstatus.utility.Utils;
+
+class TrendingErrorListener implements c.a.a.r.a_2 {
+    final TrendingFragment fragment;
+
+    final View view;
+
+    TrendingErrorListener(TrendingFragment trendingFragment, View view) {
+        this.fragment = trendingFragment;
+        this.view = view;
+    }
+
+    @Override
+    public void a(c.a.a.w error) {
+        c.a.a.x.a(TrendingFragment.TAG, "Error: " + error.getMessage());
+        // The first two consecutive errors retry at once; the third resets errorCount to 0 and
+        // shows the snackbar.
+        ++fragment.errorCount;
+        if (fragment.errorCount >= 3) {
+            fragment.errorCount = 0;
+            fragment.swipeRefresh.setRefreshing(false);
+
+            // Error Snackbar
+            Snackbar snak = Snackbar.a(view, "Something went wrong please try again later", Snackbar.LENGTH_INDEFINITE);
+            snak.a("RETRY", new RetryClickListener(TrendingErrorListener.this));
+            // Kept in the static field shared with TrendingFragment.
+            TrendingFragment.snackbar = snak;
+            TrendingFragment.snackbar.e(fragment.v().getColor(R.color.colorAccent));
+
+            Utils.setMargins2(TrendingFragment.snackbar.g(), 20, 0, 20, 20);
+            TrendingFragment.snackbar.l();
+
+        } else {
+            fragment.loadTrending(view);
+        }
+    }
+}

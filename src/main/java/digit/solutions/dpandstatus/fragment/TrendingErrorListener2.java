@@ -1,0 +1,45 @@
+package digit.solutions.dpandstatus.fragment;
+
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import digit.solutions.dpandstatus.R;
+import digit.solutions.dpandstatus.utility.Utils;
+
+/**
+ * Retries at once on failure. The third failure in a row stops and offers a manual retry.
+ */
+class TrendingErrorListener2 implements c.a.a.r.a_2 {
+    @Override
+    public void a(c.a.a.w error) {
+        c.a.a.x.a(ShuffledGridFragment.TAG, "Error: " + error.getMessage());
+        // Cleared only below and on first view creation, not on success, so failures from separate
+        // loads add up.
+        fragment.retryCount++;
+        // Example: failures 1 and 2 reissue the request. Failure 3 resets the count to 0 and shows
+        // the snackbar.
+        if (fragment.retryCount >= 3) {
+            fragment.retryCount = 0;
+            fragment.swipeRefresh.setRefreshing(false);
+            Snackbar snackbar = Snackbar.make(view, "Something went wrong please try again later",
+                    Snackbar.LENGTH_INDEFINITE);
+            snackbar.setAction("RETRY", new TrendingRetryListener(TrendingErrorListener2.this));
+            ShuffledGridFragment.snackbar = snackbar;
+            ShuffledGridFragment.snackbar.e(fragment.v().getColor(R.color.colorAccent));
+            Utils.setMargins2(snackbar.g(), 20, 0, 20, 20);
+            ShuffledGridFragment.snackbar.l();
+        } else {
+            fragment.loadStatuses(view);
+        }
+    }
+
+    final ShuffledGridFragment fragment;
+    final View view;
+
+    TrendingErrorListener2(ShuffledGridFragment fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+}

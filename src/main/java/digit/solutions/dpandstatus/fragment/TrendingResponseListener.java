@@ -1,0 +1,47 @@
+package digit.solutions.dpandstatus.fragment;
+
+import android.util.Log;
+
+import digit.solutions.dpandstatus.utility.AppController;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class TrendingResponseListener implements c.a.a.r.b_2<String> {
+    final TrendingFragment fragment;
+
+    TrendingResponseListener(TrendingFragment trendingFragment) {
+        this.fragment = trendingFragment;
+    }
+
+    @Override
+    public void a(String response) {
+        Log.d(TrendingFragment.TAG, response.toString());
+        // Cleared before parsing, so a JSON error leaves the list empty or partly filled.
+        TrendingFragment.cachedItems.clear();
+
+        try {
+            // Parsing json object response
+            // response will be a json object
+
+            JSONObject jsonObject = new JSONObject(response.toString());
+            JSONArray dataPosts = jsonObject.getJSONArray("posts");
+            for (int ii = 0; ii < dataPosts.length(); ii++) {
+                JSONObject studentObject = (JSONObject) dataPosts.get(ii);
+                // Fields are joined with "]": statusid, "]", decodeSecondValue(), statusdesc, "]",
+                // totaldw; "12", "a", "40" give "12]" + prefix + "a]40".
+                TrendingFragment.cachedItems.add(studentObject.getString("statusid").toString() + "]" + AppController.getInstance().decodeSecondValue() + studentObject.getString("statusdesc").toString() + "]" + studentObject.getString("totaldw").toString());
+            }
+
+            // An alias, not a copy: a shuffle in onRefresh reorders cachedItems too.
+            TrendingFragment.shuffledItems = TrendingFragment.cachedItems;
+            this.fragment.adapter.notifyDataChanged();
+
+        } catch (JSONException parseError) {
+            Log.v("err:",parseError.getMessage());
+        }
+        // The spinner stops after both success and a parse error.
+        this.fragment.swipeRefresh.setRefreshing(false);
+    }
+}

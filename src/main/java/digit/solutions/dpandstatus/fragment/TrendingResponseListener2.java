@@ -1,0 +1,45 @@
+package digit.solutions.dpandstatus.fragment;
+
+import android.util.Log;
+
+import digit.solutions.dpandstatus.utility.AppController;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the trending reply into the shared static list.
+ */
+class TrendingResponseListener2 implements c.a.a.r.b_2<String> {
+    @Override
+    public void a(String response) {
+        Log.d(ShuffledGridFragment.TAG, response.toString());
+        // Cleared before parsing, so a malformed reply leaves only the entries parsed before the
+        // error.
+        ShuffledGridFragment.cachedStatuses.clear();
+        try {
+            JSONObject resp = new JSONObject(response.toString());
+            JSONArray arr = resp.getJSONArray("posts");
+            for (int i = 0; i < arr.length(); i++) {
+                JSONObject obj = (JSONObject) arr.get(i);
+                // Example: statusid "7", statusdesc "a.jpg", totaldw "15" gives "7]" +
+                // decodeSecondValue() + "a.jpg]15".
+                ShuffledGridFragment.cachedStatuses.add(obj.getString("statusid").toString() + "]" + AppController.getInstance().decodeSecondValue() + obj.getString("statusdesc").toString() + "]" + obj.getString("totaldw").toString());
+            }
+            ShuffledGridFragment.displayedStatuses = ShuffledGridFragment.cachedStatuses;
+            fragment.adapter.c();
+        } catch (JSONException e) {
+            Log.v("err:", e.getMessage());
+        }
+        // Runs whether or not parsing failed, so the spinner always stops.
+        fragment.swipeRefresh.setRefreshing(false);
+    }
+
+    private final ShuffledGridFragment fragment;
+
+    TrendingResponseListener2(ShuffledGridFragment fragment) {
+        this.fragment = fragment;
+    }
+
+}

@@ -1,0 +1,20 @@
+package digit.solutions.dpandstatus.fragment;
+
+import android.view.View;
+
+/**
+ * Snackbar action after the third failure. The count was reset, so up to three attempts follow.
+ */
+class TrendingRetryListener implements View.OnClickListener {
+    @Override
+    public void onClick(View v) {
+        owner.fragment.loadStatuses(owner.view);
+    }
+
+    final TrendingErrorListener2 owner;
+
+    TrendingRetryListener(TrendingErrorListener2 owner) {
+        this.owner = owner;
+    }
+
+}

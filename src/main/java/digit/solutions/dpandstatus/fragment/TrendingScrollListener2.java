@@ -1,0 +1,46 @@
+package digit.solutions.dpandstatus.fragment;
+
+import android.util.Log;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Ties swipe refresh and the fab to the value of layoutManager.F().
+ */
+class TrendingScrollListener2 extends RecyclerView.OnScrollListener {
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        try {
+            final int firstVisibleItem = fragment.layoutManager.F();
+            // Refresh is allowed only at 0 or below. Any positive value disables it.
+            if (firstVisibleItem > 0) {
+                fragment.swipeRefresh.setEnabled(false);
+            } else {
+                fragment.swipeRefresh.setEnabled(true);
+                // scroll state 1: the user is dragging
+                if ((fragment.recyclerView.getScrollState() == 1) && fragment.swipeRefresh.b()) {
+                    fragment.recyclerView.x();
+                }
+            }
+        } catch (Exception ex) {
+            // Exceptions are logged and dropped, so none leaves this callback.
+            Log.e("scrollerror", "Scroll Error : " + ex.getLocalizedMessage());
+        }
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        final int firstVisibleItem = fragment.layoutManager.F();
+        // 0 hides the fab. Any other value, including a negative one, shows it.
+        int visibility = firstVisibleItem != 0 ? View.VISIBLE : View.GONE;
+        fragment.fab.setVisibility(visibility);
+    }
+
+    private final ShuffledGridFragment fragment;
+
+    TrendingScrollListener2(ShuffledGridFragment fragment) {
+        this.fragment = fragment;
+    }
+
+}
