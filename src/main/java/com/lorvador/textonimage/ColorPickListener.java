@@ -2,7 +2,9 @@ package com.lorvador.textonimage;
 
 import android.content.DialogInterface;
 
-class ColorPickListener implements c.d.a.a.a_2 {
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+
+class ColorPickListener implements ColorPickerClickListener {
     final TextOnImage textOnImage;
     ColorPickListener(TextOnImage activity) {
         textOnImage = activity;
@@ -12,7 +14,7 @@ class ColorPickListener implements c.d.a.a.a_2 {
      * Applies the picked color to the activity's text view; allColors is ignored.
      */
     @Override
-    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
         textOnImage.textView.setTextColor(selectedColor);
     }
 }

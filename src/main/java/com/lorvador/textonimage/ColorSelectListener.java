@@ -1,6 +1,8 @@
 package com.lorvador.textonimage;
 
-class ColorSelectListener implements c.d.a.g {
+import com.flask.colorpicker.OnColorSelectedListener;
+
+class ColorSelectListener implements OnColorSelectedListener {
     final TextOnImage textOnImage;
     ColorSelectListener(TextOnImage activity) {
         textOnImage = activity;
@@ -10,7 +12,7 @@ class ColorSelectListener implements c.d.a.g {
      * Every selection immediately recolors the activity's text view.
      */
     @Override
-    public void a(int selectedColor) {
+    public void onColorSelected(int selectedColor) {
         textOnImage.textView.setTextColor(selectedColor);
     }
 }

@@ -10,13 +10,13 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.l.a.g;
-import b.l.a.n;
-import b.l.a.y;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -33,7 +33,7 @@ import digit.solutions.dpandstatus.utility.AppController;
 
 import java.io.File;
 
-public class MainActivity extends m {
+public class MainActivity extends AppCompatActivity {
 
     private ViewPager viewPager;
     private Toolbar toolbar;
@@ -45,7 +45,7 @@ public class MainActivity extends m {
     int backPressCount = 0;
 
     /**
-     * Order must match the cases in TabPagerAdapter.c(); the array length is also the page count.
+     * Order must match the cases in TabPagerAdapter.getItem(); the array length is also the page count.
      */
     String[] tabTitles = new String[] {"Latest DP", "Categories", "Trending DP", "Gif","Hindi Status","English Status"};
 
@@ -107,14 +107,14 @@ public class MainActivity extends m {
         AppController.requestCode = 0;
         AppController.sessionCount = 0;
 
-        File baseDirectory = new File(Environment.DIRECTORY_PICTURES, "/dpandstatus");
+        File baseDirectory = new File(Environment.getExternalStorageDirectory(), baseFolder);
         if (!baseDirectory.exists()) baseDirectory.mkdirs();
 
-        File videoDirectory = new File(Environment.DIRECTORY_PICTURES, "/dpandstatus/video");
+        File videoDirectory = new File(Environment.getExternalStorageDirectory(), videoFolder);
         if (!videoDirectory.exists()) videoDirectory.mkdirs();
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -127,7 +127,7 @@ public class MainActivity extends m {
         // Locate the ViewPager in activity_main.xml
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         // Set the ViewPagerAdapter into ViewPager
-        pagerAdapter = new TabPagerAdapter(n());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         // The adapter is set before tabLayout.setupWithViewPager, which builds its tabs from the
         // adapter's page titles.
         viewPager.setAdapter(pagerAdapter);
@@ -201,27 +201,27 @@ public class MainActivity extends m {
     /**
      * Pages come from tabTitles; positions 0 to 5 map to fragments in title order.
      */
-    public class TabPagerAdapter extends y {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public TabPagerAdapter(n fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         // number of pages
         @Override
-        public int a() {
+        public int getCount() {
             return tabTitles.length;
         }
 
         // title of a page
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
 
         // fragment shown on a page
         @Override
-        public g c(int position) {
+        public Fragment getItem(int position) {
             switch (position){
                 case 0 : return new LatestFragment();
                 case 1 : return new CategoryFragment();

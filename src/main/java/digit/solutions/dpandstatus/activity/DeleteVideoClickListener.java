@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import digit.solutions.dpandstatus.fragment.SavedVideosFragment;
 import digit.solutions.dpandstatus.utility.AppController;
 
@@ -21,11 +23,11 @@ class DeleteVideoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         // On Lollipop and above with storage permission, videoPath is parsed as a URI for
-        // b.j.a.a_2. Otherwise it is deleted as a plain file path.
+        // DocumentFile. Otherwise it is deleted as a plain file path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
                 AppController.hasStoragePermission(activity.getApplicationContext())) {
-            b.j.a.a_2 docFile = b.j.a.a_2.a(activity.getApplicationContext(), Uri.parse(activity.videoPath));
-            docFile.a();
+            DocumentFile docFile = DocumentFile.fromSingleUri(activity.getApplicationContext(), Uri.parse(activity.videoPath));
+            docFile.delete();
         } else {
             File videoFile = new File(activity.videoPath);
             videoFile.delete();

@@ -18,9 +18,9 @@ class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Downloads the image at the position current when clicked, on the thread pool. The dialog
-        // closes and the ad shows without waiting for the download.
-        activity.new DownloadImageTask(activity.images.get(activity.currentPosition).url).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // Deletes the image at the position current when clicked, on the thread pool. The dialog
+        // closes and the ad shows without waiting for the delete.
+        activity.new DeleteImageTask(activity.images.get(activity.currentPosition).label).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         dialog.dismiss();
 
         AppController.getInstance().showAd();

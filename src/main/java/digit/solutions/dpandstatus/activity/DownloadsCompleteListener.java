@@ -1,6 +1,10 @@
 package digit.solutions.dpandstatus.activity;
 
-class DownloadsCompleteListener implements c.e.b.c.a.f.a_2<c.e.b.c.a.c.a_2> {
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
+
+class DownloadsCompleteListener implements OnCompleteListener<ReviewInfo> {
     final MyDownloadsActivity activity;
 
     DownloadsCompleteListener(MyDownloadsActivity downloadsActivity) {
@@ -9,11 +13,11 @@ class DownloadsCompleteListener implements c.e.b.c.a.f.a_2<c.e.b.c.a.c.a_2> {
 
 
     @Override
-    public void a(c.e.b.c.a.f.e<c.e.b.c.a.c.a_2> reviewTask) {
-        // When d() is false this falls back to the activity's own rate dialog; the true branch
+    public void onComplete(Task<ReviewInfo> reviewTask) {
+        // When isSuccessful() is false this falls back to the activity's own rate dialog; the true branch
         // only reads the result.
-        if (reviewTask.d()) {
-            c.e.b.c.a.c.a_2 reviewInfo = reviewTask.b();
+        if (reviewTask.isSuccessful()) {
+            ReviewInfo reviewInfo = reviewTask.getResult();
 
         } else {
             activity.showRateDialog();

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.lorvador.textonimage.TextOnImage;
 
@@ -46,7 +47,7 @@ public class EditDpActivity extends AppCompatActivity {
      * A bitmap from an earlier edit takes priority, so repeated edits stack. Otherwise the file
      * Uri set in onCreate is used.
      */
-    private void startTextEditor(String inText) {
+    void startTextEditor(String inText) {
 
         Intent intent = new Intent(EditDpActivity.this, TextOnImage.class);
 
@@ -123,8 +124,8 @@ public class EditDpActivity extends AppCompatActivity {
         imageUri = Uri.fromFile(file);
         spinner.setVisibility(View.VISIBLE);
         RequestBuilder<Drawable> rBuilder = Glide.with(EditDpActivity.this).load(localPath)
-                .diskCacheStrategy(com.bumptech.glide.load.b.s.a);
-        rBuilder.b(new EditImageListener(this));
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        rBuilder.listener(new EditImageListener(this));
         rBuilder.into(this.editImage);
         addTextButton.setOnClickListener(new SaveTextListener(this));
         saveButton.setOnClickListener(new SaveImageListener(this));

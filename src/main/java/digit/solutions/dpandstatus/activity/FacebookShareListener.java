@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 class FacebookShareListener implements View.OnClickListener {
 
@@ -20,7 +21,7 @@ class FacebookShareListener implements View.OnClickListener {
 
         // Without storage permission, only the request is made (request code 0). The share has to
         // be tapped again after permission is granted.
-        if (androidx.core.content.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         } else if (dpActivity.isPackageInstalled(activity, "com.facebook.katana")) {

@@ -119,14 +119,14 @@ public class FavoriteActivity extends AppCompatActivity implements SwipeRefreshL
             this.emptyMessage.setVisibility(View.VISIBLE);
 
             // Pushing the empty list clears the grid under the message.
-            this.adapter.updateItems(this.favorites);
+            this.adapter.setItems(this.favorites);
 
         } else if (favorites != null) {
 
             if (isNetworkAvailable()) {
 
                 this.emptyMessage.setVisibility(View.VISIBLE);
-                this.adapter.updateItems(this.favorites);
+                this.adapter.setItems(this.favorites);
                 this.emptyMessage.setVisibility(View.GONE);
 
             } else {
@@ -150,9 +150,14 @@ public class FavoriteActivity extends AppCompatActivity implements SwipeRefreshL
 
         this.favorites = this.favoritesStore.getFavorites(this);
 
-        // the adapter is only created when the device was online in onCreate
-        if (this.adapter != null && favorites != null && this.favorites.size() != 0) {
-            this.adapter.updateItems(this.favorites);
+        // the adapter is only created when the device was online in onCreate; an emptied list
+        // clears the grid and shows the empty message
+        if (this.adapter != null && favorites != null) {
+            this.adapter.setItems(this.favorites);
+            if (this.favorites.size() == 0) {
+                this.emptyMessage.setText(getResources().getString(R.string.no_fav));
+                this.emptyMessage.setVisibility(View.VISIBLE);
+            }
         }
     }
 

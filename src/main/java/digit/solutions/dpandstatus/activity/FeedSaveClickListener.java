@@ -2,6 +2,9 @@ package digit.solutions.dpandstatus.activity;
 
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 class FeedSaveClickListener implements View.OnClickListener {
     final dpActivity activity;
 
@@ -14,8 +17,8 @@ class FeedSaveClickListener implements View.OnClickListener {
      * buttons, and saves nothing until tapped again.
      */
     public void onClick(View v) {
-        if (androidx.core.content.a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            androidx.core.app.b_2.a(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
         } else {
             activity.currentIndex = activity.viewPager.getCurrentItem();
             if (activity.statusList.get(activity.currentIndex) != null) {

@@ -13,9 +13,9 @@ import com.bumptech.glide.request.target.Target;
  * updates the target itself.
  */
 class GlideImageListener implements RequestListener<Drawable> {
-  final digit.solutions.dpandstatus.activity.ImagePagerAdapter adapter;
+  final dpActivity.ImagePagerAdapter adapter;
 
-  GlideImageListener(digit.solutions.dpandstatus.activity.ImagePagerAdapter adapter) {
+  GlideImageListener(dpActivity.ImagePagerAdapter adapter) {
     this.adapter = adapter;
   }
 

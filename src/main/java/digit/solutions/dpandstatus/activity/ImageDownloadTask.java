@@ -10,6 +10,10 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+
 import digit.solutions.dpandstatus.utility.AppController;
 
 import java.io.BufferedInputStream;
@@ -45,10 +49,10 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
         try {
             // Any exception in this first attempt, including one while writing, falls through to
             // the second attempt, which writes the same path again from the start.
-            File f = com.bumptech.glide.b_2
-                    .a(this.activity)
-                    .a(activity.currentItem.split("]")[1])
-                    .b(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            File f = Glide
+                    .with(this.activity)
+                    .downloadOnly().load(activity.currentItem.split("]")[1])
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
 
 
@@ -122,7 +126,7 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
             // "7]x/y/pic.jpg".
             activity.viewUrl = AppController.getInstance().decodeFirstValue() + "dpdwupdate.php?statusid=" + activity.currentItem.split("]")[0];
 
-            c.a.a.a.k theReq2 = new c.a.a.a.k(0,
+            StringRequest theReq2 = new StringRequest(Request.Method.GET,
                     activity.viewUrl, new EmptyResponseListener(this),
                     new LogErrorListener(this));
             AppController.getInstance().addToRequestQueue(theReq2, activity.requestTag);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.PermissionChecker;
 
 /**
@@ -20,7 +21,7 @@ class InstagramShareListener implements android.view.View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    if (androidx.core.content.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         != PermissionChecker.PERMISSION_GRANTED) {
 
 

@@ -26,7 +26,7 @@ class ListErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        VolleyLog.a(dplistActivity.logTag, "Error: " + volleyError.getMessage());
+        VolleyLog.d(dplistActivity.logTag, "Error: " + volleyError.getMessage());
         activity.errorCount++;
 
         // Errors 1 and 2 retry immediately. The third resets the count to 0 and waits for the user
@@ -39,9 +39,9 @@ class ListErrorListener implements Response.ErrorListener {
             Snackbar snackbar2 = Snackbar.make(anchorView, "Something went wrong please try again later", -2);
             snackbar2.setAction("RETRY", new RefreshClickListener(this));
             dplistActivity.snackbar = snackbar2;
-            dplistActivity.snackbar.e(activity.getResources().getColor(R.color.colorAccent));
-            Utils.setMargins2(dplistActivity.snackbar.g(), 20, 0, 20, 20);
-            dplistActivity.snackbar.l();
+            dplistActivity.snackbar.setActionTextColor(activity.getResources().getColor(R.color.colorAccent));
+            Utils.setMargins2(dplistActivity.snackbar.getView(), 20, 0, 20, 20);
+            dplistActivity.snackbar.show();
 
         } else {
             activity.refreshList(anchorView);

@@ -2,6 +2,7 @@ package digit.solutions.dpandstatus.activity;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 
 /**
  * A failed request only passes the tag and message on below. Nothing is retried.
@@ -16,6 +17,6 @@ class LogErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        c.a.a.x.a(dpActivity.logTag, "Error: " + error.getMessage());
+        VolleyLog.d(dpActivity.logTag, "Error: " + error.getMessage());
     }
 }

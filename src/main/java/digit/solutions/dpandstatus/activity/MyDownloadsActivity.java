@@ -11,10 +11,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import digit.solutions.dpandstatus.R;
 import digit.solutions.dpandstatus.adapter.TabPagerAdapter;
@@ -23,7 +26,7 @@ import digit.solutions.dpandstatus.adapter.TabPagerAdapter;
  * Lists saved downloads in two tabs and keeps the screen on from onCreate until onDestroy clears
  * the flag.
  */
-public class MyDownloadsActivity extends androidx.appcompat.app.m {
+public class MyDownloadsActivity extends AppCompatActivity {
 
 
     ViewPager viewPager;
@@ -32,7 +35,7 @@ public class MyDownloadsActivity extends androidx.appcompat.app.m {
     Toolbar toolbar;
     TabLayout tabLayout;
 
-    private c.e.b.c.a.c.b_2 adManager;
+    private ReviewManager adManager;
 
     CharSequence TitlesA[] = {"PICTURES", "VIDEOS"};
     Dialog rateDialog;
@@ -59,7 +62,7 @@ public class MyDownloadsActivity extends androidx.appcompat.app.m {
             View view = getLayoutInflater().inflate(R.layout.rate_dioloug, null);
             rateDialog.setContentView(view);
             view.findViewById(R.id.rlRate).setOnClickListener(new RateClickListener(this));
-            view.findViewById(R.id.rlCancel).setOnClickListener(new CancelRateClickListener(this));
+            view.findViewById(R.id.rlCancel).setOnClickListener(new DismissClickListener(this));
             rateDialog.show();
         }
     }
@@ -82,7 +85,7 @@ public class MyDownloadsActivity extends androidx.appcompat.app.m {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_downloads);
         instance = this;
-        adManager = c.e.b.c.a.c.c_2.a(this);
+        adManager = ReviewManagerFactory.create(this);
         // Status bar colour can only be set from API 21, and needs
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS to show.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -94,11 +97,11 @@ public class MyDownloadsActivity extends androidx.appcompat.app.m {
         toolbar.setBackgroundColor(Color.parseColor("#000000"));
         toolbar.setTitleTextColor(Color.WHITE);
 
-        a(toolbar);
-        s().d(true);
-        s().e(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         try {
-            s().a(R.drawable.story_back);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.story_back);
         } catch (Exception e) {
 
         }
@@ -106,7 +109,7 @@ public class MyDownloadsActivity extends androidx.appcompat.app.m {
 
         viewPager = (ViewPager) findViewById(R.id.pager);
         // One page per title, so TitlesA.length gives two pages.
-        pagerAdapter = new TabPagerAdapter(n(), TitlesA, TitlesA.length, false, "dwgallary");
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), TitlesA, TitlesA.length, false, "dwgallary");
         viewPager.setAdapter(pagerAdapter);
 
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
@@ -168,7 +171,7 @@ public class MyDownloadsActivity extends androidx.appcompat.app.m {
     }
 
     public void refreshDownloads(){
-        adManager.a().a(new DownloadsCompleteListener(this));
+        adManager.requestReviewFlow().addOnCompleteListener(new DownloadsCompleteListener(this));
     }
 
 }

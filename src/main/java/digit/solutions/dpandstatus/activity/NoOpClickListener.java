@@ -6,9 +6,9 @@ import android.view.View;
  * Having a listener makes the view clickable, so it consumes taps and does nothing with them.
  */
 class NoOpClickListener implements View.OnClickListener {
-    final digit.solutions.dpandstatus.activity.StatusPagerAdapter adapter;
+    final statusActivity.StatusPagerAdapter adapter;
 
-    NoOpClickListener(digit.solutions.dpandstatus.activity.StatusPagerAdapter pagerAdapter) {
+    NoOpClickListener(statusActivity.StatusPagerAdapter pagerAdapter) {
         adapter = pagerAdapter;
     }
 

@@ -12,6 +12,6 @@ class RefreshClickListener implements android.view.View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Reloads the list using the error holder's activity and anchor view.
-    dplistActivity.access$1200(holder.activity, holder.anchorView);
+    holder.activity.refreshList(holder.anchorView);
   }
 }

@@ -11,6 +11,6 @@ class RefreshRunnable implements java.lang.Runnable {
   public void run() {
     // Shows the refresh indicator before the list is reloaded into the recycler view.
     activity.refreshLayout.setRefreshing(true);
-    dplistActivity.access$1200(activity, activity.recyclerView);
+    activity.refreshList(activity.recyclerView);
   }
 }

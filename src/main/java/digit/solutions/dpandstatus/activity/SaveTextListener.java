@@ -24,7 +24,7 @@ class SaveTextListener implements android.view.View.OnClickListener {
       String textToDraw = activity.textInput.getText().toString();
       // The text is read before the field is cleared, and only then drawn.
       activity.textInput.setText("");
-      EditDpActivity.access$1200(activity, textToDraw);
+      activity.startTextEditor(textToDraw);
     }
   }
 }

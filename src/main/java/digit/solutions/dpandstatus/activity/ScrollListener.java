@@ -17,15 +17,15 @@ class ScrollListener extends RecyclerView.OnScrollListener {
   public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
     try {
-      // Swipe refresh is enabled only while layoutManager.F() is not positive.
-      if (activity.layoutManager.F() > 0)
+      // Swipe refresh is enabled only while layoutManager.findFirstCompletelyVisibleItemPosition() is not positive.
+      if (activity.layoutManager.findFirstCompletelyVisibleItemPosition() > 0)
         activity.refreshLayout.setEnabled(false);
       else
       {
         activity.refreshLayout.setEnabled(true);
         if (activity.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING
-                && activity.refreshLayout.b())
-          activity.recyclerView.x();
+                && activity.refreshLayout.isRefreshing())
+          activity.recyclerView.stopScroll();
       }
     } catch (Exception e) {
       // Errors are logged so a scroll event cannot crash the activity.
@@ -36,8 +36,8 @@ class ScrollListener extends RecyclerView.OnScrollListener {
 
   @Override
   public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-    // The fab is visible whenever F() is non-zero and gone at zero.
-    int visibility = activity.layoutManager.F() != 0 ? View.VISIBLE
+    // The fab is visible whenever findFirstCompletelyVisibleItemPosition() is non-zero and gone at zero.
+    int visibility = activity.layoutManager.findFirstCompletelyVisibleItemPosition() != 0 ? View.VISIBLE
         : View.GONE;
     activity.fab.setVisibility(visibility);
 

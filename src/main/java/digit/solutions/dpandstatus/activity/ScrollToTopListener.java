@@ -14,6 +14,6 @@ class ScrollToTopListener implements android.view.View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.recyclerView.i(0);
+    activity.recyclerView.smoothScrollToPosition(0);
   }
 }

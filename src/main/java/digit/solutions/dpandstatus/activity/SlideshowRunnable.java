@@ -25,9 +25,9 @@ class SlideshowRunnable implements Runnable {
             task.activity.slideshowButton.setVisibility(View.VISIBLE);
             task.activity.pauseButton.setVisibility(View.GONE);
         } else if (!task.activity.slideshowRunning) {
-            task.activity.viewPager.a(task.activity.currentPosition + 1, true);
+            task.activity.viewPager.setCurrentItem(task.activity.currentPosition + 1, true);
         } else if (task.activity.pageCount > 2) {
-            task.activity.viewPager.a(task.activity.random.nextInt(task.activity.pageCount - 1), true);
+            task.activity.viewPager.setCurrentItem(task.activity.random.nextInt(task.activity.pageCount - 1), true);
         }
     }
 }

@@ -1,6 +1,10 @@
 package digit.solutions.dpandstatus.activity;
 
-class StatusErrorListener implements c.a.a.r.a_2{
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+
+class StatusErrorListener implements Response.ErrorListener{
     final dpActivity activity;
 
     StatusErrorListener(dpActivity activity) {
@@ -8,10 +12,10 @@ class StatusErrorListener implements c.a.a.r.a_2{
     }
 
     /**
-     * Passes the log tag and error message to c.a.a.x.a. The failed request is not retried.
+     * Passes the log tag and error message to VolleyLog.d. The failed request is not retried.
      */
     @Override
-    public void a(c.a.a.w error) {
-        c.a.a.x.a(dpActivity.logTag, "Error: " + error.getMessage());
+    public void onErrorResponse(VolleyError error) {
+        VolleyLog.d(dpActivity.logTag, "Error: " + error.getMessage());
     }
 }

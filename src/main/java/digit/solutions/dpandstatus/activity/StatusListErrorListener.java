@@ -1,13 +1,17 @@
 package digit.solutions.dpandstatus.activity;
 
-class StatusListErrorListener implements c.a.a.r.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+
+class StatusListErrorListener implements Response.ErrorListener {
     final statuslistActivity activity;
     StatusListErrorListener(statuslistActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void a(c.a.a.w error) {
-        c.a.a.x.a(statuslistActivity.TAG, "Error: " + error.getMessage());
+    public void onErrorResponse(VolleyError error) {
+        VolleyLog.d(statuslistActivity.TAG, "Error: " + error.getMessage());
         // Stops the spinner on a request error; the current list is not touched.
         activity.swipeRefresh.setRefreshing(false);
     }

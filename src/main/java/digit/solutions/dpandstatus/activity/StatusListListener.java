@@ -2,6 +2,8 @@ package digit.solutions.dpandstatus.activity;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+
 import digit.solutions.dpandstatus.utility.AppController;
 
 import org.json.JSONArray;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Rebuilds the shared item list from the "posts" array of the response.
  */
-class StatusListListener implements c.a.a.r.b_2<String> {
+class StatusListListener implements Response.Listener<String> {
   final dplistActivity activity;
 
   StatusListListener(dplistActivity activity) {
@@ -19,7 +21,7 @@ class StatusListListener implements c.a.a.r.b_2<String> {
   }
 
   @Override
-  public void a(String response) {
+  public void onResponse(String response) {
     Log.d(dplistActivity.logTag, response.toString());
 
     // Cleared before parsing, so a malformed response leaves the list empty and the adapter is not
@@ -48,7 +50,7 @@ class StatusListListener implements c.a.a.r.b_2<String> {
       }
       // sharedList refers to the same list object, not a copy.
       dplistActivity.sharedList = dplistActivity.categoryItems;
-      activity.listAdapter.c();
+      activity.listAdapter.notifyDataSetChanged();
 
 
     } catch (JSONException e) {

@@ -2,17 +2,19 @@ package digit.solutions.dpandstatus.activity;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class StatusListResponseListener implements c.a.a.r.b_2<String> {
+class StatusListResponseListener implements Response.Listener<String> {
     final statuslistActivity activity;
     StatusListResponseListener(statuslistActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         Log.d(statuslistActivity.TAG, response.toString());
         // The shared static list is cleared before parsing. On a JSON error it keeps only the
         // entries added before the failure.

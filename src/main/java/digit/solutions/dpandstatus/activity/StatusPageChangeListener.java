@@ -13,7 +13,7 @@ class StatusPageChangeListener implements ViewPager.OnPageChangeListener {
 
 
     @Override
-    public void a(int states) {
+    public void onPageScrollStateChanged(int states) {
     }
 
 
@@ -24,7 +24,7 @@ class StatusPageChangeListener implements ViewPager.OnPageChangeListener {
 
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
 
         // Counts page changes 0 to 5 and wraps on the sixth, so an ad shows every sixth change. It

@@ -2,7 +2,9 @@ package digit.solutions.dpandstatus.activity;
 
 import android.util.Log;
 
-class StatusResponseListener implements c.a.a.r.b_2<String> {
+import com.android.volley.Response;
+
+class StatusResponseListener implements Response.Listener<String> {
     final dpActivity activity;
 
     StatusResponseListener(dpActivity activity){
@@ -14,7 +16,7 @@ class StatusResponseListener implements c.a.a.r.b_2<String> {
      * same.
      */
     @Override
-    public void a(String result) {
+    public void onResponse(String result) {
         String chknumber = result.toString();
         if (chknumber.equals("1")) {
             Log.d(dpActivity.logTag, result.toString());

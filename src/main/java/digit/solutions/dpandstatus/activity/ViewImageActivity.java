@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -24,13 +25,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import digit.solutions.dpandstatus.R;
 import digit.solutions.dpandstatus.fragment.SavedPicturesFragment;
-import digit.solutions.dpandstatus.helper.view.PagerImageView;
+import digit.solutions.dpandstatus.helper.photoview.PhotoView;
 import digit.solutions.dpandstatus.common.LabeledFlag;
 import digit.solutions.dpandstatus.utility.AppController;
 
@@ -45,7 +52,7 @@ import java.util.TimerTask;
  * into that list, and delete and share both act on that entry.
  */
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-public class ViewImageActivity extends androidx.appcompat.app.m implements ViewPager.f, View.OnClickListener {
+public class ViewImageActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     public static ViewImageActivity instance;
     ImagePagerAdapter adapter;
@@ -78,15 +85,15 @@ public class ViewImageActivity extends androidx.appcompat.app.m implements ViewP
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageSelected(int arg0) {
         // arg0 is taken as the new current index. Share and delete use it later, so it must be
         // stored before the file name is derived.
         currentPosition = arg0;
@@ -104,18 +111,18 @@ public class ViewImageActivity extends androidx.appcompat.app.m implements ViewP
 
             if (null != shareItem) {
                 // An empty file name throws here. The catch below then passes an empty string to
-                // s().a and leaves shareItem unchanged.
+                // setTitle and leaves shareItem unchanged.
                 if (!Character.isLetter(fileName.toCharArray()[0])) {
                     shareItem.setVisible(false);
                 } else
                     shareItem.setVisible(true);
             }
 
-            s().a(fileName);
+            getSupportActionBar().setTitle(fileName);
 
         } catch (Exception e) {
 
-            s().a("");
+            getSupportActionBar().setTitle("");
         }
         // Show an ad after every sixth page change
         if (adCounter == 5) {
@@ -229,8 +236,8 @@ public class ViewImageActivity extends androidx.appcompat.app.m implements ViewP
             // whether or not the delete succeeded.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppController.hasStoragePermission(getApplicationContext())) {
 
-                b.j.a.a_2.a(
-                        getApplicationContext(), Uri.parse(filePath)).a();
+                DocumentFile.fromSingleUri(
+                        getApplicationContext(), Uri.parse(filePath)).delete();
             } else {
                 File file = new File(filePath);
                 file.delete();
@@ -298,13 +305,13 @@ public class ViewImageActivity extends androidx.appcompat.app.m implements ViewP
 
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setBackgroundColor(Color.parseColor("#000000"));
-        a(toolbar);
-        s().d(true);
-        s().e(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         try {
-            s().a(R.drawable.story_back);
-            s().d(true);
-            s().e(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.story_back);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         } catch (Exception e) {
         }
 
@@ -357,10 +364,10 @@ public class ViewImageActivity extends androidx.appcompat.app.m implements ViewP
                 String shortName = fileName.substring(0, 15) + "..";
                 fileName = shortName;
             }
-            s().a(fileName);
+            getSupportActionBar().setTitle(fileName);
         } catch (Exception e) {
 
-            s().a("");
+            getSupportActionBar().setTitle("");
         }
 
         boolean autoPlay = getIntent().getBooleanExtra("play", false);
@@ -401,8 +408,8 @@ public class ViewImageActivity extends androidx.appcompat.app.m implements ViewP
                 Uri fileUri = null;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppController.hasStoragePermission(getApplicationContext())) {
-                    fileUri = b.j.a.a_2.a(
-                            getApplicationContext(), Uri.parse(images.get(currentPosition).label)).b();
+                    fileUri = DocumentFile.fromSingleUri(
+                            getApplicationContext(), Uri.parse(images.get(currentPosition).label)).getUri();
                 } else
                     fileUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider",
                             new File(images.get(currentPosition).label));
@@ -466,7 +473,7 @@ public class ViewImageActivity extends androidx.appcompat.app.m implements ViewP
         }
     }
 
-    private class ImagePagerAdapter extends androidx.viewpager.widget.a_2 {
+    private class ImagePagerAdapter extends PagerAdapter {
 
 
         public ImagePagerAdapter(Context fa) {
@@ -474,24 +481,24 @@ public class ViewImageActivity extends androidx.appcompat.app.m implements ViewP
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // The count reads the live list size, not pageCount.
             return images.size();
         }
 
         @Override
-        public Object a(View container, int position) {
+        public Object instantiateItem(View container, int position) {
 
             final String imageUrl = images.get(position).label;
-            PagerImageView photoView = new PagerImageView(
+            PhotoView photoView = new PhotoView(
                     ViewImageActivity.this);
             // The request is sized to the screen width and the height minus 100 px. On a 1080x1920
             // screen that is 1080x1820.
-            final com.bumptech.glide.f.a_2 requestBuilder = com.bumptech.glide.b_2.a(instance).a(imageUrl);
-            ((com.bumptech.glide.l) ((com.bumptech.glide.l) requestBuilder
-                    .a(screenWidth, screenHeight - 100))
-                    .c())
-                    .a(photoView);
+            final RequestBuilder<Drawable> requestBuilder = Glide.with(instance).load(imageUrl);
+            requestBuilder
+                    .override(screenWidth, screenHeight - 100)
+                    .dontAnimate()
+                    .into(photoView);
 
             ((ViewPager) container).addView(photoView);
             // The page view itself is returned as the key, which is why the identity check below
@@ -501,18 +508,18 @@ public class ViewImageActivity extends androidx.appcompat.app.m implements ViewP
         }
 
         @Override
-        public void a(View container, int position, Object object) {
+        public void destroyItem(View container, int position, Object object) {
             ((ViewPager) container).removeView((ImageView) object);
 
         }
 
         @Override
-        public boolean a(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             return arg0 == arg1;
         }
 
         @Override
-        public Parcelable b() {
+        public Parcelable saveState() {
             // Returning null means no adapter state is saved.
             return null;
         }

@@ -2,6 +2,7 @@ package digit.solutions.dpandstatus.activity;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 
 /**
  * A failed view-count request changes nothing on screen. Only the tag and message are passed on
@@ -17,6 +18,6 @@ class ViewUpdateErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        c.a.a.x.a(dpActivity.logTag, "Error: " + error.getMessage());
+        VolleyLog.d(dpActivity.logTag, "Error: " + error.getMessage());
     }
 }

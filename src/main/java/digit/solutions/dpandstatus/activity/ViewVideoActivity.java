@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Plays one video given by the "videoPath" extra and offers delete and share for it.
  */
-public class ViewVideoActivity extends androidx.appcompat.app.m implements
+public class ViewVideoActivity extends androidx.appcompat.app.AppCompatActivity implements
         SeekBar.OnSeekBarChangeListener {
 
     public static ViewVideoActivity instance;
@@ -129,8 +129,8 @@ public class ViewVideoActivity extends androidx.appcompat.app.m implements
 
         Uri fileUri = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppController.hasStoragePermission(getApplicationContext())) {
-            fileUri = b.j.a.a_2
-                    .a(getApplicationContext(), Uri.parse(videoPath)).b();
+            fileUri = androidx.documentfile.provider.DocumentFile
+                    .fromSingleUri(getApplicationContext(), Uri.parse(videoPath)).getUri();
         } else
             fileUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider",
                     new File(videoPath));
@@ -209,9 +209,9 @@ public class ViewVideoActivity extends androidx.appcompat.app.m implements
         }
 
         try {
-            s().a(R.drawable.story_back);
-            s().d(true);
-            s().e(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.story_back);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         } catch (Exception e) {
         }
         videoView.setOnErrorListener(new VideoErrorListener2(this));

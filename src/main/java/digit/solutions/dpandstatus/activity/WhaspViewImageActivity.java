@@ -74,12 +74,12 @@ public class WhaspViewImageActivity extends AppCompatActivity
 			PhotoView photoView = new PhotoView(WhaspViewImageActivity.this);
 
 			RequestBuilder<Drawable> mBuilder = Glide.with(WhaspViewImageActivity.instance)
-					.load(imagePath).diskCacheStrategy(DiskCacheStrategy.b).a(true);
+					.load(imagePath).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
 
 
 			// The target height is 100 pixels short of the display height (e.g. 1920 becomes
 			// 1820), so the decoded image is smaller than the full screen.
-			mBuilder.override(screenWidth, screenHeight-100).c().into(photoView);
+			mBuilder.override(screenWidth, screenHeight-100).dontAnimate().into(photoView);
 			((ViewPager) container).addView(photoView);
 			return photoView;
 		}
@@ -178,12 +178,12 @@ public class WhaspViewImageActivity extends AppCompatActivity
 			toolbar.setTitleTextColor(Color.WHITE);
 			toolbar.setBackgroundColor(Color.parseColor("#000000"));
 			 setSupportActionBar(toolbar);
-		      getSupportActionBar().d(true);
-		      getSupportActionBar().e(true);
+		      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		      getSupportActionBar().setDisplayShowHomeEnabled(true);
 		      try{
-			      getSupportActionBar().a(R.drawable.story_back);
-			      getSupportActionBar().d(true);
-			      getSupportActionBar().e(true);
+			      getSupportActionBar().setHomeAsUpIndicator(R.drawable.story_back);
+			      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			      getSupportActionBar().setDisplayShowHomeEnabled(true);
 		      }
 		      catch(Exception e)
 		      {
@@ -233,11 +233,11 @@ public class WhaspViewImageActivity extends AppCompatActivity
 				if (title.length() > 15)
 					title = title.substring(0, 15) + "..";
 
-				getSupportActionBar().a(title);
+				getSupportActionBar().setTitle(title);
 			}
 			catch(Exception e)
 			{
-				getSupportActionBar().a("");
+				getSupportActionBar().setTitle("");
 			}
 
 
@@ -264,11 +264,11 @@ public class WhaspViewImageActivity extends AppCompatActivity
 			else {
 				title = new File(statuses.get(currentPosition).label).getName();
 			}
-		    getSupportActionBar().a(title);
+		    getSupportActionBar().setTitle(title);
 		}
 		catch(Exception e)
 		{
-			getSupportActionBar().a("");
+			getSupportActionBar().setTitle("");
 		}
 
 		// show an ad on every sixth page change

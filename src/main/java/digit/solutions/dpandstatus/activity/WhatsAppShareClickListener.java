@@ -3,6 +3,9 @@ package digit.solutions.dpandstatus.activity;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 class WhatsAppShareClickListener implements View.OnClickListener {
     final dpActivity activity;
 
@@ -15,8 +18,8 @@ class WhatsAppShareClickListener implements View.OnClickListener {
      * even when WhatsApp is missing, and no install toast appears.
      */
     public void onClick(View v) {
-        if (androidx.core.content.a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            androidx.core.app.b_2.a(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
         } else if (dpActivity.isPackageInstalled(activity, "com.whatsapp")) {
             activity.currentIndex = activity.viewPager.getCurrentItem();
             if (activity.statusList.get(activity.currentIndex) != null) {

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.ThumbnailUtils;
 import android.net.ParseException;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -27,6 +28,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import digit.solutions.dpandstatus.R;
 import digit.solutions.dpandstatus.utility.AppController;
@@ -141,6 +143,25 @@ public class WhspVideoactivity extends AppCompatActivity
 
         ProgressDialog progressDialog;
     }
+
+    /**
+     * Shares the status video through the FileProvider, from a chooser.
+     */
+    class ShareTask extends AsyncTask<Void, Void, Uri> {
+        @Override
+        protected Uri doInBackground(Void... voids) {
+            return FileProvider.getUriForFile(WhspVideoactivity.this, "digit.solutions.dpandstatus.provider", new File(videoPath));
+        }
+
+        @Override
+        protected void onPostExecute(Uri uri) {
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("video/*");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(Intent.createChooser(shareIntent, "Share Video using"));
+        }
+    }
     ImageButton playButton;
 
     ImageView thumbnailView;
@@ -188,6 +209,8 @@ public static String formatDuration(long duration) throws ParseException {
             thumbnailView = (ImageView) findViewById(R.id.ivScreen);
             downloadButton = (ImageView) findViewById(R.id.btndw);
             downloadButton.setVisibility(View.VISIBLE);
+            findViewById(R.id.btnshare).setVisibility(View.VISIBLE);
+            findViewById(R.id.btnshare).setOnClickListener(new ShareTaskClickListener(this));
             
             seekBar = (SeekBar) findViewById(R.id.sbVideo);
             seekBar.setOnSeekBarChangeListener(this);
@@ -327,9 +350,9 @@ public static String formatDuration(long duration) throws ParseException {
         }
 
         try{
-            getSupportActionBar().a(R.drawable.story_back);
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.story_back);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         catch(Exception e)
         {

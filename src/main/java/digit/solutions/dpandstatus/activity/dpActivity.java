@@ -33,6 +33,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -150,17 +151,14 @@ public class dpActivity extends AppCompatActivity {
         File file = new File(Environment.getExternalStorageDirectory() +
                 "/dpandstatus", filenameArray[filenameArray.length - 1]);
 
-        if (file.exists()) {
-            if (shareTarget == 0) {
-                Toast.makeText(dpActivity.this, "Downloaded...", Toast.LENGTH_SHORT).show();
-            }
-
-        } else {
+        // An existing file is not fetched again; shareToTarget below toasts "Downloaded..." for
+        // a plain save.
+        if (!file.exists()) {
             downloadImage();
         }
 
-        // Called in both branches; when the file was missing, this runs while the download task
-        // may still be in progress.
+        // Called whether or not the file existed; when it was missing, this runs while the
+        // download task may still be in progress.
         shareToTarget();
 
     }
@@ -226,7 +224,7 @@ public class dpActivity extends AppCompatActivity {
         categoryName = intent.getStringExtra("catname");
         sourceActivity = intent.getStringExtra("fromActivity");
 
-        s().a(categoryName);
+        getSupportActionBar().setTitle(categoryName);
 
         //get category list depending on source activity
         if (sourceActivity.equals("CATEGORYLIST")) {
@@ -256,7 +254,7 @@ public class dpActivity extends AppCompatActivity {
             // The pager clamps the start position into range, e.g. 7 with 5 pages gives 4.
             // currentIndex is read back from the pager for this reason.
             viewPager.setCurrentItem(startPosition);
-            viewPager.setPageTransformer(true, new c.c.a.b_2());
+            viewPager.setPageTransformer(true, new FadePageTransformer(null));
 
             currentIndex = viewPager.getCurrentItem();
             currentItem = statusList.get(currentIndex);
@@ -315,7 +313,7 @@ public class dpActivity extends AppCompatActivity {
 
             instagramButton.setOnClickListener(new InstagramShareListener(this));
 
-            viewPager.a(new PagerPageChangeListener(this));
+            viewPager.addOnPageChangeListener(new PagerPageChangeListener(this));
 
 
         }
@@ -452,6 +450,8 @@ public class dpActivity extends AppCompatActivity {
     class ImagePagerAdapter extends PagerAdapter {
 
         int pageTotal = pageCount;
+        // The enclosing activity, whose spinner GlideImageListener hides.
+        final dpActivity outer = dpActivity.this;
 
         LayoutInflater inflater;
         String imageUrl;
@@ -499,8 +499,8 @@ public class dpActivity extends AppCompatActivity {
                 imageUrl = currentItem.split("]")[1];
 
                 RequestBuilder<Drawable> dp = Glide.with(context)
-                        .load(imageUrl).a(com.bumptech.glide.load.b.s.a);
-                dp.b(new GlideImageListener(this))
+                        .load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL);
+                dp.listener(new GlideImageListener(this))
                         .into(thumbnailView);
 
 
@@ -511,7 +511,7 @@ public class dpActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The cast requires the root of pager_item to be a LinearLayout.
             container.removeView((LinearLayout) object);
         }

@@ -78,9 +78,9 @@ public class dplistActivity extends AppCompatActivity implements SwipeRefreshLay
             Snackbar snackbar2 = Snackbar.make(rootView, "No internet connection!", -2);
             snackbar2.setAction("RETRY", new RetryClickListener(this, rootView));
             snackbar = snackbar2;
-            snackbar.e(getResources().getColor(R.color.colorAccent));
-            digit.solutions.dpandstatus.utility.Utils.setMargins2(snackbar.g(), 20, 0, 20, 20);
-            snackbar.l();
+            snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
+            digit.solutions.dpandstatus.utility.Utils.setMargins2(snackbar.getView(), 20, 0, 20, 20);
+            snackbar.show();
             refreshLayout.setRefreshing(false);
         }
     }
@@ -97,7 +97,7 @@ public class dplistActivity extends AppCompatActivity implements SwipeRefreshLay
     @Override
     public void onRefresh() {
         Collections.shuffle(sharedList);
-        listAdapter.c();
+        listAdapter.notifyDataSetChanged();
         refreshLayout.setRefreshing(false);
     }
 
@@ -110,7 +110,7 @@ public class dplistActivity extends AppCompatActivity implements SwipeRefreshLay
         adView = (AdView) findViewById(R.id.adBanner);
         AdRequest adRequest;
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
-        requestBuilder.b("A863DEFB3714393495D82EC3DDE78E69");
+        requestBuilder.addTestDevice("A863DEFB3714393495D82EC3DDE78E69");
         adRequest = requestBuilder.build();
 
 
@@ -119,13 +119,13 @@ public class dplistActivity extends AppCompatActivity implements SwipeRefreshLay
 
         // Three columns.
         layoutManager = new GridLayoutManager(this, 3);
-        layoutManager.k(StaggeredGridLayoutManager.VERTICAL);
+        layoutManager.setOrientation(StaggeredGridLayoutManager.VERTICAL);
 
         Intent intent = getIntent();
         catId = intent.getStringExtra("catid");
         catName = intent.getStringExtra("catname");
 
-        s().a(catName);
+        getSupportActionBar().setTitle(catName);
 
         Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.refresh_more),
                 Toast.LENGTH_SHORT).show();
@@ -150,9 +150,9 @@ public class dplistActivity extends AppCompatActivity implements SwipeRefreshLay
 
         refreshLayout.post(new RefreshRunnable(this));
 
-        recyclerView.a(new ScrollListener(this));
+        recyclerView.addOnScrollListener(new ScrollListener(this));
 
-        recyclerView.a(new GridSpacingDecoration());
+        recyclerView.addItemDecoration(new GridSpacingDecoration());
 
         fab.setOnClickListener(new ScrollToTopListener(this));
 

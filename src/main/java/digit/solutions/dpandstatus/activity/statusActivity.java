@@ -63,7 +63,7 @@ public class statusActivity extends AppCompatActivity {
         setContentView(R.layout.status_layout);
         adView = (AdView) findViewById(R.id.adBanner);
         AdRequest adRequest = new AdRequest.Builder()
-                .b("A863DEFB3714393495D82EC3DDE78E69")
+                .addTestDevice("A863DEFB3714393495D82EC3DDE78E69")
                 .build();
         adView.loadAd(adRequest);
         position = 0;
@@ -78,7 +78,7 @@ public class statusActivity extends AppCompatActivity {
         startPosition = Integer.parseInt(intent.getStringExtra("sposition"));
         categoryId = intent.getStringExtra("catid");
         categoryName = intent.getStringExtra("catname");
-        s().a(categoryName);
+        getSupportActionBar().setTitle(categoryName);
         // This shares the list object with statuslistActivity, so a reload or shuffle there
         // changes what these pages hold.
         statuses = statuslistActivity.statusList;
@@ -101,7 +101,7 @@ public class statusActivity extends AppCompatActivity {
         currentStatus = statuses.get(pager.getCurrentItem());
         // entries are "<id>]<text>"
         statusId = currentStatus.split("]")[0];
-        pager.a(new StatusPageChangeListener(this));
+        pager.addOnPageChangeListener(new StatusPageChangeListener(this));
         copyButton.setOnClickListener(new CopyClickListener(this));
         whatsappButton.setOnClickListener(new WhatsAppShareListener(this));
         shareButton.setOnClickListener(new ShareClickListener2(this));

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -62,7 +63,7 @@ public class statuslistActivity extends AppCompatActivity implements SwipeRefres
             }
             // Example: categoryId "7" gives "<base>engstatuslist.php?catid=7".
             requestUrl = baseUrl + categoryId;
-            c.a.a.a.k jsonArrayRequest = new c.a.a.a.k(
+            StringRequest jsonArrayRequest = new StringRequest(
                     0, requestUrl, new StatusListResponseListener(this), new StatusListErrorListener(this)
             );
             AppController.getInstance().addToRequestQueue(jsonArrayRequest, requestTag);
@@ -73,6 +74,7 @@ public class statuslistActivity extends AppCompatActivity implements SwipeRefres
             builder.setPositiveButton("YES", new WifiSettingsClickListener(this));
             builder.setNegativeButton("NO", new DialogCancelListener(this));
             builder.show();
+            swipeRefresh.setRefreshing(false);
         }
     }
 
@@ -99,14 +101,14 @@ public class statuslistActivity extends AppCompatActivity implements SwipeRefres
         setContentView(R.layout.statuslist_layout);
         adView = (AdView) findViewById(R.id.adBanner);
         AdRequest adRequest = new AdRequest.Builder()
-                .b("A863DEFB3714393495D82EC3DDE78E69")
+                .addTestDevice("A863DEFB3714393495D82EC3DDE78E69")
                 .build();
         adView.loadAd(adRequest);
         Intent intent = getIntent();
         categoryId = intent.getStringExtra("catid");
         categoryName = intent.getStringExtra("catname");
         langType = intent.getStringExtra("langtype");
-        s().a(categoryName);
+        getSupportActionBar().setTitle(categoryName);
         Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.refresh_more), Toast.LENGTH_SHORT).show();
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         listView = (ListView) findViewById(R.id.statuslistview);

@@ -13,6 +13,6 @@ class CardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Position is read at click time; itemClickListener must be set before any click.
-        this.outerAdapter.itemClickListener.onPositionSelected(this.holder.f());
+        this.outerAdapter.itemClickListener.onItemClick(this.holder.getAdapterPosition());
     }
 }

@@ -20,7 +20,7 @@ class CheckBoxClickListener implements View.OnClickListener {
         FrameLayout touch = (FrameLayout) view.getParent();
         touch.startAnimation(AnimationUtils.loadAnimation(this.outerAdapter.context, R.anim.scale_btn));
         // Position is taken at click time rather than captured at bind.
-        int position = holder.f();
+        int position = holder.getAdapterPosition();
         this.outerAdapter.videos.get(position).checked = !(this.outerAdapter.videos.get(position).checked);
         outerAdapter.selectedCount = (this.outerAdapter.videos.get(position).checked) ? (this.outerAdapter.selectedCount + 1) : (this.outerAdapter.selectedCount - 1);
         // allSelected holds only while selectedCount equals itemCount.

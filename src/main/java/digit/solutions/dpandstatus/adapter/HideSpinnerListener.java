@@ -3,15 +3,15 @@ package digit.solutions.dpandstatus.adapter;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.bumptech.glide.f.a.h;
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.b.B;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Bound to one holder; hides its spinner when the image is ready.
  */
-class HideSpinnerListener implements g<Drawable> {
+class HideSpinnerListener implements RequestListener<Drawable> {
     final TrendingAdapter outerAdapter;
     final TrendingAdapter.ImageViewHolder holder;
 
@@ -22,14 +22,14 @@ class HideSpinnerListener implements g<Drawable> {
 
     // image loaded
     @Override
-    public boolean a(Drawable resource, Object model, h<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         holder.spinner.setVisibility(View.GONE);
         return false;
     }
 
     // image load failed
     @Override
-    public boolean a(B e, Object model, h<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         // On failure the spinner stays visible.
         return false;
     }

@@ -2,6 +2,7 @@ package digit.solutions.dpandstatus.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +14,8 @@ import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import digit.solutions.dpandstatus.R;
 import digit.solutions.dpandstatus.common.LabeledFlag;
@@ -29,7 +30,7 @@ import java.util.Random;
  * Square thumbnail grid with per-item checked flags; selectedCount and totalCount are kept by hand
  * and read by ToggleListener.
  */
-public class ImageListAdapter extends RecyclerView.a_2<ImageListAdapter.ImageViewHolder> {
+public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.ImageViewHolder> {
     Context context;
     int selectedCount;
     int totalCount;
@@ -64,7 +65,7 @@ public class ImageListAdapter extends RecyclerView.a_2<ImageListAdapter.ImageVie
 
     // creates a view holder
     @Override
-    public ImageViewHolder b(ViewGroup parent, int viewType) {
+    public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View viewGroup = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.raw_item_images, parent, false);
         return new ImageViewHolder(viewGroup);
@@ -72,23 +73,23 @@ public class ImageListAdapter extends RecyclerView.a_2<ImageListAdapter.ImageVie
 
     // binds an item to a view holder
     @Override
-    public void b(final ImageViewHolder holder, final int position) {
+    public void onBindViewHolder(final ImageViewHolder holder, final int position) {
         LabeledFlag file = items.get(position);
-        l requestBuilder;
+        RequestBuilder<Drawable> requestBuilder;
         // Local mode treats label as a file path; otherwise the label string itself is loaded,
         // with a random placeholder color and a progress bar.
         if (useLocalFiles) {
-            requestBuilder = b_2.b(context).a(new File(file.label)).a(thumbParams.width, thumbParams.width);
+            requestBuilder = Glide.with(context).load(new File(file.label)).override(thumbParams.width, thumbParams.width);
         } else {
             // Shown again on every remote bind because holders are recycled after the bar was
             // hidden.
             holder.progressBar.setVisibility(View.VISIBLE);
-            requestBuilder = b_2.b(context).a(file.label)
-                    .a(thumbParams.width, thumbParams.width)
-                    .a(new ColorDrawable(placeholderColors[random.nextInt(placeholderColors.length-1)]));
-            requestBuilder.b(new HideProgressListener(this, holder));
+            requestBuilder = Glide.with(context).load(file.label)
+                    .override(thumbParams.width, thumbParams.width)
+                    .placeholder(new ColorDrawable(placeholderColors[random.nextInt(placeholderColors.length-1)]));
+            requestBuilder.listener(new HideProgressListener(this, holder));
         }
-        requestBuilder.a(holder.thumbnail);
+        requestBuilder.into(holder.thumbnail);
         // ToggleListener reads this tag as the item position.
         holder.checkBox.setTag(position);
         holder.checkBox.setVisibility(checkboxVisibility);
@@ -102,7 +103,7 @@ public class ImageListAdapter extends RecyclerView.a_2<ImageListAdapter.ImageVie
 
     // item count
     @Override
-    public int a() {
+    public int getItemCount() {
         // totalCount is refreshed only here.
         totalCount = items.size();
         return totalCount;
@@ -112,7 +113,7 @@ public class ImageListAdapter extends RecyclerView.a_2<ImageListAdapter.ImageVie
         void onPositionSelected(int position);
     }
 
-    public class ImageViewHolder extends RecyclerView.x {
+    public class ImageViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
         ToggleButton checkBox;
         ProgressBar progressBar;
@@ -137,7 +138,7 @@ public class ImageListAdapter extends RecyclerView.a_2<ImageListAdapter.ImageVie
     public void selectAt(int index, int size) {
         checkboxVisibility = size;
         if (index != -1) items.get(index).checked = true;
-        c();
+        notifyDataSetChanged();
     }
 
     public ArrayList<String> getSelectedPaths() {
@@ -154,8 +155,8 @@ public class ImageListAdapter extends RecyclerView.a_2<ImageListAdapter.ImageVie
      */
     public void removeAt(int index) {
         items.remove(index);
-        c(index);
-        a(index, items.size());
+        notifyItemRemoved(index);
+        notifyItemRangeChanged(index, items.size());
     }
 
     public ArrayList<LabeledFlag> getSelectedItems() {
@@ -169,7 +170,7 @@ public class ImageListAdapter extends RecyclerView.a_2<ImageListAdapter.ImageVie
     public void removeItems(ArrayList<LabeledFlag> mBitmaps) {
         // Removal uses LabeledFlag equality; the counters are left unchanged.
         items.removeAll(mBitmaps);
-        c();
+        notifyDataSetChanged();
     }
 
     public void clearSelection() {
@@ -179,7 +180,7 @@ public class ImageListAdapter extends RecyclerView.a_2<ImageListAdapter.ImageVie
         allSelected = false;
         checkboxVisibility = View.GONE;
         selectedCount = 0;
-        c();
+        notifyDataSetChanged();
     }
 
     public void toggleSelectAll() {
@@ -189,6 +190,6 @@ public class ImageListAdapter extends RecyclerView.a_2<ImageListAdapter.ImageVie
             level.checked = checked;
         }
         selectedCount = (checked) ? totalCount : 0;
-        c();
+        notifyDataSetChanged();
     }
 }

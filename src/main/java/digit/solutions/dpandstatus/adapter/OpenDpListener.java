@@ -26,10 +26,10 @@ class OpenDpListener implements View.OnClickListener {
         thumbView.getContext().startActivity(prevIntent);
         // Static counter shared by all listeners and reset to 0 in MainActivity.onCreate.
         AppController.sessionCount++;
-        // every fifth opening triggers the controller
+        // every fifth opening shows an ad
         if (AppController.sessionCount>=5) {
             AppController.sessionCount = 0;
-            AppController.getInstance().onOpenLimitReached();
+            AppController.getInstance().showAd();
         }
     }
 }

@@ -2,8 +2,7 @@ package digit.solutions.dpandstatus.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-
-import b.l.a.B;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import digit.solutions.dpandstatus.fragment.SavedPicturesFragment;
 import digit.solutions.dpandstatus.fragment.SavedVideosFragment;
@@ -13,7 +12,7 @@ import digit.solutions.dpandstatus.fragment.StatusVideosFragment;
 /**
  * Pager adapter that picks each tab's fragment from the gallery string.
  */
-public class TabPagerAdapter extends B {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     CharSequence[] titles;
     int count;

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import digit.solutions.dpandstatus.R;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Three-column image grid over entries split on "]".
  */
-public class TrendingAdapter extends RecyclerView.a_2<TrendingAdapter.ImageViewHolder> {
+public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.ImageViewHolder> {
     private Context context;
     ArrayList<String> items;
     String fromActivity;
@@ -45,7 +45,7 @@ public class TrendingAdapter extends RecyclerView.a_2<TrendingAdapter.ImageViewH
 
     // creates a view holder
     @Override
-    public ImageViewHolder b(ViewGroup parent, int viewType) {
+    public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View viewGroup = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.grid_item, parent, false);
         return new ImageViewHolder(viewGroup);
@@ -53,13 +53,13 @@ public class TrendingAdapter extends RecyclerView.a_2<TrendingAdapter.ImageViewH
 
     // binds an item to a view holder
     @Override
-    public void b(final ImageViewHolder holder, final int position) {
+    public void onBindViewHolder(final ImageViewHolder holder, final int position) {
         // Loads the part after the first "]", e.g. "5]pic" loads "pic"; an entry without "]"
         // throws.
-        l<Drawable> requestBuilder = b_2.b(context).a(items.get(position).split("]")[1]);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(items.get(position).split("]")[1]);
         // A new listener per bind, tied to this holder.
-        requestBuilder.b(new HideSpinnerListener(this, holder));
-        requestBuilder.a(holder.thumbnail);
+        requestBuilder.listener(new HideSpinnerListener(this, holder));
+        requestBuilder.into(holder.thumbnail);
         holder.thumbnail.setOnClickListener(new OpenDpListener(this, position));
     }
 
@@ -72,17 +72,17 @@ public class TrendingAdapter extends RecyclerView.a_2<TrendingAdapter.ImageViewH
             items.clear();
             items.addAll(data);
         }
-        c();
+        notifyDataSetChanged();
     }
 
     // item count
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty.
         return (items == null) ? 0 : items.size();
     }
 
-    public class ImageViewHolder extends RecyclerView.x {
+    public class ImageViewHolder extends RecyclerView.ViewHolder {
         public SpinKitView spinner;
         public ImageView thumbnail;
         public ImageViewHolder(View viewGroup) {

@@ -176,10 +176,10 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
 
             this.checkBox = itemView.findViewById(R.id.checkBox1);
             this.checkBox.setLayoutParams(layoutParams);
-            this.checkBox.setOnClickListener(new CheckBoxClickListener(this, VideoGridAdapter.this));
+            this.checkBox.setOnClickListener(new CheckBoxClickListener(VideoGridAdapter.this, this));
 
             itemView.setLayoutParams(layoutParams);
-            itemView.setOnClickListener(new CardClickListener(this, VideoGridAdapter.this));
+            itemView.setOnClickListener(new CardClickListener(VideoGridAdapter.this, this));
 
         }
 

@@ -3,7 +3,7 @@ package digit.solutions.dpandstatus.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.e.c.p;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +20,7 @@ public class FavoriteStore {
 
         if (sharedPreferences.contains("DigitDP_Favorite")) {
             String json = sharedPreferences.getString("DigitDP_Favorite", null);
-            String[] items = new p().a(json, String[].class);
+            String[] items = new Gson().fromJson(json, String[].class);
             List<String> favorites = Arrays.asList(items);
             // Copied because Arrays.asList is fixed-size, so callers can add and remove.
             return new ArrayList<>(favorites);
@@ -49,8 +49,8 @@ public class FavoriteStore {
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
-        p gson = new p();
-        String json = gson.a(favorites);
+        Gson gson = new Gson();
+        String json = gson.toJson(favorites);
         editor.putString("DigitDP_Favorite", json);
         // commit writes synchronously, so a following getFavorites sees the new list.
         editor.commit();

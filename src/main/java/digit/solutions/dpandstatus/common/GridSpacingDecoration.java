@@ -9,7 +9,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
         // A negative position gets no spacing at all.
-        int pos = parent.f(view);
+        int pos = parent.getChildAdapterPosition(view);
         if (pos >= 0) {
             // Assumes a three-column grid with a 5-pixel gap.
             int column = pos % 3;

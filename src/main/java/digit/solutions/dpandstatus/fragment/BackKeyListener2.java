@@ -27,7 +27,7 @@ class BackKeyListener2 implements View.OnKeyListener{
                     activity.editMode = false;
                     activity.menu.setGroupVisible(R.id.defaultMenu, true);
                     activity.menu.setGroupVisible(R.id.editedMenu, false);
-                    activity.adapter.exitEditMode();
+                    activity.adapter.clearSelection();
                 }
                 // Consumed, so back only leaves edit mode here.
                 return true;

@@ -19,12 +19,12 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        Intent listIntent = new Intent(fragment.h(), dplistActivity.class);
+        Intent listIntent = new Intent(fragment.getActivity(), dplistActivity.class);
         // The position indexes the parallel arrays in CategoryFragment, so they must stay the same
         // length and order.
         listIntent.putExtra("catid", CategoryFragment.categoryIds[position]);
         listIntent.putExtra("catname", fragment.categoryNames[position]);
-        fragment.a(listIntent, 0);
+        fragment.startActivityForResult(listIntent, 0);
         // Show an ad on every third click
         AppController.requestCode++;
         // For example, a counter going from 2 to 3 shows the ad and resets to 0. Ads come on taps

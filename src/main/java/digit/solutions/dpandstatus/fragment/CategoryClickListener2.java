@@ -22,11 +22,11 @@ class CategoryClickListener2 implements AdapterView.OnItemClickListener {
                 = ((TextView) view.findViewById(R.id.hidden_value)).getText().toString();
         String selecteditem2
                 = ((TextView) view.findViewById(R.id.textView)).getText().toString();
-        Intent i = new Intent(fragment.h(), statuslistActivity.class);
+        Intent i = new Intent(fragment.getActivity(), statuslistActivity.class);
         i.putExtra("catid", selectedItem);
         i.putExtra("catname", selecteditem2);
         i.putExtra("langtype", "HINDI");
-        fragment.a(i, 0);
+        fragment.startActivityForResult(i, 0);
         // Static counter. Every third tap shows an ad and resets it: taps 1 and 2 do nothing, tap
         // 3 shows the ad.
         AppController.clickCount++;

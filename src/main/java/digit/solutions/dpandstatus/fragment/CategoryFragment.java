@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import b.l.a.g;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -17,7 +17,7 @@ import digit.solutions.dpandstatus.adapter.CategoryAdapter;
 /**
  * Grid of picture categories.
  */
-public class CategoryFragment extends g {
+public class CategoryFragment extends Fragment {
 
     GridView gridView;
     View rootView;
@@ -35,7 +35,7 @@ public class CategoryFragment extends g {
     private AdView adView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The view is built once per fragment. Later calls return it without reloading the ad or
         // the adapter.
@@ -47,7 +47,7 @@ public class CategoryFragment extends g {
                     .build();
             adView.loadAd(adRequest);
             gridView = (GridView) rootView.findViewById(R.id.gridView);
-            CategoryAdapter catAdapter = new CategoryAdapter(h(), categoryNames, categoryIcons);
+            CategoryAdapter catAdapter = new CategoryAdapter(getActivity(), categoryNames, categoryIcons);
             gridView.setAdapter(catAdapter);
             gridView.setOnItemClickListener(new CategoryClickListener(this));
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import b.l.a.g;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -19,13 +19,13 @@ import java.util.ArrayList;
 /**
  * Hindi category list, built once per instance.
  */
-public class HindiCategoryFragment extends g {
+public class HindiCategoryFragment extends Fragment {
 
 
     ListView listView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         if (rootView == null) {
@@ -53,7 +53,7 @@ public class HindiCategoryFragment extends g {
             categoryNames.add("32]\u0917\u0941\u0921 \u0928\u093e\u0908\u091f(Good Night)");
             listView = rootView.findViewById(R.id.statuslist);
             CategoryListAdapter adapter = new CategoryListAdapter(
-                    h(), R.layout.custom_list, categoryNames);
+                    getActivity(), R.layout.custom_list, categoryNames);
             listView.setAdapter(adapter);
             // Taps go to CategoryClickListener2, which reads the row's hidden_value and textView.
             listView.setOnItemClickListener(new CategoryClickListener2(this));

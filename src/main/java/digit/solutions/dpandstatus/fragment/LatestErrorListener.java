@@ -2,6 +2,9 @@ package digit.solutions.dpandstatus.fragment;
 
 import android.view.View;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 import com.google.android.material.snackbar.Snackbar;
 
 import digit.solutions.dpandstatus.R;
@@ -10,10 +13,10 @@ import digit.solutions.dpandstatus.utility.Utils;
 /**
  * Reissues the request after each failure until the third in a row, then offers a manual retry.
  */
-class LatestErrorListener implements c.a.a.r.a_2 {
+class LatestErrorListener implements Response.ErrorListener {
     @Override
-    public void a(c.a.a.w error) {
-        c.a.a.x.a(LatestFragment.TAG, "Error: " + error.getMessage());
+    public void onErrorResponse(VolleyError error) {
+        VolleyLog.d(LatestFragment.TAG, "Error: " + error.getMessage());
         // Not reset on success, so failures from separate loads add up toward 3.
         fragment.retryCount++;
         // Example: failures 1 and 2 retry at once. Failure 3 resets the count to 0 and shows the
@@ -25,9 +28,9 @@ class LatestErrorListener implements c.a.a.r.a_2 {
                     Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction("RETRY", new LatestRetryListener(LatestErrorListener.this));
             LatestFragment.snackbar = snackbar;
-            LatestFragment.snackbar.e(fragment.v().getColor(R.color.colorAccent));
-            Utils.setMargins2(snackbar.g(), 20, 0, 20, 20);
-            LatestFragment.snackbar.l();
+            LatestFragment.snackbar.setActionTextColor(fragment.getResources().getColor(R.color.colorAccent));
+            Utils.setMargins2(snackbar.getView(), 20, 0, 20, 20);
+            LatestFragment.snackbar.show();
         } else {
             fragment.loadStatuses(view);
         }

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.l.a.g;
+import androidx.fragment.app.Fragment;
 
-import c.a.a.a.k;
+import com.android.volley.toolbox.StringRequest;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -35,7 +35,7 @@ import java.util.Collections;
 /**
  * Latest-statuses grid. The lists and the snackbar are static and shared by all instances.
  */
-public class LatestFragment extends g
+public class LatestFragment extends Fragment
         implements SwipeRefreshLayout.OnRefreshListener {
 
     public static final String TAG = AppController.class.getSimpleName();
@@ -70,23 +70,23 @@ public class LatestFragment extends g
         if (isNetworkAvailable()) {
             // No category parameter, unlike the trending grid's catid=20.
             url = AppController.getInstance().decodeFirstValue() + "latestlist.php";
-            k out = new k(
+            StringRequest out = new StringRequest(
                     0, url, new LatestResponseListener(this), new LatestErrorListener(this, view));
             AppController.getInstance().addToRequestQueue(out, requestTag);
         } else {
             Snackbar snackbar = Snackbar.make(view, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction("RETRY", new LatestNetworkRetryListener(this, view));
             LatestFragment.snackbar = snackbar;
-            LatestFragment.snackbar.e(v().getColor(R.color.colorAccent));
-            Utils.setMargins2(snackbar.g(), 20, 0, 20, 20);
-            LatestFragment.snackbar.l();
+            LatestFragment.snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
+            Utils.setMargins2(snackbar.getView(), 20, 0, 20, 20);
+            LatestFragment.snackbar.show();
             swipeRefresh.setRefreshing(false);
         }
     }
 
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) h()
+                = (ConnectivityManager) getActivity()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // Null means no default network. Only connection state is checked, not whether the server
@@ -98,7 +98,7 @@ public class LatestFragment extends g
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {// Inflate the layout for this fragment
         // Only the first call builds the view and starts the load. Later calls return the same
         // view.
@@ -106,8 +106,8 @@ public class LatestFragment extends g
             rootView = inflater.inflate(R.layout.dplist_layout, container, false);
             // Three columns. The field is typed LinearLayoutManager, which GridLayoutManager
             // extends.
-            layoutManager = new GridLayoutManager(b(), 3);
-            layoutManager.k(1);
+            layoutManager = new GridLayoutManager(getContext(), 3);
+            layoutManager.setOrientation(1);
             // Counts consecutive failures. The error listener acts at 3.
             retryCount = 0;
             adView = rootView.findViewById(R.id.adBanner);
@@ -115,8 +115,8 @@ public class LatestFragment extends g
             builder.addTestDevice("A8D4659CE656052B211F3A660124C062");
             AdRequest adRequest = builder.build();
             adView.loadAd(adRequest);
-            Toast.makeText(h(),
-                    h().getResources().getString(R.string.refresh_more),
+            Toast.makeText(getActivity(),
+                    getActivity().getResources().getString(R.string.refresh_more),
                     Toast.LENGTH_SHORT).show();
 
             swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
@@ -128,15 +128,15 @@ public class LatestFragment extends g
             cachedStatuses = new ArrayList<>();
             LatestFragment.displayedStatuses = cachedStatuses;
 
-            adapter = new TrendingAdapter(h(), (cachedStatuses), "LATESTLIST", "Latest DP");
+            adapter = new TrendingAdapter(getActivity(), (cachedStatuses), "LATESTLIST", "Latest DP");
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(layoutManager);
             swipeRefresh.setOnRefreshListener(this);
             // Posted so the first load runs after this method has returned.
             swipeRefresh.post(new LatestLoadRunnable(this));
 
-            recyclerView.a(new LatestScrollListener(this));
-            recyclerView.a(new GridSpacingDecoration());
+            recyclerView.addOnScrollListener(new LatestScrollListener(this));
+            recyclerView.addItemDecoration(new GridSpacingDecoration());
             fab.setOnClickListener(new LatestScrollToTopListener(this));
         }
         return rootView;
@@ -146,7 +146,7 @@ public class LatestFragment extends g
     public void onRefresh() {
         // Does not refetch. It only reorders the loaded entries and stops the spinner immediately.
         Collections.shuffle(displayedStatuses);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         swipeRefresh.setRefreshing(false);
     }
 }

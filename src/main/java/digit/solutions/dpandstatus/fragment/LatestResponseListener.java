@@ -2,6 +2,8 @@ package digit.solutions.dpandstatus.fragment;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+
 import digit.solutions.dpandstatus.utility.AppController;
 
 import org.json.JSONArray;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Parses the latest reply into LatestFragment's static list.
  */
-class LatestResponseListener implements c.a.a.r.b_2<String> {
+class LatestResponseListener implements Response.Listener<String> {
     private final LatestFragment fragment;
 
     LatestResponseListener(LatestFragment fragment) {
@@ -19,7 +21,7 @@ class LatestResponseListener implements c.a.a.r.b_2<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         Log.d(LatestFragment.TAG, response.toString());
         // Cleared first, so a malformed reply keeps only the entries parsed before the error.
         LatestFragment.cachedStatuses.clear();
@@ -33,7 +35,7 @@ class LatestResponseListener implements c.a.a.r.b_2<String> {
                 LatestFragment.cachedStatuses.add(obj.getString("statusid").toString() + "]" + AppController.getInstance().decodeSecondValue() + obj.getString("statusdesc").toString() + "]" + obj.getString("totaldw").toString());
             }
             LatestFragment.displayedStatuses = LatestFragment.cachedStatuses;
-            fragment.adapter.c();
+            fragment.adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             Log.v("err:", e.getMessage());
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Ties swipe refresh and the fab to the value of layoutManager.F().
+ * Ties swipe refresh and the fab to the value of layoutManager.findFirstCompletelyVisibleItemPosition().
  */
 class LatestScrollListener extends RecyclerView.OnScrollListener {
     private final LatestFragment fragment;
@@ -19,15 +19,15 @@ class LatestScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         try {
             final int firstVisibleItem
-                    = fragment.layoutManager.F();
+                    = fragment.layoutManager.findFirstCompletelyVisibleItemPosition();
             // Refresh is allowed only at 0 or below. Positive values disable it.
             if (firstVisibleItem > 0) {
                 fragment.swipeRefresh.setEnabled(false);
             } else {
                 fragment.swipeRefresh.setEnabled(true);
                 // scroll state 1: the user is dragging
-                if ((this.fragment.recyclerView.getScrollState() == 1) && fragment.swipeRefresh.b()) {
-                    this.fragment.recyclerView.x();
+                if ((this.fragment.recyclerView.getScrollState() == 1) && fragment.swipeRefresh.isRefreshing()) {
+                    this.fragment.recyclerView.stopScroll();
                 }
             }
         } catch (Exception ex) {
@@ -38,7 +38,7 @@ class LatestScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        final int firstVisibleItem = fragment.layoutManager.F();
+        final int firstVisibleItem = fragment.layoutManager.findFirstCompletelyVisibleItemPosition();
         final int visibility;
         // 0 hides the fab. Anything else, including a negative value, shows it.
         if (firstVisibleItem != 0) {

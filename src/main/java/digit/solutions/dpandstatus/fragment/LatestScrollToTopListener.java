@@ -3,7 +3,7 @@ package digit.solutions.dpandstatus.fragment;
 import android.view.View;
 
 /**
- * Fab handler. The fab is visible only while layoutManager.F() is non-zero.
+ * Fab handler. The fab is visible only while layoutManager.findFirstCompletelyVisibleItemPosition() is non-zero.
  */
 class LatestScrollToTopListener implements View.OnClickListener {
     private final LatestFragment fragment;
@@ -14,7 +14,7 @@ class LatestScrollToTopListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.recyclerView.i(0);
+        fragment.recyclerView.smoothScrollToPosition(0);
     }
 
 }

@@ -57,8 +57,8 @@ class LoadLocalVideosTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         // fragment.adapter stays null until this runs.
-        this.fragment.adapter = new VideoGridAdapter(this.fragment.b(), this.fragment.videos);
-        GridLayoutManager layoutManager = new GridLayoutManager(this.fragment.b().getApplicationContext(), 3);
+        this.fragment.adapter = new VideoGridAdapter(this.fragment.getActivity(), this.fragment.videos);
+        GridLayoutManager layoutManager = new GridLayoutManager(this.fragment.getActivity().getApplicationContext(), 3);
         this.fragment.recyclerView.setLayoutManager(layoutManager);
         this.fragment.recyclerView.setHasFixedSize(true);
 

@@ -51,7 +51,7 @@ class LocalFilesLoadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void aVoid) {
-        fragment.adapter = new ImageListAdapter(fragment.b(), SavedPicturesFragment.items, false);
+        fragment.adapter = new ImageListAdapter(fragment.getActivity(), SavedPicturesFragment.items, false);
 
         GridLayoutManager gridLayoutManager
                 = new GridLayoutManager(fragment.context, 3);
@@ -60,7 +60,7 @@ class LocalFilesLoadTask extends AsyncTask<Void, Void, Void> {
         fragment.recyclerView.setHasFixedSize(true);
 
         fragment.recyclerView.setAdapter(fragment.adapter);
-        fragment.adapter.setListener(fragment);
+        fragment.adapter.setSelectionListener(fragment);
         fragment.updateEmptyView();
         super.onPostExecute(aVoid);
     }

@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.documentfile.provider.DocumentFile;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdRequest;
@@ -36,10 +38,10 @@ import java.util.ArrayList;
  * Lists saved pictures from the static items list; edit mode shows checkboxes and swaps the
  * defaultMenu group for editedMenu.
  */
-public class SavedPicturesFragment extends b.l.a.g implements ImageListAdapter.ImageClickListener {
+public class SavedPicturesFragment extends Fragment implements ImageListAdapter.PositionSelectedListener {
     public static SavedPicturesFragment instance;
     /**
-     * Static, so every instance shares one list; it is cleared each time a(...) builds the view.
+     * Static, so every instance shares one list; it is cleared each time onCreateView builds the view.
      */
     public static ArrayList<LabeledFlag> items = new ArrayList<>();
     ImageListAdapter adapter;
@@ -62,18 +64,18 @@ public class SavedPicturesFragment extends b.l.a.g implements ImageListAdapter.I
     }
 
     @Override
-    public void P() {
-        // Focus is requested on A() so BackKeyListener2 can receive key events; a view without
+    public void onResume() {
+        // Focus is requested on getView() so BackKeyListener2 can receive key events; a view without
         // focus gets none.
-        A().setFocusableInTouchMode(true);
-        A().requestFocus();
-        A().setOnKeyListener(new BackKeyListener2(this));
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new BackKeyListener2(this));
 
-        super.P();
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_pictures, container, false);
         // Clears the shared list before the load task refills it, so entries from an earlier view
         // are not listed twice.
@@ -83,11 +85,11 @@ public class SavedPicturesFragment extends b.l.a.g implements ImageListAdapter.I
 
         recyclerView = view.findViewById(R.id.recycler_view);
         SpaceItemDecoration itemDecoration = new SpaceItemDecoration(5);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         AdView adView = view.findViewById(R.id.adBanner);
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b("A863DEFB3714393495D82EC3DDE78E69");
+        builder.addTestDevice("A863DEFB3714393495D82EC3DDE78E69");
         AdRequest adRequest = builder.build();
         adView.loadAd(adRequest);
 
@@ -97,18 +99,18 @@ public class SavedPicturesFragment extends b.l.a.g implements ImageListAdapter.I
     }
 
     @Override
-    public void openImage(int position) {
+    public void onPositionSelected(int position) {
         // The position is only an index, so it holds only against the current order of items.
         Intent intent = new Intent(context, ViewImageActivity.class);
         intent.putExtra("position", position);
-        a(intent);
+        startActivity(intent);
     }
 
     private boolean selectionActive;
     private int selectedIndex;
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request 215 with RESULT_OK (-1) is handled; any other result leaves edit mode as it
         // was.
         if (requestCode == 215) {
@@ -117,7 +119,7 @@ public class SavedPicturesFragment extends b.l.a.g implements ImageListAdapter.I
                 // With checked items, all of them leave items; with none checked, the single entry
                 // at selectedIndex is removed instead.
                 if (selectionActive) {
-                    ArrayList<LabeledFlag> deleted = adapter.getCheckedItems();
+                    ArrayList<LabeledFlag> deleted = adapter.getSelectedItems();
                     if (deleted.size() > 0)
                         items.removeAll(deleted);
                     else
@@ -132,13 +134,13 @@ public class SavedPicturesFragment extends b.l.a.g implements ImageListAdapter.I
             }
         }
 
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
-        b().getMenuInflater().inflate(R.menu.frag_toolbar, menu);
+        getActivity().getMenuInflater().inflate(R.menu.frag_toolbar, menu);
         // Kept for later group toggles; handlers that use menu need this to have run first.
         this.menu = menu;
         // Group visibility follows editMode, so a recreated menu keeps the current mode.
@@ -150,11 +152,11 @@ public class SavedPicturesFragment extends b.l.a.g implements ImageListAdapter.I
             menu.setGroupVisible(R.id.defaultMenu, false);
             menu.setGroupVisible(R.id.editedMenu, true);
         }
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Cases that show a toast return true at once, so the event never reaches super.
         switch (item.getItemId()) {
             case R.id.item_selectall:
@@ -164,14 +166,14 @@ public class SavedPicturesFragment extends b.l.a.g implements ImageListAdapter.I
             case R.id.item_edit:
                 // Edit mode needs at least one item; with none, only a toast is shown.
                 if (items.size() < 1) {
-                    Toast.makeText(b(), "There is no items to edit", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "There is no items to edit", Toast.LENGTH_SHORT).show();
                     return true;
                 }
                 else {
                     menu.setGroupVisible(R.id.defaultMenu, false);
                     menu.setGroupVisible(R.id.editedMenu, true);
                     editMode = true;
-                    adapter.setCheckBoxVisibility(-1, View.VISIBLE);
+                    adapter.selectAt(-1, View.VISIBLE);
                 }
                 break;
             case R.id.item_cancel:
@@ -182,7 +184,7 @@ public class SavedPicturesFragment extends b.l.a.g implements ImageListAdapter.I
                 break;
 
             case R.id.item_delete:
-                ArrayList<LabeledFlag> deleted = adapter.getCheckedItems();
+                ArrayList<LabeledFlag> deleted = adapter.getSelectedItems();
                 if (deleted.size() < 1) {
                     Toast.makeText(context, "No items selected to delete", Toast.LENGTH_SHORT).show();
                     return true;
@@ -192,7 +194,7 @@ public class SavedPicturesFragment extends b.l.a.g implements ImageListAdapter.I
                 ConfirmDeleteDialog.show(MyDownloadsActivity.instance, new DeleteConfirmCallback(SavedPicturesFragment.this, deleted));
                 break;
             case R.id.item_share:
-                ArrayList<String> shared = adapter.getCheckedPaths();
+                ArrayList<String> shared = adapter.getSelectedPaths();
                 if (shared.size() < 1) {
                     Toast.makeText(context, "Select atLeast one item to share", Toast.LENGTH_SHORT).show();
                     return true;
@@ -208,41 +210,41 @@ public class SavedPicturesFragment extends b.l.a.g implements ImageListAdapter.I
                     for (String path : shared) {
                         // uriList keeps the order of shared, one converted Uri per path.
                         Uri resourceUri = Uri.parse(path);
-                        Uri contentUri = b.j.a.a_2.a(b(), resourceUri).b();
+                        Uri contentUri = DocumentFile.fromSingleUri(getActivity(), resourceUri).getUri();
                         uriList.add(contentUri);
                     }
                     sharingIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriList);
                     sharingIntent = Intent.createChooser(sharingIntent, "Share " + uriList.size() + " pictures using..");
-                    a(sharingIntent);
+                    startActivity(sharingIntent);
                 }
                 break;
             case R.id.item_play:
                 if (items.size() < 1) {
-                    Toast.makeText(b(), "There is no items to play", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "There is no items to play", Toast.LENGTH_SHORT).show();
                     return true;
                 } else {
                     Intent intent2 = new Intent(context, ViewImageActivity.class);
                     intent2.putExtra("play", true);
-                    a(intent2);
+                    startActivity(intent2);
                 }
                 break;
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        f(true);// indicate fragment handle menu
-        // context stays null until this runs; openImage, play and the delete and share toasts use
+    public void onActivityCreated(Bundle savedInstanceState) {
+        setHasOptionsMenu(true);// indicate fragment handle menu
+        // context stays null until this runs; onPositionSelected, play and the delete and share toasts use
         // it.
-        context = b().getApplicationContext();
+        context = getActivity().getApplicationContext();
 
-        super.c(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     public void removeItem(int position) {
-        adapter.removeItem(position);
+        adapter.removeAt(position);
         updateEmptyView();
     }
 

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.g;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * Grid of the user's saved videos. In edit mode the edited menu group shows and items can be
  * checked for deletion; otherwise the default group shows.
  */
-public class SavedVideosFragment extends g implements VideoGridAdapter.SelectionListener {
+public class SavedVideosFragment extends Fragment implements VideoGridAdapter.SelectionListener {
     RecyclerView recyclerView;
     private AdView adView;
     VideoGridAdapter adapter;
@@ -50,7 +50,7 @@ public class SavedVideosFragment extends g implements VideoGridAdapter.Selection
     Context context;
     private boolean pendingDelete;
     /**
-     * Set in c() so other screens can reach the current fragment. It holds the latest instance
+     * Set in onActivityCreated() so other screens can reach the current fragment. It holds the latest instance
      * only.
      */
     public static SavedVideosFragment  instance;
@@ -77,24 +77,24 @@ public class SavedVideosFragment extends g implements VideoGridAdapter.Selection
     }
 
     @Override
-    public void P() {
+    public void onResume() {
         // Focus-in-touch-mode must be enabled before requestFocus, because a view that is not
         // focusable in touch mode refuses focus there and would never get key events.
-        A().setFocusableInTouchMode(true);
-        A().requestFocus();
-        A().setOnKeyListener(new BackKeyListener(this));
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new BackKeyListener(this));
 
-        super.P();
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //Inflate the layout & get views
         View rootView = inflater.inflate(R.layout.frag_videos, container, false);
         emptyView = (TextView) rootView.findViewById(R.id.tvLoading);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         //Configure recyclerview
-        recyclerView.a(new SpaceItemDecoration(5));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(5));
         adView = (AdView) rootView.findViewById(R.id.adBanner);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("A8D4659CE656052B211F3A660124C062")
@@ -112,10 +112,10 @@ public class SavedVideosFragment extends g implements VideoGridAdapter.Selection
         // Remembered so a later share acts on the video that was opened.
         currentIndex = position;
         String videoPath = videos.get(position).label;
-        Intent intent = new Intent(b(), ViewVideoActivity.class);
+        Intent intent = new Intent(getActivity(), ViewVideoActivity.class);
         intent.putExtra("videoPath", videoPath);
         intent.putExtra("index", position);
-        a(intent);
+        startActivity(intent);
     }
 
      /**
@@ -186,7 +186,7 @@ public class SavedVideosFragment extends g implements VideoGridAdapter.Selection
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only an OK result for request 216 changes anything. Other results pass straight to
         // super.
         if(requestCode==216 && resultCode==Activity.RESULT_OK) {
@@ -205,14 +205,14 @@ public class SavedVideosFragment extends g implements VideoGridAdapter.Selection
             adapter.clearSelection();
             updateEmptyView();
         }
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void a(Menu menu , MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu , MenuInflater inflater) {
 
         //Inflate the menu
-        b().getMenuInflater().inflate(R.menu.frag_toolbar, menu);
+        getActivity().getMenuInflater().inflate(R.menu.frag_toolbar, menu);
         // Kept so the task, the result handler and the menu handler can switch menu groups later.
         // The menu is null until this runs.
         this.menu = menu;
@@ -226,16 +226,16 @@ public class SavedVideosFragment extends g implements VideoGridAdapter.Selection
             menu.setGroupVisible(R.id.defaultMenu, false);
             menu.setGroupVisible(R.id.editedMenu, true);
         }
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         /* Handles the menu item clicked by the user */
         switch (item.getItemId()) {
             case R.id.item_edit:
                 // Edit mode is refused on an empty list, so there is always something to check.
                 if(videos.size()<1){
-                    Toast.makeText(b(), "There is no items to edit", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "There is no items to edit", Toast.LENGTH_SHORT).show();
                     return true;
                 }
                 menu.setGroupVisible(R.id.defaultMenu,false);
@@ -257,12 +257,12 @@ public class SavedVideosFragment extends g implements VideoGridAdapter.Selection
                 Uri uri =  null;
                 // The shared item is videos[currentIndex]. This is the last one opened, or 0 after
                 // play.
-                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP && AppController.hasStoragePermission(b())){
-                        uri = b.j.a.a_2.a(b(), Uri.parse(videos.get(currentIndex).label)).b();
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP && AppController.hasStoragePermission(getActivity())){
+                        uri = androidx.documentfile.provider.DocumentFile.fromSingleUri(getActivity(), Uri.parse(videos.get(currentIndex).label)).getUri();
                 }else {
                     // The authority must match the provider declared for this package as
                     // "<package>.provider", or getUriForFile throws.
-                    uri = FileProvider.getUriForFile(b(), b().getPackageName() + ".provider", new File(videos.get(currentIndex).label));
+                    uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(videos.get(currentIndex).label));
                 }
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("video/*");
@@ -272,20 +272,20 @@ public class SavedVideosFragment extends g implements VideoGridAdapter.Selection
                 // Lets the receiving app read the content URI without holding storage permission
                 // itself.
                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                a(sendIntent);
+                startActivity(sendIntent);
                 break;
             case R.id.item_play:
                 if(videos.size()<1){
-                    Toast.makeText(b(), "There is no items to play", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "There is no items to play", Toast.LENGTH_SHORT).show();
                     return true;
                 }
                 // Play always starts from the first video, and the shared index moves with it.
                 currentIndex = 0;
                String videoPath = videos.get(0).label;
-                Intent intent = new Intent(b(), ViewVideoActivity.class);
+                Intent intent = new Intent(getActivity(), ViewVideoActivity.class);
                 intent.putExtra("videoPath", videoPath);
                 intent.putExtra("index", 0);
-                a(intent);
+                startActivity(intent);
                 break;
 
             case R.id.item_delete:
@@ -301,17 +301,17 @@ public class SavedVideosFragment extends g implements VideoGridAdapter.Selection
             default:
                 break;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         instance = this;
         //Enable menu options
-        f(true);
+        setHasOptionsMenu(true);
         //Init application context
-        context = b().getApplicationContext();
-        super.c(savedInstanceState);
+        context = getActivity().getApplicationContext();
+        super.onActivityCreated(savedInstanceState);
     }
 
     public void refreshCurrentItem(){

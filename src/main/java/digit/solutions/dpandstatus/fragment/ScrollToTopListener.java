@@ -3,7 +3,7 @@ package digit.solutions.dpandstatus.fragment;
 import android.view.View;
 
 /**
- * Attached to the fab, which shows only when F() is non-zero.
+ * Attached to the fab, which shows only when findFirstCompletelyVisibleItemPosition() is non-zero.
  */
 class ScrollToTopListener implements View.OnClickListener {
     final TrendingFragment fragment;
@@ -13,6 +13,6 @@ class ScrollToTopListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.recyclerView.i(0);
+        fragment.recyclerView.smoothScrollToPosition(0);
     }
 }

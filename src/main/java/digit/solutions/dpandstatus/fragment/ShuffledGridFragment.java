@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.l.a.g;
+import androidx.fragment.app.Fragment;
 
-import c.a.a.a.k;
+import com.android.volley.toolbox.StringRequest;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -36,7 +36,7 @@ import java.util.Collections;
  * Grid of statuses for category 20. The lists and the snackbar are static, so every instance
  * shares them.
  */
-public class ShuffledGridFragment extends g
+public class ShuffledGridFragment extends Fragment
         implements SwipeRefreshLayout.OnRefreshListener {
 
     public static final String TAG = AppController.class.getSimpleName();
@@ -72,23 +72,23 @@ public class ShuffledGridFragment extends g
         if (isNetworkAvailable()) {
             // The category id is fixed at 20.
             url = AppController.getInstance().decodeFirstValue() + "statuslist.php?catid=" + "20";
-            k out = new k(
+            StringRequest out = new StringRequest(
                     0, url, new TrendingResponseListener2(this), new TrendingErrorListener2(this, view));
             AppController.getInstance().addToRequestQueue(out, requestTag);
         } else {
             Snackbar snackbar = Snackbar.make(view, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction("RETRY", new TrendingNetworkRetryListener(this, view));
             ShuffledGridFragment.snackbar = snackbar;
-            ShuffledGridFragment.snackbar.e(v().getColor(R.color.colorAccent));
-            Utils.setMargins2(snackbar.g(), 20, 0, 20, 20);
-            ShuffledGridFragment.snackbar.l();
+            ShuffledGridFragment.snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
+            Utils.setMargins2(snackbar.getView(), 20, 0, 20, 20);
+            ShuffledGridFragment.snackbar.show();
             swipeRefresh.setRefreshing(false);
         }
     }
 
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) h()
+                = (ConnectivityManager) getActivity()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // getActiveNetworkInfo returns null when there is no default network. Only connection
@@ -100,7 +100,7 @@ public class ShuffledGridFragment extends g
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {// Inflate the layout for this fragment
         // Only the first call builds the view. Later calls return it unchanged, so the listeners
         // and the first load run once per instance.
@@ -114,10 +114,10 @@ public class ShuffledGridFragment extends g
             adView.loadAd(adRequest);
             // Three columns. The field is typed LinearLayoutManager, which GridLayoutManager
             // extends.
-            layoutManager = new GridLayoutManager(b(), 3);
-            layoutManager.k(1);
-            Toast.makeText(h(),
-                    h().getResources().getString(R.string.refresh_more),
+            layoutManager = new GridLayoutManager(getContext(), 3);
+            layoutManager.setOrientation(1);
+            Toast.makeText(getActivity(),
+                    getActivity().getResources().getString(R.string.refresh_more),
                     Toast.LENGTH_SHORT).show();
 
             swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
@@ -129,7 +129,7 @@ public class ShuffledGridFragment extends g
             cachedStatuses = new ArrayList<>();
             ShuffledGridFragment.displayedStatuses = cachedStatuses;
 
-            adapter = new TrendingAdapter(h(), (cachedStatuses), "GIFLIST", "Gif Image");
+            adapter = new TrendingAdapter(getActivity(), (cachedStatuses), "GIFLIST", "Gif Image");
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(layoutManager);
             swipeRefresh.setOnRefreshListener(this);
@@ -138,8 +138,8 @@ public class ShuffledGridFragment extends g
             fab.setOnClickListener(new ScrollToTopListener2(this));
 
 
-            recyclerView.a(new TrendingScrollListener2(this));
-            recyclerView.a(new GridSpacingDecoration());
+            recyclerView.addOnScrollListener(new TrendingScrollListener2(this));
+            recyclerView.addItemDecoration(new GridSpacingDecoration());
         }
         return rootView;
     }
@@ -149,7 +149,7 @@ public class ShuffledGridFragment extends g
         // Pull-to-refresh does not fetch. It only reorders the loaded entries and stops the
         // spinner at once. An empty list stays empty.
         Collections.shuffle(displayedStatuses);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         swipeRefresh.setRefreshing(false);
     }
 }

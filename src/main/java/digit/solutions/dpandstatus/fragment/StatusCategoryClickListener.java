@@ -26,11 +26,11 @@ class StatusCategoryClickListener implements AdapterView.OnItemClickListener {
         // empty id.
         String catid = ((TextView) rootview.findViewById(R.id.hidden_value)).getText().toString();
         String catname = ((TextView) rootview.findViewById(R.id.textView)).getText().toString();
-        Intent listIntent = new Intent(fragment.h(), statuslistActivity.class);
+        Intent listIntent = new Intent(fragment.getActivity(), statuslistActivity.class);
         listIntent.putExtra("catid", catid);
         listIntent.putExtra("catname", catname);
         listIntent.putExtra("langtype", "ENGLISH");
-        fragment.a(listIntent, 0);
+        fragment.startActivityForResult(listIntent, 0);
         // Show an ad on every third click
         AppController.clickCount++;
         if (AppController.clickCount >= 3) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import b.l.a.g;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Category list screen. The entries and the adapter are built once per instance, and later calls
  * return the same view.
  */
-public class StatusCategoryFragment extends g {
+public class StatusCategoryFragment extends Fragment {
     final ArrayList<String> statusNames = new ArrayList<>();
 
     View rootView;
@@ -28,7 +28,7 @@ public class StatusCategoryFragment extends g {
     private AdView adView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         if (rootView == null) {
@@ -58,7 +58,7 @@ public class StatusCategoryFragment extends g {
 
             listView = rootView.findViewById(R.id.statuslist);
             CategoryListAdapter adapter = new CategoryListAdapter(
-                    h(), R.layout.custom_list, statusNames);
+                    getActivity(), R.layout.custom_list, statusNames);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new StatusCategoryClickListener(this));
         }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.g;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -39,7 +39,7 @@ import java.util.Collections;
  * Grid of status images found on external storage. The list is static, so it is shared across
  * instances of this fragment.
  */
-public class StatusImagesFragment extends g implements ImageListAdapter.OnImageClickListener {
+public class StatusImagesFragment extends Fragment implements ImageListAdapter.PositionSelectedListener {
     public static StatusImagesFragment  instance;
     public static Snackbar snackbar=null;
     Context context;
@@ -66,7 +66,7 @@ public class StatusImagesFragment extends g implements ImageListAdapter.OnImageC
     private boolean isNetworkAvailable() {
         // getActiveNetworkInfo returns null when no network is active, so null counts as
         // unavailable.
-        ConnectivityManager manager = (ConnectivityManager) h().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         boolean isAvailable = false;
         if (networkInfo != null && networkInfo.isConnected()) {
@@ -79,13 +79,13 @@ public class StatusImagesFragment extends g implements ImageListAdapter.OnImageC
 
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The view is built once and reused. Later calls return it as is and do not scan again.
         if (rootView == null) {
@@ -100,7 +100,7 @@ public class StatusImagesFragment extends g implements ImageListAdapter.OnImageC
             mainLayout = (FrameLayout) rootView.findViewById(R.id.flmain);
             fullLayout = (RelativeLayout) rootView.findViewById(R.id.rlfull);
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-            recyclerView.a(new SpaceItemDecoration(5));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(5));
             adView = (AdView) rootView.findViewById(R.id.adBanner);
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("A8D4659CE656052B211F3A660124C062")
@@ -113,7 +113,7 @@ public class StatusImagesFragment extends g implements ImageListAdapter.OnImageC
                 loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }else{
                 emptyView.setText("No Network...");
-                Toast.makeText(context, "No Network", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "No Network", Toast.LENGTH_SHORT).show();
             }
 
 
@@ -160,12 +160,12 @@ public class StatusImagesFragment extends g implements ImageListAdapter.OnImageC
         protected void onPostExecute(String s) {
             // The adapter is built on the UI thread once the scan is done, with a fixed 3-column
             // grid.
-            adapter = new ImageListAdapter(b(), allStatuses, false);
+            adapter = new ImageListAdapter(getActivity(), allStatuses, false);
             GridLayoutManager manager = new GridLayoutManager(context, 3);
             recyclerView.setLayoutManager(manager);
             recyclerView.setHasFixedSize(true);
             recyclerView.setAdapter(adapter);
-            adapter.setOnImageClickListener(StatusImagesFragment.this);
+            adapter.setSelectionListener(StatusImagesFragment.this);
             updateEmptyView();
             super.onPostExecute(s);
         }
@@ -175,19 +175,19 @@ public class StatusImagesFragment extends g implements ImageListAdapter.OnImageC
 
 
     @Override
-    public void onImageClick(int position) {
+    public void onPositionSelected(int position) {
         Intent imgIntent = new Intent(context, WhaspViewImageActivity.class);
         // Only the position is sent; the image path is not put in the intent.
         imgIntent.putExtra("position", position);
-        a(imgIntent);
+        startActivity(imgIntent);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         //Enable menu options
-        f(true);
+        setHasOptionsMenu(true);
         //init application context
-        context = b().getApplicationContext();
-        super.c(savedInstanceState);
+        context = getActivity().getApplicationContext();
+        super.onActivityCreated(savedInstanceState);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.g;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -36,7 +36,7 @@ import java.util.Collections;
  * Grid of status videos from the same folder as the images, filtered to video files. The list is
  * per instance, so it is not cleared before loading.
  */
-public class StatusVideosFragment extends g implements VideoGridAdapter.SelectionListener {
+public class StatusVideosFragment extends Fragment implements VideoGridAdapter.SelectionListener {
 
     public static StatusVideosFragment  instance;
     Context context;
@@ -60,7 +60,7 @@ public class StatusVideosFragment extends g implements VideoGridAdapter.Selectio
     }
 
     private boolean isNetworkAvailable() {
-        ConnectivityManager manager = (ConnectivityManager) h().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         boolean isAvailable = false;
         if (networkInfo != null && networkInfo.isConnected()) {
@@ -72,12 +72,12 @@ public class StatusVideosFragment extends g implements VideoGridAdapter.Selectio
 
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The view and the scan are created once. Returning the cached view keeps the list from
         // being loaded twice.
@@ -86,7 +86,7 @@ public class StatusVideosFragment extends g implements VideoGridAdapter.Selectio
             emptyView = (TextView) rootView.findViewById(R.id.tvLoading);
             mainLayout = (FrameLayout) rootView.findViewById(R.id.flmain);
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-            recyclerView.a(new SpaceItemDecoration(5));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(5));
             adView = (AdView) rootView.findViewById(R.id.adBanner);
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("A8D4659CE656052B211F3A660124C062")
@@ -137,8 +137,8 @@ public class StatusVideosFragment extends g implements VideoGridAdapter.Selectio
 
         @Override
         protected void onPostExecute(String s) {
-            adapter = new VideoGridAdapter(b(), videos);
-            GridLayoutManager manager = new GridLayoutManager(b().getApplicationContext(), 3);
+            adapter = new VideoGridAdapter(getActivity(), videos);
+            GridLayoutManager manager = new GridLayoutManager(getActivity().getApplicationContext(), 3);
             recyclerView.setLayoutManager(manager);
             recyclerView.setHasFixedSize(true);
             recyclerView.setAdapter(adapter);
@@ -154,20 +154,20 @@ public class StatusVideosFragment extends g implements VideoGridAdapter.Selectio
             // The path and index are read from the same list the adapter shows, so the positions
             // match.
             String videoPath = videos.get(position).label;
-            Intent intent = new Intent(b(), WhspVideoactivity.class);
+            Intent intent = new Intent(getActivity(), WhspVideoactivity.class);
             intent.putExtra("videoPath", videoPath);
             intent.putExtra("index", position);
-            a(intent);
+            startActivity(intent);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         instance = this;
         //enable menu options
-        f(true);
+        setHasOptionsMenu(true);
         //Init application context
-        context = b().getApplicationContext();
-        super.c(savedInstanceState);
+        context = getActivity().getApplicationContext();
+        super.onActivityCreated(savedInstanceState);
     }
 
 }

@@ -2,12 +2,15 @@ package digit.solutions.dpandstatus.fragment;
 
 import android.view.View;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 import com.google.android.material.snackbar.Snackbar;
 
 import digit.solutions.dpandstatus.R;
 import digit.solutions.dpandstatus.utility.Utils;
 
-class TrendingErrorListener implements c.a.a.r.a_2 {
+class TrendingErrorListener implements Response.ErrorListener {
     final TrendingFragment fragment;
 
     final View view;
@@ -18,8 +21,8 @@ class TrendingErrorListener implements c.a.a.r.a_2 {
     }
 
     @Override
-    public void a(c.a.a.w error) {
-        c.a.a.x.a(TrendingFragment.TAG, "Error: " + error.getMessage());
+    public void onErrorResponse(VolleyError error) {
+        VolleyLog.d(TrendingFragment.TAG, "Error: " + error.getMessage());
         // The first two consecutive errors retry at once; the third resets errorCount to 0 and
         // shows the snackbar.
         ++fragment.errorCount;
@@ -28,14 +31,14 @@ class TrendingErrorListener implements c.a.a.r.a_2 {
             fragment.swipeRefresh.setRefreshing(false);
 
             // Error Snackbar
-            Snackbar snak = Snackbar.a(view, "Something went wrong please try again later", Snackbar.LENGTH_INDEFINITE);
-            snak.a("RETRY", new RetryClickListener(TrendingErrorListener.this));
+            Snackbar snak = Snackbar.make(view, "Something went wrong please try again later", Snackbar.LENGTH_INDEFINITE);
+            snak.setAction("RETRY", new RetryClickListener(TrendingErrorListener.this));
             // Kept in the static field shared with TrendingFragment.
             TrendingFragment.snackbar = snak;
-            TrendingFragment.snackbar.e(fragment.v().getColor(R.color.colorAccent));
+            TrendingFragment.snackbar.setActionTextColor(fragment.getResources().getColor(R.color.colorAccent));
 
-            Utils.setMargins2(TrendingFragment.snackbar.g(), 20, 0, 20, 20);
-            TrendingFragment.snackbar.l();
+            Utils.setMargins2(TrendingFragment.snackbar.getView(), 20, 0, 20, 20);
+            TrendingFragment.snackbar.show();
 
         } else {
             fragment.loadTrending(view);

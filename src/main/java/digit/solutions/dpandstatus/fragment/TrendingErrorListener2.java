@@ -2,6 +2,9 @@ package digit.solutions.dpandstatus.fragment;
 
 import android.view.View;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 import com.google.android.material.snackbar.Snackbar;
 
 import digit.solutions.dpandstatus.R;
@@ -10,10 +13,10 @@ import digit.solutions.dpandstatus.utility.Utils;
 /**
  * Retries at once on failure. The third failure in a row stops and offers a manual retry.
  */
-class TrendingErrorListener2 implements c.a.a.r.a_2 {
+class TrendingErrorListener2 implements Response.ErrorListener {
     @Override
-    public void a(c.a.a.w error) {
-        c.a.a.x.a(ShuffledGridFragment.TAG, "Error: " + error.getMessage());
+    public void onErrorResponse(VolleyError error) {
+        VolleyLog.d(ShuffledGridFragment.TAG, "Error: " + error.getMessage());
         // Cleared only below and on first view creation, not on success, so failures from separate
         // loads add up.
         fragment.retryCount++;
@@ -26,9 +29,9 @@ class TrendingErrorListener2 implements c.a.a.r.a_2 {
                     Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction("RETRY", new TrendingRetryListener(TrendingErrorListener2.this));
             ShuffledGridFragment.snackbar = snackbar;
-            ShuffledGridFragment.snackbar.e(fragment.v().getColor(R.color.colorAccent));
-            Utils.setMargins2(snackbar.g(), 20, 0, 20, 20);
-            ShuffledGridFragment.snackbar.l();
+            ShuffledGridFragment.snackbar.setActionTextColor(fragment.getResources().getColor(R.color.colorAccent));
+            Utils.setMargins2(snackbar.getView(), 20, 0, 20, 20);
+            ShuffledGridFragment.snackbar.show();
         } else {
             fragment.loadStatuses(view);
         }

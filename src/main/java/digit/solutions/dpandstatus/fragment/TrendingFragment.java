@@ -9,10 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.toolbox.StringRequest;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -32,7 +35,7 @@ import java.util.Collections;
  * Trending list in a 3-column grid; pull-to-refresh shuffles the loaded list instead of reloading
  * it.
  */
-public class TrendingFragment extends b.l.a.g implements SwipeRefreshLayout.OnRefreshListener {
+public class TrendingFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     /**
      * Named after AppController, not this class.
      */
@@ -66,27 +69,27 @@ public class TrendingFragment extends b.l.a.g implements SwipeRefreshLayout.OnRe
         swipeRefresh.setRefreshing(true);
         if (isNetworkAvailable()) {
 
-            requestUrl = AppController.getInstance().getBaseUrl() + "trendinglist.php";
-            c.a.a.a.k jsonReq = new c.a.a.a.k(0, requestUrl,
+            requestUrl = AppController.getInstance().decodeFirstValue() + "trendinglist.php";
+            StringRequest jsonReq = new StringRequest(0, requestUrl,
                     new TrendingResponseListener(this), new TrendingErrorListener(this, view));
             // Queued under requestTag, "dplist_req".
             AppController.getInstance().addToRequestQueue(jsonReq, requestTag);
         } else {
             // Error Snackbar
-            Snackbar snak = Snackbar.a(view, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
-            snak.a("RETRY", new RetryLoadListener(this, view));
+            Snackbar snak = Snackbar.make(view, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
+            snak.setAction("RETRY", new RetryLoadListener(this, view));
             snackbar = snak;
-            snackbar.e(v().getColor(R.color.colorAccent));
+            snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
 
-            Utils.setMargins2(snackbar.g(), 20, 0, 20, 20);
-            snackbar.l();
+            Utils.setMargins2(snackbar.getView(), 20, 0, 20, 20);
+            snackbar.show();
 
             swipeRefresh.setRefreshing(false);
         }
     }
 
     private boolean isNetworkAvailable() {
-        ConnectivityManager connMgr = (ConnectivityManager) h()
+        ConnectivityManager connMgr = (ConnectivityManager) getActivity()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         // Offline means no active network, or one that is not connected.
@@ -94,7 +97,7 @@ public class TrendingFragment extends b.l.a.g implements SwipeRefreshLayout.OnRe
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // The view is built once and reused, so setup and the first load run once per fragment
@@ -104,13 +107,13 @@ public class TrendingFragment extends b.l.a.g implements SwipeRefreshLayout.OnRe
 
             adView = rootView.findViewById(R.id.adBanner);
             AdRequest.Builder builder = new AdRequest.Builder();
-            builder.b("A863DEFB3714393495D82EC3DDE78E69");
+            builder.addTestDevice("A863DEFB3714393495D82EC3DDE78E69");
             AdRequest adRequest = builder.build();
             adView.loadAd(adRequest);
 
-            layoutManager = new GridLayoutManager(b(), 3);
-            layoutManager.k(1);
-            Toast.makeText(h(), h().getResources().getString(R.string.refresh_more) , Toast.LENGTH_SHORT).show();
+            layoutManager = new GridLayoutManager(getContext(), 3);
+            layoutManager.setOrientation(1);
+            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.refresh_more) , Toast.LENGTH_SHORT).show();
 
             // Refreshing layout
             swipeRefresh = rootView.findViewById(R.id.swipe_refresh_layout);
@@ -121,7 +124,7 @@ public class TrendingFragment extends b.l.a.g implements SwipeRefreshLayout.OnRe
             // dpList
             cachedItems = new ArrayList<String>();
             shuffledItems = cachedItems;
-            adapter = new TrendingAdapter(h(), shuffledItems, "TOPDOWNLOADEDLIST", "Trending DP");
+            adapter = new TrendingAdapter(getActivity(), shuffledItems, "TOPDOWNLOADEDLIST", "Trending DP");
 
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(layoutManager);
@@ -129,9 +132,9 @@ public class TrendingFragment extends b.l.a.g implements SwipeRefreshLayout.OnRe
             // Show SwpeRefreshLayout and sync
             swipeRefresh.post(new RefreshRunnable(this));
 
-            recyclerView.a(new TrendingScrollListener(this));
+            recyclerView.addOnScrollListener(new TrendingScrollListener(this));
 
-            recyclerView.a(new GridSpacingDecoration());
+            recyclerView.addItemDecoration(new GridSpacingDecoration());
 
             // Scroll to top click
             fab.setOnClickListener(new ScrollToTopListener(TrendingFragment.this));
@@ -145,7 +148,7 @@ public class TrendingFragment extends b.l.a.g implements SwipeRefreshLayout.OnRe
     public void onRefresh() {
         // Reorders the list the adapter holds; no request is made.
         Collections.shuffle(TrendingFragment.shuffledItems);
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
         swipeRefresh.setRefreshing(false);
     }
 }

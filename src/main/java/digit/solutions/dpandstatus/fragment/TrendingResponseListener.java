@@ -2,13 +2,15 @@ package digit.solutions.dpandstatus.fragment;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+
 import digit.solutions.dpandstatus.utility.AppController;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TrendingResponseListener implements c.a.a.r.b_2<String> {
+class TrendingResponseListener implements Response.Listener<String> {
     final TrendingFragment fragment;
 
     TrendingResponseListener(TrendingFragment trendingFragment) {
@@ -16,7 +18,7 @@ class TrendingResponseListener implements c.a.a.r.b_2<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         Log.d(TrendingFragment.TAG, response.toString());
         // Cleared before parsing, so a JSON error leaves the list empty or partly filled.
         TrendingFragment.cachedItems.clear();
@@ -36,7 +38,7 @@ class TrendingResponseListener implements c.a.a.r.b_2<String> {
 
             // An alias, not a copy: a shuffle in onRefresh reorders cachedItems too.
             TrendingFragment.shuffledItems = TrendingFragment.cachedItems;
-            this.fragment.adapter.notifyDataChanged();
+            this.fragment.adapter.notifyDataSetChanged();
 
         } catch (JSONException parseError) {
             Log.v("err:",parseError.getMessage());

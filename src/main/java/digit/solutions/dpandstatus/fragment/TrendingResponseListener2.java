@@ -2,6 +2,8 @@ package digit.solutions.dpandstatus.fragment;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+
 import digit.solutions.dpandstatus.utility.AppController;
 
 import org.json.JSONArray;
@@ -11,9 +13,9 @@ import org.json.JSONObject;
 /**
  * Parses the trending reply into the shared static list.
  */
-class TrendingResponseListener2 implements c.a.a.r.b_2<String> {
+class TrendingResponseListener2 implements Response.Listener<String> {
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         Log.d(ShuffledGridFragment.TAG, response.toString());
         // Cleared before parsing, so a malformed reply leaves only the entries parsed before the
         // error.
@@ -28,7 +30,7 @@ class TrendingResponseListener2 implements c.a.a.r.b_2<String> {
                 ShuffledGridFragment.cachedStatuses.add(obj.getString("statusid").toString() + "]" + AppController.getInstance().decodeSecondValue() + obj.getString("statusdesc").toString() + "]" + obj.getString("totaldw").toString());
             }
             ShuffledGridFragment.displayedStatuses = ShuffledGridFragment.cachedStatuses;
-            fragment.adapter.c();
+            fragment.adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             Log.v("err:", e.getMessage());
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Pull-to-refresh is enabled only while F() is 0; the fab shows whenever F() is non-zero.
+ * Pull-to-refresh is enabled only while findFirstCompletelyVisibleItemPosition() is 0; the fab shows whenever it is non-zero.
  */
 class TrendingScrollListener extends RecyclerView.OnScrollListener {
     final TrendingFragment fragment;
@@ -18,12 +18,12 @@ class TrendingScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
         // Any exception here is logged under "scrollerror" and not rethrown.
         try {
-            if (fragment.layoutManager.F() > 0) {
+            if (fragment.layoutManager.findFirstCompletelyVisibleItemPosition() > 0) {
                 fragment.swipeRefresh.setEnabled(false);
             } else {
                 fragment.swipeRefresh.setEnabled(true);
-                if (fragment.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING && fragment.swipeRefresh.b()) {
-                    fragment.recyclerView.x();
+                if (fragment.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING && fragment.swipeRefresh.isRefreshing()) {
+                    fragment.recyclerView.stopScroll();
                 }
             }
 
@@ -34,7 +34,7 @@ class TrendingScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        int visibility = (fragment.layoutManager.F() != 0) ? View.VISIBLE : View.GONE;
+        int visibility = (fragment.layoutManager.findFirstCompletelyVisibleItemPosition() != 0) ? View.VISIBLE : View.GONE;
         fragment.fab.setVisibility(visibility);
     }
 }

@@ -6,21 +6,21 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Ties swipe refresh and the fab to the value of layoutManager.F().
+ * Ties swipe refresh and the fab to the value of layoutManager.findFirstCompletelyVisibleItemPosition().
  */
 class TrendingScrollListener2 extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         try {
-            final int firstVisibleItem = fragment.layoutManager.F();
+            final int firstVisibleItem = fragment.layoutManager.findFirstCompletelyVisibleItemPosition();
             // Refresh is allowed only at 0 or below. Any positive value disables it.
             if (firstVisibleItem > 0) {
                 fragment.swipeRefresh.setEnabled(false);
             } else {
                 fragment.swipeRefresh.setEnabled(true);
                 // scroll state 1: the user is dragging
-                if ((fragment.recyclerView.getScrollState() == 1) && fragment.swipeRefresh.b()) {
-                    fragment.recyclerView.x();
+                if ((fragment.recyclerView.getScrollState() == 1) && fragment.swipeRefresh.isRefreshing()) {
+                    fragment.recyclerView.stopScroll();
                 }
             }
         } catch (Exception ex) {
@@ -31,7 +31,7 @@ class TrendingScrollListener2 extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        final int firstVisibleItem = fragment.layoutManager.F();
+        final int firstVisibleItem = fragment.layoutManager.findFirstCompletelyVisibleItemPosition();
         // 0 hides the fab. Any other value, including a negative one, shows it.
         int visibility = firstVisibleItem != 0 ? View.VISIBLE : View.GONE;
         fragment.fab.setVisibility(visibility);

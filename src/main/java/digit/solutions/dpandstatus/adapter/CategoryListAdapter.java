@@ -12,7 +12,7 @@ import digit.solutions.dpandstatus.R;
 
 import java.util.List;
 
-public class BoldTextAdapter extends ArrayAdapter {
+public class CategoryListAdapter extends ArrayAdapter {
 
     private Context context;
     private int layoutResId;
@@ -21,7 +21,7 @@ public class BoldTextAdapter extends ArrayAdapter {
     private List<String> items;
     private int selectedPosition = -1;
 
-    public BoldTextAdapter(Context context, int layoutResourceId,
+    public CategoryListAdapter(Context context, int layoutResourceId,
                           List<String> items) {
         super(context, layoutResourceId, items);
         this.context = context;

@@ -1,0 +1,12 @@
+// Stand-in for Glide 4's com.bumptech.glide.load.DataSource (com.github.bumptech.glide:glide): where a
+// resource came from, as reported to RequestListener.onResourceReady.
+package com.bumptech.glide.load;
+
+public enum DataSource {
+    /** A file or content Uri on the device. */
+    LOCAL,
+    /** Fetched from the network. */
+    REMOTE,
+    /** The original bytes, read back from the disk cache. */
+    DATA_DISK_CACHE
+}
