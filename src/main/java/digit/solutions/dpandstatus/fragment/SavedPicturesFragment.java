@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.documentfile.provider.DocumentFile;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -210,7 +210,7 @@ public class SavedPicturesFragment extends Fragment implements ImageListAdapter.
                     for (String path : shared) {
                         // uriList keeps the order of shared, one converted Uri per path.
                         Uri resourceUri = Uri.parse(path);
-                        Uri contentUri = DocumentFile.fromSingleUri(getActivity(), resourceUri).getUri();
+                        Uri contentUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(resourceUri.getPath()));
                         uriList.add(contentUri);
                     }
                     sharingIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriList);

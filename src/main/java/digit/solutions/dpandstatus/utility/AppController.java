@@ -1,7 +1,9 @@
 package digit.solutions.dpandstatus.utility;
 
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -97,13 +99,18 @@ public class AppController extends Application {
     }
 
     /**
-     * Deletes the file's row from the media store; mimeType picks the images or the videos table.
+     * Deletes the file's rows from the media store; mimeType picks the images or the videos table.
      */
     public static void removeMediaFile(Context context, File file, String mimeType) {
         Uri uri = mimeType.startsWith("video")
                 ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                 : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?",
-                new String[]{file.getAbsolutePath()});
+        // The row is found by its path, then deleted by its id: a media store deletes item URIs.
+        try (Cursor rows = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns._ID},
+                MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()}, null)) {
+            while (rows != null && rows.moveToNext()) {
+                context.getContentResolver().delete(ContentUris.withAppendedId(uri, rows.getLong(0)), null, null);
+            }
+        }
     }
 }

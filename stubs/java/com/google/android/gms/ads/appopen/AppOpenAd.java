@@ -21,7 +21,7 @@ public abstract class AppOpenAd {
     static final int ERROR_CODE_NO_FILL = 3;
     static final String ERROR_DOMAIN = "com.google.android.gms.ads";
 
-    AppOpenAd() {
+    public AppOpenAd() {
     }
 
     /** Always fails with no fill; the callback runs on the main thread. */

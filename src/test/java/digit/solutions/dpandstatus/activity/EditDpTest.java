@@ -1,0 +1,117 @@
+package digit.solutions.dpandstatus.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.lorvador.textonimage.TextOnImage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import digit.solutions.dpandstatus.R;
+import digit.solutions.dpandstatus.TestSupport;
+import stubs.server.ApiServer;
+
+/** Job 14: the viewer's edit button, EditDpActivity, TextOnImage and Save. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditDpTest {
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TestSupport.startServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Types the text, taps Add, and runs TextOnImage with the intent EditDpActivity started. */
+    private static TextOnImage addText(EditDpActivity editor, String text, ShadowActivity.IntentForResult[] started) {
+        editor.textInput.setText(text);
+        editor.findViewById(R.id.btnadd).performClick();
+        started[0] = shadowOf(editor).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(TextOnImage.class, started[0].intent).setup().get();
+    }
+
+    @Test
+    public void textOnImageComposesThePictureAndSaveWritesIt() {
+        dpActivity viewer = DpViewerTest.openFromCategory(1);
+        viewer.findViewById(R.id.imgbtnedit).performClick();
+        Intent edit = shadowOf(viewer).getNextStartedActivity();
+        assertEquals("2.png", edit.getStringExtra("dpurl"));
+        TestSupport.waitFor("the saved picture", () -> server.downloads("2") == 1);
+        EditDpActivity editor = Robolectric.buildActivity(EditDpActivity.class, edit).setup().get();
+        TestSupport.waitFor("the picture", () -> editor.editImage.getDrawable() != null);
+
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        TextOnImage composer = addText(editor, "Hello", started);
+        assertEquals(TextOnImage.y, started[0].requestCode);
+        File dir = new File(Environment.getExternalStorageDirectory(), "dpandstatus");
+        assertEquals(Uri.fromFile(new File(dir, "2.png")).toString(), started[0].intent.getStringExtra(TextOnImage.q));
+        assertEquals("Hello", started[0].intent.getStringExtra(TextOnImage.r));
+        assertEquals("", editor.textInput.getText().toString());
+
+        composer.findViewById(R.id.btndone).performClick();
+        assertEquals(TextOnImage.w, shadowOf(composer).getResultCode());
+        Intent result = shadowOf(composer).getResultIntent();
+        Bitmap composed = BitmapFactory.decodeFile(Uri.parse(result.getStringExtra(TextOnImage.u)).getPath());
+        Bitmap original = BitmapFactory.decodeFile(new File(dir, "2.png").getPath());
+        assertEquals(original.getWidth(), composed.getWidth());
+        assertFalse("the text is drawn on the picture", composed.sameAs(original));
+        shadowOf(editor).receiveResult(started[0].intent, TextOnImage.w, result);
+        assertSame(editor.bitmap, ((BitmapDrawable) editor.editImage.getDrawable()).getBitmap());
+
+        editor.findViewById(R.id.btnsave).performClick();
+        assertEquals("Saved...", ShadowToast.getTextOfLatestToast());
+        File[] saved = dir.listFiles((d, name) -> name.matches("\\d{12}\\.jpg"));
+        assertEquals(1, saved.length);
+        assertTrue(BitmapFactory.decodeFile(saved[0].getPath()).sameAs(editor.bitmap));
+    }
+
+    @Test
+    public void editRulesAndAnUnreadableImage() {
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), EditDpActivity.class).putExtra("dpurl", "missing.png");
+        EditDpActivity editor = Robolectric.buildActivity(EditDpActivity.class, edit).setup().get();
+        editor.findViewById(R.id.btnsave).performClick();
+        assertEquals("First add text...", ShadowToast.getTextOfLatestToast());
+        editor.findViewById(R.id.btnadd).performClick();
+        assertEquals("Enter the text", editor.textInput.getError().toString());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        TextOnImage composer = addText(editor, "Hi", started);
+        assertTrue(composer.isFinishing());
+        assertEquals(TextOnImage.x, shadowOf(composer).getResultCode());
+        assertNotNull(shadowOf(composer).getResultIntent().getStringExtra(TextOnImage.v));
+        shadowOf(editor).receiveResult(started[0].intent, TextOnImage.x, shadowOf(composer).getResultIntent());
+        editor.findViewById(R.id.btnsave).performClick();
+        assertEquals("First add text...", ShadowToast.getTextOfLatestToast());
+    }
+}
