@@ -2,12 +2,13 @@
 // (androidx.lifecycle:lifecycle-process), on lifecycle-common's Lifecycle. The process lifecycle is
 // CREATED, goes to STARTED (ON_START) when the application's first activity starts and back to CREATED
 // (ON_STOP) when the last started one stops. Observers get the events through their generated adapter
-// (<Observer>_LifecycleAdapter, a GeneratedAdapter) or as LifecycleEventObservers. It hooks the
+// (<Observer>_LifecycleAdapter, a GeneratedAdapter, as the app's observer has). It hooks the
 // activity callbacks of the current application (ActivityThread.currentApplication()) on get(), so it
 // needs no init call; a get() under a new application (as each Robolectric test makes) starts afresh.
 package androidx.lifecycle;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.os.Bundle;
 
@@ -38,7 +39,7 @@ public final class ProcessLifecycleOwner implements LifecycleOwner {
     }
 
     private void attach() {
-        Application current = currentApplication();
+        Application current = ActivityThread.currentApplication();
         if (current == null || current == application) {
             return;
         }
@@ -83,20 +84,11 @@ public final class ProcessLifecycleOwner implements LifecycleOwner {
         });
     }
 
-    private static Application currentApplication() {
-        try {
-            return (Application) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
-    }
-
     /** The process lifecycle: CREATED from the start, STARTED while an activity is started. */
     private static final class ProcessLifecycle extends Lifecycle {
 
         private final LifecycleOwner owner;
-        private final Map<LifecycleObserver, LifecycleEventObserver> observers = new LinkedHashMap<>();
+        private final Map<LifecycleObserver, GeneratedAdapter> observers = new LinkedHashMap<>();
         private State state = State.CREATED;
 
         ProcessLifecycle(LifecycleOwner owner) {
@@ -109,11 +101,11 @@ public final class ProcessLifecycleOwner implements LifecycleOwner {
             if (observers.containsKey(observer)) {
                 return;
             }
-            LifecycleEventObserver dispatcher = dispatcherFor(observer);
-            observers.put(observer, dispatcher);
-            dispatcher.onStateChanged(owner, Event.ON_CREATE);
-            if (state.isAtLeast(State.STARTED) && observers.get(observer) == dispatcher) {
-                dispatcher.onStateChanged(owner, Event.ON_START);
+            GeneratedAdapter adapter = adapterFor(observer);
+            observers.put(observer, adapter);
+            dispatch(adapter, Event.ON_CREATE);
+            if (state.isAtLeast(State.STARTED)) {
+                dispatch(adapter, Event.ON_START);
             }
         }
 
@@ -129,41 +121,24 @@ public final class ProcessLifecycleOwner implements LifecycleOwner {
 
         void handle(Event event) {
             state = event.getTargetState();
-            for (Map.Entry<LifecycleObserver, LifecycleEventObserver> entry : new ArrayList<>(observers.entrySet())) {
-                if (observers.get(entry.getKey()) == entry.getValue()) {
-                    entry.getValue().onStateChanged(owner, event);
-                }
+            for (GeneratedAdapter adapter : new ArrayList<>(observers.values())) {
+                dispatch(adapter, event);
             }
         }
 
-        /**
-         * A LifecycleEventObserver as it is; otherwise the observer's generated adapter, found by name
-         * (package.Outer_Inner_LifecycleAdapter, constructed with the observer), called as
-         * callMethods(owner, event, false, null) and then with onAny true.
-         */
-        private static LifecycleEventObserver dispatcherFor(LifecycleObserver observer) {
-            if (observer instanceof LifecycleEventObserver) {
-                return (LifecycleEventObserver) observer;
-            }
+        private void dispatch(GeneratedAdapter adapter, Event event) {
+            adapter.callMethods(owner, event, false, null);
+            adapter.callMethods(owner, event, true, null);
+        }
+
+        /** The observer's generated adapter: <observer class>_LifecycleAdapter, constructed with it. */
+        private static GeneratedAdapter adapterFor(LifecycleObserver observer) {
             Class<?> type = observer.getClass();
-            Package pkg = type.getPackage();
-            String packageName = pkg != null ? pkg.getName() : "";
-            String name = type.getCanonicalName();
-            if (!packageName.isEmpty()) {
-                name = name.substring(packageName.length() + 1);
-            }
-            String adapterName = name.replace('.', '_') + "_LifecycleAdapter";
             try {
-                Class<?> adapterType = Class.forName(
-                        packageName.isEmpty() ? adapterName : packageName + "." + adapterName,
-                        true, type.getClassLoader());
-                Constructor<?> constructor = adapterType.getDeclaredConstructor(type);
+                Constructor<?> constructor = Class.forName(type.getName() + "_LifecycleAdapter", true,
+                        type.getClassLoader()).getDeclaredConstructor(type);
                 constructor.setAccessible(true);
-                final GeneratedAdapter adapter = (GeneratedAdapter) constructor.newInstance(observer);
-                return (source, event) -> {
-                    adapter.callMethods(source, event, false, null);
-                    adapter.callMethods(source, event, true, null);
-                };
+                return (GeneratedAdapter) constructor.newInstance(observer);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalArgumentException("No generated lifecycle adapter for " + type.getName(), e);
             }

@@ -5,11 +5,9 @@ package androidx.core.app;
 
 import android.app.Activity;
 
-import androidx.core.content.ContextCompat;
+public class ActivityCompat {
 
-public class ActivityCompat extends ContextCompat {
-
-    protected ActivityCompat() {
+    private ActivityCompat() {
     }
 
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {

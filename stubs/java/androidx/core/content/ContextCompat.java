@@ -7,14 +7,11 @@ import android.os.Process;
 
 public class ContextCompat {
 
-    protected ContextCompat() {
+    private ContextCompat() {
     }
 
     /** PackageManager.PERMISSION_GRANTED (0) or PERMISSION_DENIED (-1) for this process. */
     public static int checkSelfPermission(Context context, String permission) {
-        if (permission == null) {
-            throw new NullPointerException("permission must be non-null");
-        }
         return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }
 }

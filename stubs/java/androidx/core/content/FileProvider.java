@@ -1,7 +1,7 @@
 // Stand-in for androidx.core's androidx.core.content.FileProvider (androidx.core:core): a real
 // ContentProvider that serves the files under the roots of its android.support.FILE_PROVIDER_PATHS
-// res/xml (<external-path>, <files-path>, <cache-path>, <external-files-path>, <external-cache-path>,
-// <root-path>), as content://<authority>/<root name>/<path relative to the root>.
+// res/xml, as content://<authority>/<root name>/<path relative to the root>. Only the <external-path>
+// roots that res/xml/provider_paths.xml uses are read.
 package androidx.core.content;
 
 import android.content.ContentProvider;
@@ -24,9 +24,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.URLConnection;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -72,34 +70,18 @@ public class FileProvider extends ContentProvider {
         if (best == null) {
             throw new IllegalArgumentException("Failed to find configured root that contains " + path);
         }
-        String rootPath = best.getValue().getPath();
-        String relative = rootPath.endsWith("/")
-                ? path.substring(rootPath.length())
-                : path.substring(Math.min(path.length(), rootPath.length() + 1));
+        String relative = path.substring(Math.min(path.length(), best.getValue().getPath().length() + 1));
         return new Uri.Builder().scheme("content").authority(authority)
                 .encodedPath(Uri.encode(best.getKey()) + '/' + Uri.encode(relative, "/")).build();
     }
 
+    /** The file's display name and size, whatever the projection. */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
             String sortOrder) {
         File file = getFileForUri(uri);
-        if (projection == null) {
-            projection = COLUMNS;
-        }
-        List<String> columns = new ArrayList<>();
-        List<Object> values = new ArrayList<>();
-        for (String column : projection) {
-            if (OpenableColumns.DISPLAY_NAME.equals(column)) {
-                columns.add(OpenableColumns.DISPLAY_NAME);
-                values.add(file.getName());
-            } else if (OpenableColumns.SIZE.equals(column)) {
-                columns.add(OpenableColumns.SIZE);
-                values.add(file.length());
-            }
-        }
-        MatrixCursor cursor = new MatrixCursor(columns.toArray(new String[0]), 1);
-        cursor.addRow(values.toArray());
+        MatrixCursor cursor = new MatrixCursor(COLUMNS, 1);
+        cursor.addRow(new Object[] {file.getName(), file.length()});
         return cursor;
     }
 
@@ -165,7 +147,7 @@ public class FileProvider extends ContentProvider {
     }
 
     private static boolean isUnder(String path, String rootPath) {
-        return path.equals(rootPath) || path.startsWith(rootPath.endsWith("/") ? rootPath : rootPath + '/');
+        return path.equals(rootPath) || path.startsWith(rootPath + '/');
     }
 
     /** Read from the manifest on every call (no cache), so the roots follow the current storage dirs. */
@@ -189,37 +171,16 @@ public class FileProvider extends ContentProvider {
                 if (type != XmlPullParser.START_TAG) {
                     continue;
                 }
-                String tag = in.getName();
                 String name = in.getAttributeValue(null, "name");
                 String path = in.getAttributeValue(null, "path");
-                File base = baseFor(context, tag);
-                if (base != null && name != null) {
-                    File root = path != null ? new File(base, path) : base;
-                    roots.put(name, root.getCanonicalFile());
+                if ("external-path".equals(in.getName()) && name != null) {
+                    File base = Environment.getExternalStorageDirectory();
+                    roots.put(name, (path != null ? new File(base, path) : base).getCanonicalFile());
                 }
             }
         } catch (IOException | org.xmlpull.v1.XmlPullParserException e) {
             throw new IllegalArgumentException("Failed to parse " + META_DATA_FILE_PROVIDER_PATHS + " meta-data", e);
         }
         return roots;
-    }
-
-    private static File baseFor(Context context, String tag) {
-        switch (tag) {
-            case "root-path":
-                return new File("/");
-            case "files-path":
-                return context.getFilesDir();
-            case "cache-path":
-                return context.getCacheDir();
-            case "external-path":
-                return Environment.getExternalStorageDirectory();
-            case "external-files-path":
-                return context.getExternalFilesDir(null);
-            case "external-cache-path":
-                return context.getExternalCacheDir();
-            default:
-                return null;
-        }
     }
 }

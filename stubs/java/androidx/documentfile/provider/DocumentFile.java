@@ -7,51 +7,39 @@ import android.content.Context;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 
-public abstract class DocumentFile {
+public final class DocumentFile {
 
-    DocumentFile() {
+    private final Context context;
+    private final Uri uri;
+
+    private DocumentFile(Context context, Uri uri) {
+        this.context = context;
+        this.uri = uri;
     }
 
     public static DocumentFile fromSingleUri(Context context, Uri singleUri) {
-        return new SingleDocumentFile(context, singleUri);
+        return new DocumentFile(context, singleUri);
     }
 
-    public abstract Uri getUri();
+    public Uri getUri() {
+        return uri;
+    }
 
     /**
      * Deletes the document through its provider (DocumentsContract for a document Uri, else
      * ContentResolver.delete); false if that fails, or if the Uri is not a content:// Uri.
      */
-    public abstract boolean delete();
-
-    private static final class SingleDocumentFile extends DocumentFile {
-
-        private final Context context;
-        private final Uri uri;
-
-        SingleDocumentFile(Context context, Uri uri) {
-            this.context = context;
-            this.uri = uri;
-        }
-
-        @Override
-        public Uri getUri() {
-            return uri;
-        }
-
-        @Override
-        public boolean delete() {
-            try {
-                if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
-                    return false;
-                }
-                if (DocumentsContract.isDocumentUri(context, uri)) {
-                    return DocumentsContract.deleteDocument(context.getContentResolver(), uri);
-                }
-                return context.getContentResolver().delete(uri, null, null) > 0;
-            } catch (Exception e) {
+    public boolean delete() {
+        try {
+            if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
                 return false;
             }
+            if (DocumentsContract.isDocumentUri(context, uri)) {
+                return DocumentsContract.deleteDocument(context.getContentResolver(), uri);
+            }
+            return context.getContentResolver().delete(uri, null, null) > 0;
+        } catch (Exception e) {
+            return false;
         }
     }
 }

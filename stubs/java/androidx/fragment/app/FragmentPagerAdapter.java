@@ -3,6 +3,7 @@
 // container id) through the framework FragmentManager under a tag per position, detached when its
 // page leaves the pager's range and attached again when it comes back; transactions are committed
 // at once in finishUpdate; only the current page's fragment has its options menu visible.
+// FragmentStatePagerAdapter reuses all but the adding and removing.
 package androidx.fragment.app;
 
 import android.app.FragmentTransaction;
@@ -24,25 +25,23 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
     /** The fragment for a page. */
     public abstract Fragment getItem(int position);
 
-    @Override
-    public void startUpdate(ViewGroup container) {
-        if (container.getId() == View.NO_ID) {
-            throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
+    /** The transaction of the current update, begun on first use. */
+    FragmentTransaction transaction() {
+        if (transaction == null) {
+            transaction = fragmentManager.beginTransaction();
         }
+        return transaction;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        if (transaction == null) {
-            transaction = fragmentManager.beginTransaction();
-        }
         String name = "android:switcher:" + container.getId() + ":" + position;
         android.app.Fragment fragment = fragmentManager.findFragmentByTag(name);
         if (fragment != null) {
-            transaction.attach(fragment);
+            transaction().attach(fragment);
         } else {
             fragment = getItem(position);
-            transaction.add(container.getId(), fragment, name);
+            transaction().add(container.getId(), fragment, name);
         }
         if (fragment != primaryItem) {
             fragment.setMenuVisibility(false);
@@ -52,10 +51,7 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (transaction == null) {
-            transaction = fragmentManager.beginTransaction();
-        }
-        transaction.detach((android.app.Fragment) object);
+        transaction().detach((android.app.Fragment) object);
     }
 
     @Override

@@ -6,7 +6,8 @@
 // params, rows as tall as their tallest item, each item inset by the offsets its ItemDecorations
 // give. The notify calls rebind, keeping and reusing the holders. Scrolls are reported to the
 // OnScrollListeners (onScrolled with the change, onScrollStateChanged when dragging, settling
-// after a fling, and idle); onScrolled(0, 0) also follows a layout that changes the visible range.
+// after a fling, and idle); onScrolled(0, 0) also follows a layout that changes the first wholly
+// visible item.
 // smoothScrollToPosition jumps to the item's row.
 package androidx.recyclerview.widget;
 
@@ -19,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 public class RecyclerView extends ScrollView {
 
@@ -30,6 +30,7 @@ public class RecyclerView extends ScrollView {
     private static final int STATE_SETTLING = 2;
     private static final int NO_POSITION = -1;
     private static final long IDLE_CHECK_MS = 50;
+    private static final MarginLayoutParams NO_MARGINS = new MarginLayoutParams(0, 0);
 
     /** Binds the data set to item views. */
     public abstract static class Adapter<VH extends ViewHolder> {
@@ -67,9 +68,6 @@ public class RecyclerView extends ScrollView {
         private final Rect insets = new Rect();
 
         public ViewHolder(View itemView) {
-            if (itemView == null) {
-                throw new IllegalArgumentException("itemView may not be null");
-            }
             this.itemView = itemView;
         }
 
@@ -81,8 +79,8 @@ public class RecyclerView extends ScrollView {
 
     /** Gives the offsets around each item. */
     public abstract static class ItemDecoration {
+        /** outRect comes empty; no offsets unless overridden. */
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
-            outRect.set(0, 0, 0, 0);
         }
     }
 
@@ -113,7 +111,6 @@ public class RecyclerView extends ScrollView {
     private final ItemGrid grid;
     private final State state = new State();
     private final ArrayList<ViewHolder> holders = new ArrayList<>();
-    private final HashMap<View, ViewHolder> holderByView = new HashMap<>();
     private final ArrayList<ItemDecoration> decorations = new ArrayList<>();
     private final ArrayList<OnScrollListener> scrollListeners = new ArrayList<>();
     private Adapter adapter;
@@ -122,7 +119,6 @@ public class RecyclerView extends ScrollView {
     private boolean touching;
     private int lastCheckedScrollY;
     private int firstVisible = NO_POSITION;
-    private int lastVisible = NO_POSITION;
 
     private final Runnable idleCheck = new Runnable() {
         @Override
@@ -139,12 +135,6 @@ public class RecyclerView extends ScrollView {
         }
     };
 
-    public RecyclerView(Context context) {
-        super(context);
-        grid = new ItemGrid(context);
-        addView(grid, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         grid = new ItemGrid(context);
@@ -159,7 +149,6 @@ public class RecyclerView extends ScrollView {
             holder.position = NO_POSITION;
         }
         holders.clear();
-        holderByView.clear();
         grid.removeAllViews();
         this.adapter = adapter;
         if (adapter != null) {
@@ -204,7 +193,7 @@ public class RecyclerView extends ScrollView {
 
     /** Brings the item's row to the top (or as near as the content allows), at once. */
     public void smoothScrollToPosition(int position) {
-        if (layout == null || position < 0 || position >= holders.size()) {
+        if (position < 0 || position >= holders.size()) {
             return;
         }
         ViewHolder holder = holders.get(position);
@@ -213,38 +202,23 @@ public class RecyclerView extends ScrollView {
         setScrollState(STATE_IDLE);
     }
 
-    /** The adapter position of an item view, or -1 when it is not one of this view's items. */
+    /**
+     * The adapter position of an item view, or -1 when it is not one of this view's items: the
+     * grid holds the holders' views in adapter order.
+     */
     public int getChildAdapterPosition(View child) {
-        ViewHolder holder = holderByView.get(child);
-        return holder == null ? NO_POSITION : holder.position;
+        return grid.indexOfChild(child);
     }
 
-    /** First item wholly (or, with partly true, at least partly) inside the visible area; -1 for none. */
-    int findFirstVisible(boolean partly) {
+    /** First item wholly inside the visible area; -1 for none. */
+    int findFirstCompletelyVisible() {
         if (getHeight() == 0) {
             return NO_POSITION;
         }
         int top = getScrollY() + getPaddingTop() - grid.getTop();
         int bottom = getScrollY() + getHeight() - getPaddingBottom() - grid.getTop();
         for (ViewHolder holder : holders) {
-            int itemTop = decoratedTop(holder);
-            int itemBottom = decoratedBottom(holder);
-            if (partly ? (itemBottom > top && itemTop < bottom) : (itemTop >= top && itemBottom <= bottom)) {
-                return holder.position;
-            }
-        }
-        return NO_POSITION;
-    }
-
-    private int findLastVisible() {
-        if (getHeight() == 0) {
-            return NO_POSITION;
-        }
-        int top = getScrollY() + getPaddingTop() - grid.getTop();
-        int bottom = getScrollY() + getHeight() - getPaddingBottom() - grid.getTop();
-        for (int i = holders.size() - 1; i >= 0; i--) {
-            ViewHolder holder = holders.get(i);
-            if (decoratedBottom(holder) > top && decoratedTop(holder) < bottom) {
+            if (decoratedTop(holder) >= top && decoratedBottom(holder) <= bottom) {
                 return holder.position;
             }
         }
@@ -252,20 +226,17 @@ public class RecyclerView extends ScrollView {
     }
 
     private static int decoratedTop(ViewHolder holder) {
-        View v = holder.itemView;
-        return v.getTop() - holder.insets.top - topMargin(v);
+        return holder.itemView.getTop() - holder.insets.top - margins(holder.itemView).topMargin;
     }
 
     private static int decoratedBottom(ViewHolder holder) {
-        View v = holder.itemView;
-        ViewGroup.LayoutParams lp = v.getLayoutParams();
-        int margin = lp instanceof MarginLayoutParams ? ((MarginLayoutParams) lp).bottomMargin : 0;
-        return v.getBottom() + holder.insets.bottom + margin;
+        return holder.itemView.getBottom() + holder.insets.bottom + margins(holder.itemView).bottomMargin;
     }
 
-    private static int topMargin(View v) {
+    /** The item view's margins; none when its layout params have no margins. */
+    private static MarginLayoutParams margins(View v) {
         ViewGroup.LayoutParams lp = v.getLayoutParams();
-        return lp instanceof MarginLayoutParams ? ((MarginLayoutParams) lp).topMargin : 0;
+        return lp instanceof MarginLayoutParams ? (MarginLayoutParams) lp : NO_MARGINS;
     }
 
     @SuppressWarnings("unchecked")
@@ -283,7 +254,6 @@ public class RecyclerView extends ScrollView {
         while (holders.size() > count) {
             ViewHolder holder = holders.remove(holders.size() - 1);
             holder.position = NO_POSITION;
-            holderByView.remove(holder.itemView);
             grid.removeView(holder.itemView);
         }
         for (int i = 0; i < count; i++) {
@@ -293,7 +263,6 @@ public class RecyclerView extends ScrollView {
             } else {
                 holder = adapter.onCreateViewHolder(this, 0);
                 holders.add(holder);
-                holderByView.put(holder.itemView, holder);
                 grid.addView(holder.itemView);
             }
             bind(holder, i);
@@ -307,7 +276,6 @@ public class RecyclerView extends ScrollView {
         }
         ViewHolder holder = holders.remove(position);
         holder.position = NO_POSITION;
-        holderByView.remove(holder.itemView);
         grid.removeView(holder.itemView);
         for (int i = position; i < holders.size(); i++) {
             holders.get(i).position = i;
@@ -378,11 +346,9 @@ public class RecyclerView extends ScrollView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        int first = findFirstVisible(true);
-        int last = findLastVisible();
-        if (first != firstVisible || last != lastVisible) {
+        int first = findFirstCompletelyVisible();
+        if (first != firstVisible) {
             firstVisible = first;
-            lastVisible = last;
             dispatchScrolled(0, 0);
         }
     }
@@ -396,7 +362,7 @@ public class RecyclerView extends ScrollView {
         }
 
         private int spans() {
-            return layout == null ? 1 : Math.max(1, layout.spanCount());
+            return layout == null ? 1 : layout.spanCount();
         }
 
         /** Left edge of a span; the leftover pixels spread over the spans. */
@@ -431,13 +397,9 @@ public class RecyclerView extends ScrollView {
                 int column = i % spanCount;
                 int spanWidth = spanBorder(column + 1, spanCount, width) - spanBorder(column, spanCount, width);
                 LayoutParams lp = child.getLayoutParams();
-                int marginsH = 0;
-                int marginsV = 0;
-                if (lp instanceof MarginLayoutParams) {
-                    MarginLayoutParams mlp = (MarginLayoutParams) lp;
-                    marginsH = mlp.leftMargin + mlp.rightMargin;
-                    marginsV = mlp.topMargin + mlp.bottomMargin;
-                }
+                MarginLayoutParams m = margins(child);
+                int marginsH = m.leftMargin + m.rightMargin;
+                int marginsV = m.topMargin + m.bottomMargin;
                 int available = Math.max(0, spanWidth - holder.insets.left - holder.insets.right - marginsH);
                 int childWidthSpec;
                 if (lp.width >= 0) {
@@ -472,15 +434,8 @@ public class RecyclerView extends ScrollView {
                 if (row >= rowTops.length) {
                     break;
                 }
-                LayoutParams lp = child.getLayoutParams();
-                int marginLeft = 0;
-                int marginTop = 0;
-                if (lp instanceof MarginLayoutParams) {
-                    marginLeft = ((MarginLayoutParams) lp).leftMargin;
-                    marginTop = ((MarginLayoutParams) lp).topMargin;
-                }
-                int left = spanBorder(i % spanCount, spanCount, width) + holder.insets.left + marginLeft;
-                int top = rowTops[row] + holder.insets.top + marginTop;
+                int left = spanBorder(i % spanCount, spanCount, width) + holder.insets.left + margins(child).leftMargin;
+                int top = rowTops[row] + holder.insets.top + margins(child).topMargin;
                 child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
             }
         }

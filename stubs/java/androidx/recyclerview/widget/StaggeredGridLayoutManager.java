@@ -2,7 +2,7 @@
 // served here): only its VERTICAL orientation constant is used.
 package androidx.recyclerview.widget;
 
-public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
+public final class StaggeredGridLayoutManager {
 
     public static final int VERTICAL = RecyclerView.VERTICAL;
 

@@ -2,15 +2,13 @@
 // a FrameLayout around one scrolling child. While it is enabled and not refreshing, a pull down
 // that starts with the child scrolled to its top, and goes past the real trigger distance (64dp
 // after the real drag rate of one half), sets it refreshing and calls onRefresh. setRefreshing
-// shows or hides a round progress indicator at the top centre, drawn above the child.
+// shows or hides a progress indicator at the top centre, drawn above the child.
 package androidx.swiperefreshlayout.widget;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -24,37 +22,21 @@ public class SwipeRefreshLayout extends FrameLayout {
 
     private static final float DRAG_RATE = 0.5f;
 
-    private ProgressBar indicator;
+    private final ProgressBar indicator;
+    private final int touchSlop;
+    private final float triggerDistance;
     private OnRefreshListener listener;
     private boolean refreshing;
-    private int touchSlop;
-    private float triggerDistance;
     private float initialDownY;
     private boolean beingDragged;
 
-    public SwipeRefreshLayout(Context context) {
-        super(context);
-        init(context);
-    }
-
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    private void init(Context context) {
         float density = getResources().getDisplayMetrics().density;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         triggerDistance = 64 * density;
         indicator = new ProgressBar(context);
         indicator.setIndeterminate(true);
-        int padding = (int) (6 * density);
-        indicator.setPadding(padding, padding, padding, padding);
-        GradientDrawable circle = new GradientDrawable();
-        circle.setShape(GradientDrawable.OVAL);
-        circle.setColor(0xFFFAFAFA);
-        circle.setStroke(Math.max(1, (int) density), 0x33000000);
-        indicator.setBackground(circle);
         // A raised child is drawn after the flat ones, so the indicator stays above the content.
         indicator.setElevation(6 * density);
         indicator.setVisibility(GONE);
@@ -78,69 +60,54 @@ public class SwipeRefreshLayout extends FrameLayout {
         return refreshing;
     }
 
-    private boolean canChildScrollUp() {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child != indicator) {
-                return child.canScrollVertically(-1);
-            }
-        }
-        return false;
+    /** The scrolling child comes after the indicator, which the constructor added first. */
+    private boolean canStartPull() {
+        return isEnabled() && !refreshing && !(getChildCount() > 1 && getChildAt(1).canScrollVertically(-1));
     }
 
-    private boolean canStartPull() {
-        return isEnabled() && !refreshing && !canChildScrollUp();
+    /** Notes the down point, and starts a pull once a move goes far enough down. */
+    private void follow(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            initialDownY = ev.getY();
+            beingDragged = false;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !beingDragged && canStartPull()
+                && ev.getY() - initialDownY > touchSlop) {
+            beingDragged = true;
+        }
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                initialDownY = ev.getY();
-                beingDragged = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (!beingDragged && canStartPull() && ev.getY() - initialDownY > touchSlop) {
-                    beingDragged = true;
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                beingDragged = false;
-                break;
+        follow(ev);
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            beingDragged = false;
         }
         return beingDragged;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        follow(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                initialDownY = ev.getY();
-                beingDragged = false;
                 return canStartPull();
             case MotionEvent.ACTION_MOVE:
-                if (!beingDragged && canStartPull() && ev.getY() - initialDownY > touchSlop) {
-                    beingDragged = true;
-                }
                 return true;
             case MotionEvent.ACTION_UP:
-                if (beingDragged && canStartPull()
-                        && (ev.getY() - initialDownY - touchSlop) * DRAG_RATE > triggerDistance) {
-                    beingDragged = false;
+                boolean pulled = beingDragged && canStartPull()
+                        && (ev.getY() - initialDownY - touchSlop) * DRAG_RATE > triggerDistance;
+                beingDragged = false;
+                if (pulled) {
                     setRefreshing(true);
                     if (listener != null) {
                         listener.onRefresh();
                     }
-                    return true;
                 }
-                beingDragged = false;
-                return false;
-            case MotionEvent.ACTION_CANCEL:
+                return pulled;
+            default:
                 beingDragged = false;
                 return false;
         }
-        return false;
     }
 
     @Override

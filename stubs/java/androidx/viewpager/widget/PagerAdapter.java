@@ -12,10 +12,6 @@ public abstract class PagerAdapter {
     /** Number of pages. */
     public abstract int getCount();
 
-    /** Called before the pager adds or removes pages. */
-    public void startUpdate(ViewGroup container) {
-    }
-
     /** Creates the page at a position, adds its view to the container and returns its key. */
     public Object instantiateItem(ViewGroup container, int position) {
         return instantiateItem((View) container, position);
@@ -49,7 +45,7 @@ public abstract class PagerAdapter {
     /** Whether a page view belongs to the key that instantiateItem returned. */
     public abstract boolean isViewFromObject(View view, Object object);
 
-    /** Adapter state to save; none by default. */
+    /** Adapter state to save; none by default. The app overrides it; the ViewPager stand-in never asks. */
     public Parcelable saveState() {
         return null;
     }

@@ -51,22 +51,13 @@ public class ViewPager extends ViewGroup {
     private int scrollState = STATE_IDLE;
     private int laidOutWidth = -1;
 
-    private GestureDetector gestureDetector;
+    private final GestureDetector gestureDetector;
     private boolean flung;
     private long lastFedTime = -1;
     private int lastFedAction = -1;
 
-    public ViewPager(Context context) {
-        super(context);
-        init(context);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    private void init(Context context) {
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -96,21 +87,10 @@ public class ViewPager extends ViewGroup {
         });
     }
 
+    /** Set once, before any page change. */
     public void setAdapter(PagerAdapter adapter) {
-        if (this.adapter != null) {
-            this.adapter.startUpdate(this);
-            for (ItemInfo ii : items) {
-                this.adapter.destroyItem(this, ii.position, ii.object);
-            }
-            this.adapter.finishUpdate(this);
-            items.clear();
-            curItem = 0;
-            scrollTo(0, 0);
-        }
         this.adapter = adapter;
-        if (adapter != null) {
-            populate(curItem);
-        }
+        populate(curItem);
     }
 
     public PagerAdapter getAdapter() {
@@ -144,6 +124,15 @@ public class ViewPager extends ViewGroup {
         transformPages();
     }
 
+    /** The listener set with setOnPageChangeListener, then the added ones. */
+    private ArrayList<OnPageChangeListener> listeners() {
+        ArrayList<OnPageChangeListener> all = new ArrayList<>(pageChangeListeners);
+        if (pageChangeListener != null) {
+            all.add(0, pageChangeListener);
+        }
+        return all;
+    }
+
     private void setCurrentItemInternal(int item, boolean always) {
         if (adapter == null || adapter.getCount() <= 0) {
             return;
@@ -159,10 +148,7 @@ public class ViewPager extends ViewGroup {
         boolean dispatchSelected = curItem != item;
         populate(item);
         if (dispatchSelected) {
-            if (pageChangeListener != null) {
-                pageChangeListener.onPageSelected(item);
-            }
-            for (OnPageChangeListener listener : new ArrayList<>(pageChangeListeners)) {
+            for (OnPageChangeListener listener : listeners()) {
                 listener.onPageSelected(item);
             }
         }
@@ -177,7 +163,6 @@ public class ViewPager extends ViewGroup {
         int count = adapter.getCount();
         int start = Math.max(0, item - OFFSCREEN_PAGE_LIMIT);
         int end = Math.min(count - 1, item + OFFSCREEN_PAGE_LIMIT);
-        adapter.startUpdate(this);
         for (int i = items.size() - 1; i >= 0; i--) {
             ItemInfo ii = items.get(i);
             if (ii.position < start || ii.position > end) {
@@ -233,10 +218,7 @@ public class ViewPager extends ViewGroup {
 
     private void scrollToCurrent() {
         scrollTo(getClientWidth() * curItem, 0);
-        if (pageChangeListener != null) {
-            pageChangeListener.onPageScrolled(curItem, 0f, 0);
-        }
-        for (OnPageChangeListener listener : new ArrayList<>(pageChangeListeners)) {
+        for (OnPageChangeListener listener : listeners()) {
             listener.onPageScrolled(curItem, 0f, 0);
         }
         transformPages();
@@ -258,10 +240,7 @@ public class ViewPager extends ViewGroup {
             return;
         }
         scrollState = state;
-        if (pageChangeListener != null) {
-            pageChangeListener.onPageScrollStateChanged(state);
-        }
-        for (OnPageChangeListener listener : new ArrayList<>(pageChangeListeners)) {
+        for (OnPageChangeListener listener : listeners()) {
             listener.onPageScrollStateChanged(state);
         }
     }

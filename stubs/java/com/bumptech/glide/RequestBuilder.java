@@ -3,7 +3,7 @@
 // a file://, content:// or android.resource:// Uri, or an http(s) URL (kept in the disk cache unless the
 // strategy is NONE) - decodes it with BitmapFactory (a video file gives a frame through
 // MediaMetadataRetriever), and on the main thread calls the listener and sets a BitmapDrawable on the
-// ImageView. submit(w, h) on a downloadOnly() request gives the File of the downloaded original.
+// ImageView. submit(w, h) on a downloadOnly() request for a URL gives the File of the downloaded original.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -20,11 +20,9 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -37,9 +35,9 @@ import java.security.MessageDigest;
 import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 
 public class RequestBuilder<TranscodeType> {
@@ -56,10 +54,11 @@ public class RequestBuilder<TranscodeType> {
     private final Context context;
     private final Class<TranscodeType> transcodeClass;
     private Object model;
-    private int overrideWidth = Target.SIZE_ORIGINAL;
-    private int overrideHeight = Target.SIZE_ORIGINAL;
+    /** 0 until override(): the original size. */
+    private int overrideWidth;
+    private int overrideHeight;
     private Drawable placeholder;
-    private DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.AUTOMATIC;
+    private DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.ALL;
     private RequestListener<TranscodeType> listener;
 
     RequestBuilder(Context context, Class<TranscodeType> transcodeClass) {
@@ -120,12 +119,12 @@ public class RequestBuilder<TranscodeType> {
         view.setImageDrawable(placeholder);
         final Object loadModel = model;
         final RequestListener<TranscodeType> loadListener = listener;
+        final DataSource source = isRemote(loadModel) ? DataSource.REMOTE : DataSource.LOCAL;
         EXECUTOR.execute(() -> {
             Drawable drawable = null;
-            DataSource[] source = {DataSource.LOCAL};
             GlideException error = null;
             try {
-                Bitmap bitmap = decode(loadModel, source);
+                Bitmap bitmap = decode(loadModel);
                 if (bitmap == null) {
                     error = new GlideException("Failed to decode " + loadModel, null);
                 } else {
@@ -149,7 +148,7 @@ public class RequestBuilder<TranscodeType> {
                 }
                 TranscodeType resource = transcodeClass.cast(result);
                 if (loadListener == null
-                        || !loadListener.onResourceReady(resource, loadModel, target, source[0], true)) {
+                        || !loadListener.onResourceReady(resource, loadModel, target, source, true)) {
                     view.setImageDrawable(result);
                 }
             });
@@ -158,45 +157,24 @@ public class RequestBuilder<TranscodeType> {
     }
 
     /**
-     * For a downloadOnly() request: fetches the original into the disk cache (a local file is given
-     * back as it is). Sizes are ignored. Block on get() off the main thread.
+     * For a downloadOnly() request on an http(s) URL, as the app makes it: fetches the original into
+     * the disk cache and gives its File. Sizes are ignored. Block on get() off the main thread.
      */
-    public FutureTarget<TranscodeType> submit(int width, int height) {
-        final Object loadModel = model;
-        FutureTargetTask<TranscodeType> task = new FutureTargetTask<>(() -> {
-            File file;
-            if (loadModel instanceof File) {
-                file = (File) loadModel;
-            } else if (isRemote(loadModel)) {
-                file = fetchToCache((String) loadModel);
-            } else {
-                file = localFile((String) loadModel);
-            }
-            if (file == null || !file.isFile()) {
-                throw new GlideException("No file for " + loadModel, null);
-            }
-            return transcodeClass.cast(file);
-        });
+    public Future<TranscodeType> submit(int width, int height) {
+        final String url = (String) model;
+        FutureTask<TranscodeType> task = new FutureTask<>(() -> transcodeClass.cast(fetchToCache(url)));
         EXECUTOR.execute(task);
         return task;
     }
 
-    private Bitmap decode(Object loadModel, DataSource[] source) throws Exception {
+    private Bitmap decode(Object loadModel) throws Exception {
         if (loadModel instanceof File) {
             return decodeFile((File) loadModel);
         }
         String string = (String) loadModel;
         if (isRemote(string)) {
-            File cached = cacheFile(string);
-            if (diskCacheStrategy.isDataCacheable(DataSource.REMOTE) && cached.isFile()) {
-                source[0] = DataSource.DATA_DISK_CACHE;
-                return decodeBytes(readAll(new FileInputStream(cached)));
-            }
-            source[0] = DataSource.REMOTE;
-            if (diskCacheStrategy.isDataCacheable(DataSource.REMOTE)) {
-                return decodeFile(fetchToCache(string));
-            }
-            return decodeBytes(readAll(open(string)));
+            return diskCacheStrategy == DiskCacheStrategy.NONE
+                    ? decodeBytes(readAll(open(string))) : decodeFile(fetchToCache(string));
         }
         File file = localFile(string);
         if (file != null) {
@@ -255,16 +233,13 @@ public class RequestBuilder<TranscodeType> {
             return file;
         }
         File dir = file.getParentFile();
-        if (!dir.isDirectory() && !dir.mkdirs()) {
+        // Loads run in parallel: another one may make the folder between the two checks.
+        if (!dir.mkdirs() && !dir.isDirectory()) {
             throw new IOException("Cannot create " + dir);
         }
         File part = File.createTempFile("fetch", ".part", dir);
         try (InputStream in = open(url); OutputStream out = new FileOutputStream(part)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            in.transferTo(out);
         } catch (IOException e) {
             part.delete();
             throw e;
@@ -305,13 +280,7 @@ public class RequestBuilder<TranscodeType> {
             throw new IOException("No stream");
         }
         try (InputStream input = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = input.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return out.toByteArray();
+            return input.readAllBytes();
         }
     }
 
@@ -331,11 +300,5 @@ public class RequestBuilder<TranscodeType> {
             }
         }
         return false;
-    }
-
-    private static final class FutureTargetTask<R> extends FutureTask<R> implements FutureTarget<R> {
-        FutureTargetTask(Callable<R> callable) {
-            super(callable);
-        }
     }
 }

@@ -12,8 +12,7 @@ public class RequestManager {
     final Context context;
 
     RequestManager(Context context) {
-        Context app = context.getApplicationContext();
-        this.context = app != null ? app : context;
+        this.context = context.getApplicationContext();
     }
 
     /** A path, a file://, content:// or android.resource:// Uri string, or an http(s) URL. */

@@ -5,8 +5,6 @@ package com.bumptech.glide.load;
 public enum DataSource {
     /** A file or content Uri on the device. */
     LOCAL,
-    /** Fetched from the network. */
-    REMOTE,
-    /** The original bytes, read back from the disk cache. */
-    DATA_DISK_CACHE
+    /** An http(s) URL (fetched, or read back from the disk cache). */
+    REMOTE
 }

@@ -28,8 +28,9 @@ public class ColorPickerDialogBuilder {
     private static final int PER_ROW = 5;
 
     private final Context context;
-    private final List<OnColorSelectedListener> colorSelectedListeners = new ArrayList<>();
+    private final float density;
     private final List<View> swatchViews = new ArrayList<>();
+    private OnColorSelectedListener colorSelectedListener;
     private int selectedColor = Color.WHITE;
     private CharSequence positiveText;
     private ColorPickerClickListener positiveListener;
@@ -38,6 +39,7 @@ public class ColorPickerDialogBuilder {
 
     private ColorPickerDialogBuilder(Context context) {
         this.context = context;
+        density = context.getResources().getDisplayMetrics().density;
     }
 
     public static ColorPickerDialogBuilder with(Context context) {
@@ -45,7 +47,7 @@ public class ColorPickerDialogBuilder {
     }
 
     public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
-        colorSelectedListeners.add(listener);
+        colorSelectedListener = listener;
         return this;
     }
 
@@ -62,7 +64,6 @@ public class ColorPickerDialogBuilder {
     }
 
     public AlertDialog build() {
-        float density = context.getResources().getDisplayMetrics().density;
         int size = (int) (40 * density);
         int margin = (int) (6 * density);
 
@@ -85,29 +86,23 @@ public class ColorPickerDialogBuilder {
             row.addView(swatch, params);
             swatchViews.add(swatch);
         }
-        mark(density);
+        mark();
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).setView(grid);
-        if (positiveListener != null) {
-            builder.setPositiveButton(positiveText, (dialog, which) ->
-                    positiveListener.onClick(dialog, selectedColor, new Integer[]{selectedColor}));
-        }
-        if (negativeListener != null) {
-            builder.setNegativeButton(negativeText, negativeListener);
-        }
-        return builder.create();
+        return new AlertDialog.Builder(context).setView(grid)
+                .setPositiveButton(positiveText, (dialog, which) ->
+                        positiveListener.onClick(dialog, selectedColor, new Integer[]{selectedColor}))
+                .setNegativeButton(negativeText, negativeListener)
+                .create();
     }
 
     private void select(int color) {
         selectedColor = color;
-        mark(context.getResources().getDisplayMetrics().density);
-        for (OnColorSelectedListener listener : colorSelectedListeners) {
-            listener.onColorSelected(color);
-        }
+        mark();
+        colorSelectedListener.onColorSelected(color);
     }
 
     /** Round swatches; the picked one gets a thick ring. */
-    private void mark(float density) {
+    private void mark() {
         for (int i = 0; i < swatchViews.size(); i++) {
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.OVAL);

@@ -1,5 +1,5 @@
 // Stand-in for play-services-ads' com.google.android.gms.ads.FullScreenContentCallback: what happens to a
-// full-screen ad on screen. With the no-fill stand-in no ad ever shows, so only a failed show calls it.
+// full-screen ad on screen. With the no-fill stand-in no ad ever shows, so nothing here calls it.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {

@@ -3,13 +3,12 @@
 // android.R.id.content FrameLayout found above the given view, else the outermost FrameLayout
 // above it, as the real class looks for its parent). Its view carries FrameLayout layout params
 // from make() on, so callers can set margins before show(). The action runs its listener and
-// closes the bar; a timed bar closes itself; showing a bar closes the one shown before it.
+// closes the bar; showing a bar closes the one shown before it. Every caller shows a
+// LENGTH_INDEFINITE bar, so the duration is not kept: a bar stays until its action or the next bar.
 package com.google.android.material.snackbar;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -25,25 +24,14 @@ public final class Snackbar {
 
     public static final int LENGTH_INDEFINITE = -2;
 
-    private static final int SHORT_MS = 1500;
-    private static final int LONG_MS = 2750;
     private static Snackbar shown;
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final ViewGroup targetParent;
+    private final FrameLayout targetParent;
     private final LinearLayout view;
     private final Button actionView;
-    private final int duration;
-    private final Runnable timeout = new Runnable() {
-        @Override
-        public void run() {
-            close();
-        }
-    };
 
-    private Snackbar(ViewGroup parent, CharSequence text, int duration) {
+    private Snackbar(FrameLayout parent, CharSequence text) {
         this.targetParent = parent;
-        this.duration = duration;
         Context context = parent.getContext();
         float density = context.getResources().getDisplayMetrics().density;
 
@@ -74,31 +62,26 @@ public final class Snackbar {
         view.addView(actionView, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        if (parent instanceof FrameLayout) {
-            view.setLayoutParams(new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        } else {
-            view.setLayoutParams(new ViewGroup.MarginLayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
+        view.setLayoutParams(new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
     public static Snackbar make(View view, CharSequence text, int duration) {
-        ViewGroup parent = findSuitableParent(view);
+        FrameLayout parent = findSuitableParent(view);
         if (parent == null) {
             throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
         }
-        return new Snackbar(parent, text, duration);
+        return new Snackbar(parent, text);
     }
 
-    private static ViewGroup findSuitableParent(View view) {
-        ViewGroup fallback = null;
+    private static FrameLayout findSuitableParent(View view) {
+        FrameLayout fallback = null;
         while (view != null) {
             if (view instanceof FrameLayout) {
                 if (view.getId() == android.R.id.content) {
-                    return (ViewGroup) view;
+                    return (FrameLayout) view;
                 }
-                fallback = (ViewGroup) view;
+                fallback = (FrameLayout) view;
             }
             ViewParent parent = view.getParent();
             view = parent instanceof View ? (View) parent : null;
@@ -108,20 +91,12 @@ public final class Snackbar {
 
     /** Shows an action button; a tap runs the listener and closes the bar. */
     public Snackbar setAction(CharSequence text, final View.OnClickListener listener) {
-        if (TextUtils.isEmpty(text) || listener == null) {
-            actionView.setVisibility(View.GONE);
-            actionView.setOnClickListener(null);
-        } else {
-            actionView.setVisibility(View.VISIBLE);
-            actionView.setText(text);
-            actionView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    listener.onClick(v);
-                    close();
-                }
-            });
-        }
+        actionView.setVisibility(View.VISIBLE);
+        actionView.setText(text);
+        actionView.setOnClickListener(v -> {
+            listener.onClick(v);
+            close();
+        });
         return this;
     }
 
@@ -143,20 +118,12 @@ public final class Snackbar {
         if (view.getParent() == null) {
             targetParent.addView(view);
         }
-        handler.removeCallbacks(timeout);
-        if (duration != LENGTH_INDEFINITE) {
-            handler.postDelayed(timeout, duration > 0 ? duration : (duration == -1 ? SHORT_MS : LONG_MS));
-        }
     }
 
     private void close() {
-        handler.removeCallbacks(timeout);
         if (shown == this) {
             shown = null;
         }
-        ViewParent parent = view.getParent();
-        if (parent instanceof ViewGroup) {
-            ((ViewGroup) parent).removeView(view);
-        }
+        targetParent.removeView(view);
     }
 }

@@ -4,11 +4,9 @@
 // make it succeed, through setReviewFlowSucceedsForTest(true).
 package com.google.android.play.core.review;
 
+import android.app.ActivityThread;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.google.android.play.core.tasks.OnCompleteListener;
 import com.google.android.play.core.tasks.Task;
 
 public final class ReviewManagerFactory {
@@ -20,8 +18,8 @@ public final class ReviewManagerFactory {
     }
 
     public static ReviewManager create(final Context context) {
-        return () -> new ReviewTask(succeedingApplication != null
-                && succeedingApplication == context.getApplicationContext());
+        return () -> new Task<>(succeedingApplication != null
+                && succeedingApplication == context.getApplicationContext() ? new ReviewInfo() : null);
     }
 
     /**
@@ -31,43 +29,6 @@ public final class ReviewManagerFactory {
      * which runs with a new application.
      */
     public static void setReviewFlowSucceedsForTest(boolean succeeds) {
-        succeedingApplication = succeeds ? currentApplication() : null;
-    }
-
-    private static Object currentApplication() {
-        try {
-            return Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("No current application", e);
-        }
-    }
-
-    /** A task that has completed, successfully or not. */
-    private static final class ReviewTask extends Task<ReviewInfo> {
-
-        private final boolean successful;
-
-        ReviewTask(boolean successful) {
-            this.successful = successful;
-        }
-
-        @Override
-        public boolean isSuccessful() {
-            return successful;
-        }
-
-        @Override
-        public ReviewInfo getResult() {
-            if (!successful) {
-                throw new IllegalStateException("The review flow is not available: no store here");
-            }
-            return new ReviewInfo();
-        }
-
-        @Override
-        public Task<ReviewInfo> addOnCompleteListener(final OnCompleteListener<ReviewInfo> listener) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
-            return this;
-        }
+        succeedingApplication = succeeds ? ActivityThread.currentApplication() : null;
     }
 }
