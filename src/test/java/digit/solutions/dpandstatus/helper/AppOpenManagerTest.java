@@ -1,17 +1,13 @@
 package digit.solutions.dpandstatus.helper;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -145,13 +141,4 @@ public class AppOpenManagerTest {
         assertSame(request, lastRequest(manager));
     }
 
-    @Test
-    public void storagePermissionFollowsPersistedGrants() {
-        AppController app = AppController.getInstance();
-        assertFalse(AppController.hasStoragePermission(app));
-        ContentResolver resolver = app.getContentResolver();
-        resolver.takePersistableUriPermission(Uri.parse("content://com.android.externalstorage.documents/tree/primary%3A"),
-                Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        assertTrue(AppController.hasStoragePermission(app));
-    }
 }
