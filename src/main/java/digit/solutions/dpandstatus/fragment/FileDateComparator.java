@@ -5,16 +5,11 @@ import java.util.Comparator;
 
 /**
  * Oldest first by last-modified time; the callers reverse the list to show the newest first.
+ * Each caller hands in its loading task, which the order does not need.
  */
 class FileDateComparator implements Comparator<File> {
-    final Object task;
 
-    FileDateComparator(LocalFilesLoadTask loadTask) {
-        task = loadTask;
-    }
-
-    FileDateComparator(LoadLocalVideosTask loadTask) {
-        task = loadTask;
+    FileDateComparator(Object loadTask) {
     }
 
     @Override
