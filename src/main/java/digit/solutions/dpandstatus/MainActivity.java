@@ -107,10 +107,10 @@ public class MainActivity extends AppCompatActivity {
         AppController.requestCode = 0;
         AppController.sessionCount = 0;
 
-        File baseDirectory = new File(Environment.getExternalStorageDirectory(), baseFolder);
+        File baseDirectory = new File(Environment.getExternalStorageDirectory(), "/dpandstatus");
         if (!baseDirectory.exists()) baseDirectory.mkdirs();
 
-        File videoDirectory = new File(Environment.getExternalStorageDirectory(), videoFolder);
+        File videoDirectory = new File(Environment.getExternalStorageDirectory(), "/dpandstatus/video");
         if (!videoDirectory.exists()) videoDirectory.mkdirs();
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);

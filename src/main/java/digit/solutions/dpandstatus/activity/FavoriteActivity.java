@@ -150,8 +150,8 @@ public class FavoriteActivity extends AppCompatActivity implements SwipeRefreshL
 
         this.favorites = this.favoritesStore.getFavorites(this);
 
-        // the adapter is only created when the device was online in onCreate; an emptied list
-        // clears the grid and shows the empty message
+        // the adapter is only created when the device was online in onCreate
+        // an emptied list clears the grid and shows the empty message
         if (this.adapter != null && favorites != null) {
             this.adapter.setItems(this.favorites);
             if (this.favorites.size() == 0) {

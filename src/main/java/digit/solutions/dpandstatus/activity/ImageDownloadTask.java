@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 
@@ -126,7 +125,7 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
             // "7]x/y/pic.jpg".
             activity.viewUrl = AppController.getInstance().decodeFirstValue() + "dpdwupdate.php?statusid=" + activity.currentItem.split("]")[0];
 
-            StringRequest theReq2 = new StringRequest(Request.Method.GET,
+            StringRequest theReq2 = new StringRequest(0,
                     activity.viewUrl, new EmptyResponseListener(this),
                     new LogErrorListener(this));
             AppController.getInstance().addToRequestQueue(theReq2, activity.requestTag);

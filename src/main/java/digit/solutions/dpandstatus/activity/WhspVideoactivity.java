@@ -150,7 +150,7 @@ public class WhspVideoactivity extends AppCompatActivity
     class ShareTask extends AsyncTask<Void, Void, Uri> {
         @Override
         protected Uri doInBackground(Void... voids) {
-            return FileProvider.getUriForFile(WhspVideoactivity.this, "digit.solutions.dpandstatus.provider", new File(videoPath));
+            return FileProvider.getUriForFile(WhspVideoactivity.this, getPackageName() + ".provider", new File(videoPath));
         }
 
         @Override

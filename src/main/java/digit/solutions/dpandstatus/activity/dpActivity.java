@@ -151,14 +151,17 @@ public class dpActivity extends AppCompatActivity {
         File file = new File(Environment.getExternalStorageDirectory() +
                 "/dpandstatus", filenameArray[filenameArray.length - 1]);
 
-        // An existing file is not fetched again; shareToTarget below toasts "Downloaded..." for
-        // a plain save.
-        if (!file.exists()) {
+        if (file.exists()) {
+            if (shareTarget == 0) {
+                Toast.makeText(dpActivity.this, "Downloaded...", Toast.LENGTH_SHORT).show();
+            }
+
+        } else {
             downloadImage();
         }
 
-        // Called whether or not the file existed; when it was missing, this runs while the
-        // download task may still be in progress.
+        // Called in both branches; when the file was missing, this runs while the download task
+        // may still be in progress.
         shareToTarget();
 
     }

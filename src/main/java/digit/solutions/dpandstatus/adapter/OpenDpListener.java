@@ -26,7 +26,7 @@ class OpenDpListener implements View.OnClickListener {
         thumbView.getContext().startActivity(prevIntent);
         // Static counter shared by all listeners and reset to 0 in MainActivity.onCreate.
         AppController.sessionCount++;
-        // every fifth opening shows an ad
+        // every fifth opening triggers the controller
         if (AppController.sessionCount>=5) {
             AppController.sessionCount = 0;
             AppController.getInstance().showAd();

@@ -5,13 +5,11 @@ import java.io.FileFilter;
 
 /**
  * Accepts the picture files of a folder (jpg, jpeg, png, gif, any case); folders, videos and
- * .nomedia are left out.
+ * .nomedia are left out. The loading task handed in is not needed.
  */
 class ImageFileFilter implements FileFilter {
-    final StatusImagesFragment.LoadImageStatusesTask task;
 
     ImageFileFilter(StatusImagesFragment.LoadImageStatusesTask loadTask) {
-        task = loadTask;
     }
 
     static boolean isImage(File file) {

@@ -5,13 +5,12 @@ import java.io.FileFilter;
 
 /**
  * Accepts the picture and video files saved in the app's folder. Folders, the video/ subfolder
- * among them, are left out, so only the folder's own files are listed.
+ * among them, are left out, so only the folder's own files are listed. The loading task handed in
+ * is not needed.
  */
 class MediaFileFilter implements FileFilter {
-    final LocalFilesLoadTask task;
 
     MediaFileFilter(LocalFilesLoadTask loadTask) {
-        task = loadTask;
     }
 
     @Override

@@ -5,17 +5,14 @@ import java.io.FileFilter;
 
 /**
  * Accepts the video files of a folder (mp4, 3gp, mkv, webm, any case); folders, pictures and
- * .nomedia are left out.
+ * .nomedia are left out. The loading task handed in is not needed.
  */
 class VideoFileFilter implements FileFilter {
-    final Object task;
 
     VideoFileFilter(LoadLocalVideosTask loadTask) {
-        task = loadTask;
     }
 
     VideoFileFilter(StatusVideosFragment.LoadVideoStatusesTask loadTask) {
-        task = loadTask;
     }
 
     static boolean isVideo(File file) {
