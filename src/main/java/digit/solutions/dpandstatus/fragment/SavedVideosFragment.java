@@ -254,6 +254,10 @@ public class SavedVideosFragment extends Fragment implements VideoGridAdapter.Se
                 adapter.toggleSelectAll();
                 break;
             case R.id.item_share:
+                if(currentIndex>=videos.size()){
+                    Toast.makeText(getActivity(), "There is no items to share", Toast.LENGTH_SHORT).show();
+                    return true;
+                }
                 Uri uri =  null;
                 // The shared item is videos[currentIndex]. This is the last one opened, or 0 after
                 // play.
@@ -318,6 +322,7 @@ public class SavedVideosFragment extends Fragment implements VideoGridAdapter.Se
         // The adapter is null until the loader has created it; then this does nothing.
         if(adapter!=null){
             adapter.removeItem(currentIndex);
+            updateEmptyView();
         }
     }
 

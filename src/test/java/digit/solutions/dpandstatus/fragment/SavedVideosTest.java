@@ -111,6 +111,14 @@ public class SavedVideosTest {
         assertTrue(newer.exists());
         assertFalse(fragment.editMode);
         assertEquals(View.GONE, toggles(fragment).get(0).getVisibility());
+
+        // Deleting the last video in the player leaves the tab's empty message.
+        cell(fragment, 0).performClick();
+        ViewVideoActivity player = Robolectric.buildActivity(ViewVideoActivity.class,
+                shadowOf(fragment.getActivity()).getNextStartedActivity()).setup().get();
+        shadowOf(player).clickMenuItem(R.id.action_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rlDelete).performClick();
+        assertEquals(View.VISIBLE, fragment.emptyView.getVisibility());
     }
 
     @Test
