@@ -29,8 +29,7 @@ class DragTouchListener implements View.OnTouchListener {
                 float deltaX = event.getX() - lastTouchX;
                 float deltaY = event.getY() - lastTouchY;
                 float newX = view.getX() + deltaX;
-                // the view is kept one view height below the touch point
-                float newY = view.getY() + deltaY + view.getHeight();
+                float newY = view.getY() + deltaY;
 
                 view.setX(newX);
                 view.setY(newY);

@@ -15,6 +15,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.lorvador.textonimage.TextOnImage;
 
@@ -77,6 +79,13 @@ public class EditDpTest {
         assertEquals(Uri.fromFile(new File(dir, "2.png")).toString(), started[0].intent.getStringExtra(TextOnImage.q));
         assertEquals("Hello", started[0].intent.getStringExtra(TextOnImage.r));
         assertEquals("", editor.textInput.getText().toString());
+
+        View text = composer.findViewById(R.id.textView);
+        float startY = text.getY();
+        assertTrue(text.getHeight() > 0);
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_MOVE, 5, 25, 0));
+        assertEquals("the text follows the finger", startY + 20, text.getY(), 0.01);
 
         composer.findViewById(R.id.btndone).performClick();
         assertEquals(TextOnImage.w, shadowOf(composer).getResultCode());
