@@ -24,7 +24,7 @@ class CopyClickListener implements View.OnClickListener {
 
 
         // The text after the first "]" is the status text that gets copied.
-        activity.extraText = activity.currentStatus.split("]")[1];
+        activity.extraText = activity.currentStatus.split("]", 2)[1];
 
         // ClipboardManager in android.content exists only from API 11; on older releases the copy
         // is skipped with no toast.

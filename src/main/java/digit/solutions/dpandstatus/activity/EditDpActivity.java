@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -56,6 +57,10 @@ public class EditDpActivity extends AppCompatActivity {
             // Each call inserts a new copy into MediaStore, so every edit round adds one image to
             // the device gallery.
             Uri capturedUri = saveBitmap(this,bitmap);
+            if (capturedUri == null) {
+                Toast.makeText(this, "Try again later...", Toast.LENGTH_SHORT).show();
+                return;
+            }
             extras.putString(TextOnImage.q, capturedUri.toString());
         }else
         {
@@ -72,13 +77,14 @@ public class EditDpActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the content Uri that MediaStore reports for the inserted image, titled "Title".
+     * Returns the content Uri that MediaStore reports for the inserted image, titled "Title", or
+     * null when the insert fails.
      */
     public Uri saveBitmap(Context context, android.graphics.Bitmap bitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Title", null);
-        Uri screenshotUri = Uri.parse(path);
+        Uri screenshotUri = path == null ? null : Uri.parse(path);
         return screenshotUri;
     }
 

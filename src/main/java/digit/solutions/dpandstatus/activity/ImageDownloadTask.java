@@ -65,9 +65,12 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
             ism.close();
             os.flush();
             os.close();
-            // Only this path sends the media-mounted broadcast. Returning here skips the direct
-            // download.
-            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/dpandstatus/"+fileName)));
+            // Only this path sends the media-mounted broadcast. Newer versions refuse it to apps,
+            // which must not undo the saved copy. Returning here skips the direct download.
+            try {
+                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/dpandstatus/"+fileName)));
+            } catch (SecurityException e) {
+            }
 
             return null;
         }catch (Exception e){
@@ -112,7 +115,7 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DATA, Environment.getExternalStorageDirectory() + "/dpandstatus/" + fileName);
                     values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
-                    values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+                    values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
                     activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 } catch (Exception e) {
                     Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -129,6 +132,8 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
                     activity.viewUrl, new EmptyResponseListener(this),
                     new LogErrorListener(this));
             AppController.getInstance().addToRequestQueue(theReq2, activity.requestTag);
+            // The share, save message or editor waits for the saved file.
+            activity.shareToTarget();
         }
     }
 

@@ -31,13 +31,11 @@ class SaveImageListener implements View.OnClickListener {
     {
       try {
         Intent mediaScanIntent;
-        // The name is the minute timestamp (yyyyMMddHHmm) followed by a literal ".jpg". Two saves
-        // in the same minute get the same name, and the second overwrites the first.
-        String currentDateandTime = new SimpleDateFormat("yyyyMMddHHmm'.jpg'").format(new Date());
+        // The name is the timestamp to the second (yyyyMMddHHmmss) followed by a literal ".png".
+        String currentDateandTime = new SimpleDateFormat("yyyyMMddHHmmss'.png'").format(new Date());
         File file = new File(Environment.getExternalStorageDirectory() + "/dpandstatus/" ,currentDateandTime);
         FileOutputStream stream = new FileOutputStream(file);
-        // Encoded as PNG despite the .jpg name. The quality value 90 has no effect for PNG, which
-        // is lossless.
+        // The quality value 90 has no effect for PNG, which is lossless.
         activity.bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
         stream.flush();
         stream.close();
@@ -55,8 +53,8 @@ class SaveImageListener implements View.OnClickListener {
           try {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA,Environment.getExternalStorageDirectory() + "/dpandstatus/"+currentDateandTime);
-            values.put(MediaStore.Images.Media.MIME_TYPE,"image/*");
-            values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+            values.put(MediaStore.Images.Media.MIME_TYPE,"image/png");
+            values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
 
             activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
           }

@@ -18,7 +18,7 @@ class ShareClickListener2 implements View.OnClickListener {
         activity.currentStatus = activity.statuses.get(activity.pager.getCurrentItem());
 
 
-        activity.extraText = activity.currentStatus.split("]")[1];
+        activity.extraText = activity.currentStatus.split("]", 2)[1];
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         // The chosen app opens as its own document task. Only the status text is sent, with no

@@ -24,8 +24,7 @@ class StatusListListener implements Response.Listener<String> {
   public void onResponse(String response) {
     Log.d(dplistActivity.logTag, response.toString());
 
-    // Cleared before parsing, so a malformed response leaves the list empty and the adapter is not
-    // told.
+    // Cleared before parsing, so a malformed response leaves the list empty or partly filled.
     dplistActivity.categoryItems.clear();
 
 
@@ -50,7 +49,6 @@ class StatusListListener implements Response.Listener<String> {
       }
       // sharedList refers to the same list object, not a copy.
       dplistActivity.sharedList = dplistActivity.categoryItems;
-      activity.listAdapter.notifyDataSetChanged();
 
 
     } catch (JSONException e) {
@@ -58,7 +56,8 @@ class StatusListListener implements Response.Listener<String> {
 
     }
 
-    // Stops the indicator after both success and a JSON error.
+    // Tells the adapter and stops the indicator after both success and a JSON error.
+    activity.listAdapter.notifyDataSetChanged();
     activity.refreshLayout.setRefreshing(false);
 
   }

@@ -21,7 +21,7 @@ class StatusListResponseListener implements Response.Listener<String> {
         statuslistActivity.statusList.clear();
         try {
             JSONObject jsonObject = new JSONObject(response.toString());
-            // A missing "posts" key throws JSONException and skips the adapter update below.
+            // A missing "posts" key throws JSONException and leaves the list empty.
             JSONArray jsonArray = jsonObject.getJSONArray("posts");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject post = (JSONObject) jsonArray.get(i);
@@ -31,11 +31,12 @@ class StatusListResponseListener implements Response.Listener<String> {
             // Both statics point at one list, so a shuffle of displayList also reorders what
             // statusActivity pages through.
             statuslistActivity.displayList = statuslistActivity.statusList;
-            activity.adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             Log.v("err:", e.getMessage());
         }
-        // This runs after both success and JSON failure, so the spinner always stops.
+        // This runs after both success and JSON failure, so the list is always told and the
+        // spinner always stops.
+        activity.adapter.notifyDataSetChanged();
         activity.swipeRefresh.setRefreshing(false);
     }
 }

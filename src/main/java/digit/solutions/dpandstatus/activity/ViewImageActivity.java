@@ -390,6 +390,7 @@ public class ViewImageActivity extends AppCompatActivity implements ViewPager.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        slideshowTimer.cancel();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 

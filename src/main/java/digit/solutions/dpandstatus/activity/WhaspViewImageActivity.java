@@ -149,11 +149,13 @@ public class WhaspViewImageActivity extends AppCompatActivity
 		}catch(FileNotFoundException fe){
 
 			Log.e("tag",fe.getMessage());
+			Toast.makeText(this,"Try again later...",  Toast.LENGTH_SHORT).show();
 
 		}
 		catch(Exception e)
 		{
 			Log.e("tag",e.getMessage());
+			Toast.makeText(this,"Try again later...",  Toast.LENGTH_SHORT).show();
 
 		}
 	}

@@ -24,7 +24,7 @@ class WhatsAppShareListener implements View.OnClickListener {
 
             activity.currentStatus = activity.statuses.get(activity.pager.getCurrentItem());
 
-            activity.extraText = activity.currentStatus.split("]")[1];
+            activity.extraText = activity.currentStatus.split("]", 2)[1];
 
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setPackage("com.whatsapp");

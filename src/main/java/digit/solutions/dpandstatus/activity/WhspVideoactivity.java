@@ -96,11 +96,13 @@ public class WhspVideoactivity extends AppCompatActivity
             }catch(FileNotFoundException fe){
 
                 Log.e("tag",fe.getMessage());
+                failed = true;
 
             }
             catch(Exception e)
             {
                 Log.e("tag",e.getMessage());
+                failed = true;
 
             }
 
@@ -135,13 +137,14 @@ public class WhspVideoactivity extends AppCompatActivity
             {
 
             }
-            // Shown whenever the task finishes; copy errors are only logged.
-            Toast.makeText(WhspVideoactivity.this,"Download Complete...",Toast.LENGTH_LONG).show();
+            // Shown whenever the task finishes, telling a failed copy apart.
+            Toast.makeText(WhspVideoactivity.this,failed ? "Try again later..." : "Download Complete...",Toast.LENGTH_LONG).show();
 
             super.onPostExecute(aVoid);
         }
 
         ProgressDialog progressDialog;
+        boolean failed;
     }
 
     /**
@@ -422,6 +425,8 @@ public static String formatDuration(long duration) throws ParseException {
             videoView.suspend();
             videoView.destroyDrawingCache();
         }
+        handler.removeCallbacks(progressRunnable);
+        instance = null;
         super.onDestroy();
         
     }

@@ -151,18 +151,12 @@ public class dpActivity extends AppCompatActivity {
         File file = new File(Environment.getExternalStorageDirectory() +
                 "/dpandstatus", filenameArray[filenameArray.length - 1]);
 
+        // A missing file is shared by the download task once it is saved.
         if (file.exists()) {
-            if (shareTarget == 0) {
-                Toast.makeText(dpActivity.this, "Downloaded...", Toast.LENGTH_SHORT).show();
-            }
-
+            shareToTarget();
         } else {
             downloadImage();
         }
-
-        // Called in both branches; when the file was missing, this runs while the download task
-        // may still be in progress.
-        shareToTarget();
 
     }
 
@@ -491,15 +485,15 @@ public class dpActivity extends AppCompatActivity {
             spinner.setVisibility(View.VISIBLE);
 
             if (statusList.get(position) != null) {
-                // The pager also builds neighbouring pages, so after this currentItem can hold an
-                // adjacent entry rather than the visible one.
-                currentItem = statusList.get(position);
+                // The pager also builds neighbouring pages, so this page's entry is kept apart
+                // from currentItem, the visible one.
+                String item = statusList.get(position);
                 // Favourite entries carry no count segment; entries from every other source need
                 // at least three "]" parts.
                 if (!sourceActivity.equals("FAVORITELIST")) {
-                    downloadCountText.setText(currentItem.split("]")[2] + " Downloads");
+                    downloadCountText.setText(item.split("]")[2] + " Downloads");
                 }
-                imageUrl = currentItem.split("]")[1];
+                imageUrl = item.split("]")[1];
 
                 RequestBuilder<Drawable> dp = Glide.with(context)
                         .load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL);

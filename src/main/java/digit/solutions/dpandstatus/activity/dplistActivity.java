@@ -171,5 +171,12 @@ public class dplistActivity extends AppCompatActivity implements SwipeRefreshLay
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static snackbar would otherwise keep this closed screen.
+        snackbar = null;
+    }
+
 
 }

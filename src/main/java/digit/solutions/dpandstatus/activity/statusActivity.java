@@ -153,9 +153,9 @@ public class statusActivity extends AppCompatActivity {
             tv.setTextColor(Color.BLACK);
             tv.setTextSize(24);
             tv.setTypeface(typeface);
-            // Index 1 is the text part of "<id>]<text>". An entry with no text after ']' yields
-            // one element and throws ArrayIndexOutOfBoundsException.
-            tv.setText(statuses.get(position).split("]")[1]);
+            // Index 1 is the whole text part of "<id>]<text>", even when the text holds ']' or is
+            // empty.
+            tv.setText(statuses.get(position).split("]", 2)[1]);
             tv.setPadding(8, 8, 8, 8);
             tv.setGravity(Gravity.CENTER);
             tv.setVerticalScrollBarEnabled(true);

@@ -47,10 +47,10 @@ public class StatusListAdapter extends ArrayAdapter {
         if (items.get(position) != null) {
             currentItem = items.get(position);
             listItemText.setTypeface(typeface);
-            // Entries split on "]": "7]Hi" stores "7" in the hidden view and shows "Hi"; text
-            // after a second "]" is dropped, and an entry without "]" throws.
+            // Entries split on the first "]": "7]Hi" stores "7" in the hidden view and shows "Hi";
+            // an entry without "]" throws.
             listItemHiddenText.setText(currentItem.split("]")[0]);
-            listItemText.setText(currentItem.split("]")[1]);
+            listItemText.setText(currentItem.split("]", 2)[1]);
         }
 
         return row;

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -123,6 +124,16 @@ public class DpViewerTest {
     }
 
     @Test
+    public void incompleteCategoryReplyEmptiesTheGrid() {
+        Intent open = new Intent(app, dplistActivity.class).putExtra("catid", "1").putExtra("catname", "Love - Romantic");
+        dplistActivity list = Robolectric.buildActivity(dplistActivity.class, open).setup().get();
+        TestSupport.waitFor("the category's pictures", () -> TestSupport.countImages(list.recyclerView, R.id.grid_image, false) == 3);
+        new StatusListListener(list).onResponse("{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, TestSupport.countImages(list.recyclerView, R.id.grid_image, false));
+    }
+
+    @Test
     public void saveWritesThePictureAndCountsADownload() throws Exception {
         dpActivity viewer = openFromCategory(1);
         viewer.findViewById(R.id.imgbtndownload).performClick();
@@ -149,6 +160,8 @@ public class DpViewerTest {
     public void shareSendsTheSavedFilesContentUri() throws Exception {
         dpActivity viewer = openFromCategory(1);
         viewer.findViewById(R.id.imgbtnShare).performClick();
+        assertNull("the share waits for the saved file", shadowOf(viewer).getNextStartedActivity());
+        TestSupport.waitFor("the saved file", () -> server.downloads("2") == 1);
         Intent chooser = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Choose one...", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE));
@@ -156,7 +169,6 @@ public class DpViewerTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://digit.solutions.dpandstatus.provider/external_files/dpandstatus/2.png", uri.toString());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        TestSupport.waitFor("the saved file", () -> server.downloads("2") == 1);
         try (InputStream in = app.getContentResolver().openInputStream(uri)) {
             assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/pictures/1/2.png")), in.readAllBytes());
         }

@@ -66,9 +66,9 @@ public class EditDpTest {
     public void textOnImageComposesThePictureAndSaveWritesIt() {
         dpActivity viewer = DpViewerTest.openFromCategory(1);
         viewer.findViewById(R.id.imgbtnedit).performClick();
+        TestSupport.waitFor("the saved picture", () -> server.downloads("2") == 1);
         Intent edit = shadowOf(viewer).getNextStartedActivity();
         assertEquals("2.png", edit.getStringExtra("dpurl"));
-        TestSupport.waitFor("the saved picture", () -> server.downloads("2") == 1);
         EditDpActivity editor = Robolectric.buildActivity(EditDpActivity.class, edit).setup().get();
         TestSupport.waitFor("the picture", () -> editor.editImage.getDrawable() != null);
 
@@ -99,7 +99,7 @@ public class EditDpTest {
 
         editor.findViewById(R.id.btnsave).performClick();
         assertEquals("Saved...", ShadowToast.getTextOfLatestToast());
-        File[] saved = dir.listFiles((d, name) -> name.matches("\\d{12}\\.jpg"));
+        File[] saved = dir.listFiles((d, name) -> name.matches("\\d{14}\\.png"));
         assertEquals(1, saved.length);
         assertTrue(BitmapFactory.decodeFile(saved[0].getPath()).sameAs(editor.bitmap));
     }

@@ -3,7 +3,6 @@ package digit.solutions.dpandstatus.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,15 +180,22 @@ public class PictureViewerTest {
         assertEquals(View.VISIBLE, bottom.getVisibility());
     }
 
-    /** Pause stops the slideshow where it is. */
+    /** Pause, or leaving the viewer, stops the slideshow where it is. */
     @Test
     public void pauseStopsSlideshow() throws Exception {
-        ViewImageActivity viewer = Robolectric.buildActivity(ViewImageActivity.class, tapSaved(0)).setup().get();
+        ActivityController<ViewImageActivity> shown = Robolectric.buildActivity(ViewImageActivity.class, tapSaved(0)).setup();
+        ViewImageActivity viewer = shown.get();
         ViewPager pager = viewer.findViewById(R.id.viewPager);
         viewer.findViewById(R.id.btn_slideshow).performClick();
         TestSupport.waitFor("page 2", () -> pager.getCurrentItem() == 1);
         viewer.findViewById(R.id.btn_pause).performClick();
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.btn_slideshow).getVisibility());
+        Thread.sleep(1300);
+        idle();
+        assertEquals(1, pager.getCurrentItem());
+
+        viewer.findViewById(R.id.btn_slideshow).performClick();
+        shown.pause().stop().destroy();
         Thread.sleep(1300);
         idle();
         assertEquals(1, pager.getCurrentItem());
@@ -213,7 +220,7 @@ public class PictureViewerTest {
         File copy = new File(saved, "s1.png");
         viewer.findViewById(R.id.btndw).performClick();
         assertFalse(copy.exists());
-        assertNull(ShadowToast.getLatestToast());
+        assertEquals("Try again later...", ShadowToast.getTextOfLatestToast());
 
         saved.mkdirs();
         Files.write(copy.toPath(), new byte[] {1, 2, 3});

@@ -137,6 +137,10 @@ public class StatusListTest {
         statusActivity pager = Robolectric.buildActivity(statusActivity.class, tapped).setup().get();
         ViewPager pages = pager.findViewById(R.id.myviewpager);
         TestSupport.waitFor("the tapped status", () -> shownTexts(pages).equals(List.of(statuses.get(1))));
+
+        new StatusListResponseListener(list).onResponse("{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("an incomplete reply empties the list", 0, rows.getChildCount());
     }
 
     /** Taps a row of a status-category tab, as the user does; answers the intent it sends. */

@@ -5,6 +5,7 @@ import static digit.solutions.dpandstatus.TestSupport.waitFor;
 import static digit.solutions.dpandstatus.fragment.SavedVideosTest.video;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 19 and 21: WhatsappStatusActivity's two tabs over <ext>/Whatsapp/Media/.Statuses, and WhspVideoactivity. */
@@ -94,14 +96,17 @@ public class WhatsappStatusTest {
     @Test
     public void statusVideoPlayerSavesAndShares() throws Exception {
         File status = statuses("status.mp4");
-        new File(ext, "dpandstatus/video").mkdirs(); // as MainActivity makes it at start
         WhatsappStatusActivity list = open();
         waitFor("the status video", () -> videoCells(list.viewPager).size() == 1);
         videoCells(list.viewPager).get(0).performClick();
-        WhspVideoactivity player = Robolectric.buildActivity(WhspVideoactivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        ActivityController<WhspVideoactivity> shown = Robolectric.buildActivity(WhspVideoactivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        WhspVideoactivity player = shown.get();
         assertEquals(status.getAbsolutePath(), shadowOf(player.videoView).getVideoPath());
 
+        player.findViewById(R.id.btndw).performClick();
+        waitFor("the failed download", () -> "Try again later...".equals(ShadowToast.getTextOfLatestToast()));
+        new File(ext, "dpandstatus/video").mkdirs(); // as MainActivity makes it at start
         player.findViewById(R.id.btndw).performClick();
         waitFor("the download", () -> "Download Complete...".equals(ShadowToast.getTextOfLatestToast()));
         File saved = new File(ext, "dpandstatus/video/status.mp4");
@@ -118,6 +123,11 @@ public class WhatsappStatusTest {
         assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("content://digit.solutions.dpandstatus.provider/external_files/Whatsapp/Media/.Statuses/status.mp4",
                 share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+
+        shadowOf(player.videoView).getOnPreparedListener().onPrepared(null);
+        assertTrue(player.handler.hasCallbacks(player.progressRunnable));
+        shown.pause().stop().destroy();
+        assertFalse("leaving stops the progress updates", player.handler.hasCallbacks(player.progressRunnable));
     }
 
     @Test
