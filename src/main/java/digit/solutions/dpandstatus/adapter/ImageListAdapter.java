@@ -86,7 +86,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
             holder.progressBar.setVisibility(View.VISIBLE);
             requestBuilder = Glide.with(context).load(file.label)
                     .override(thumbParams.width, thumbParams.width)
-                    .placeholder(new ColorDrawable(placeholderColors[random.nextInt(placeholderColors.length-1)]));
+                    .placeholder(new ColorDrawable(placeholderColors[random.nextInt(placeholderColors.length)]));
             requestBuilder.listener(new HideProgressListener(this, holder));
         }
         requestBuilder.into(holder.thumbnail);

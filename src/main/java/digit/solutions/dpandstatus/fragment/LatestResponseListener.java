@@ -35,11 +35,11 @@ class LatestResponseListener implements Response.Listener<String> {
                 LatestFragment.cachedStatuses.add(obj.getString("statusid").toString() + "]" + AppController.getInstance().decodeSecondValue() + obj.getString("statusdesc").toString() + "]" + obj.getString("totaldw").toString());
             }
             LatestFragment.displayedStatuses = LatestFragment.cachedStatuses;
-            fragment.adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             Log.v("err:", e.getMessage());
         }
-        // Always runs, so the spinner stops even when parsing fails.
+        // Always runs, so the grid shows the list and the spinner stops even when parsing fails.
+        fragment.adapter.notifyDataSetChanged();
         fragment.swipeRefresh.setRefreshing(false);
     }
 

@@ -107,14 +107,13 @@ public class StatusImagesFragment extends Fragment implements ImageListAdapter.P
                     .build();
             adView.loadAd(adRequest);
             loadTask = new LoadImageStatusesTask();
-            // Without a connection the folder scan never starts and the empty view keeps the "No
-            // Network..." text.
-            if(isNetworkAvailable()){
-                loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-            }else{
+            // The folder scan reads only device storage, so it runs without a connection too; the
+            // "No Network..." text stays until the scan ends.
+            if(!isNetworkAvailable()){
                 emptyView.setText("No Network...");
                 Toast.makeText(getActivity(), "No Network", Toast.LENGTH_SHORT).show();
             }
+            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 
         }

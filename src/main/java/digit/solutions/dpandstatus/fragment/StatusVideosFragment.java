@@ -93,14 +93,13 @@ public class StatusVideosFragment extends Fragment implements VideoGridAdapter.S
                     .build();
             adView.loadAd(adRequest);
             loadTask = new LoadVideoStatusesTask();
-            // As with images, the local scan only runs when a network is connected. There is no
+            // As with images, the local scan runs with or without a connection. There is no
             // toast here.
-            if(isNetworkAvailable()){
-                loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-            }else{
+            if(!isNetworkAvailable()){
                 emptyView.setText("No Network...");
 
             }
+            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         return rootView;
     }

@@ -38,12 +38,12 @@ class TrendingResponseListener implements Response.Listener<String> {
 
             // An alias, not a copy: a shuffle in onRefresh reorders cachedItems too.
             TrendingFragment.shuffledItems = TrendingFragment.cachedItems;
-            this.fragment.adapter.notifyDataSetChanged();
 
         } catch (JSONException parseError) {
             Log.v("err:",parseError.getMessage());
         }
-        // The spinner stops after both success and a parse error.
+        // The grid is told and the spinner stops after both success and a parse error.
+        this.fragment.adapter.notifyDataSetChanged();
         this.fragment.swipeRefresh.setRefreshing(false);
     }
 }

@@ -30,11 +30,12 @@ class TrendingResponseListener2 implements Response.Listener<String> {
                 ShuffledGridFragment.cachedStatuses.add(obj.getString("statusid").toString() + "]" + AppController.getInstance().decodeSecondValue() + obj.getString("statusdesc").toString() + "]" + obj.getString("totaldw").toString());
             }
             ShuffledGridFragment.displayedStatuses = ShuffledGridFragment.cachedStatuses;
-            fragment.adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             Log.v("err:", e.getMessage());
         }
-        // Runs whether or not parsing failed, so the spinner always stops.
+        // Runs whether or not parsing failed, so the grid always follows the list and the spinner
+        // always stops.
+        fragment.adapter.notifyDataSetChanged();
         fragment.swipeRefresh.setRefreshing(false);
     }
 

@@ -131,7 +131,7 @@ public class WhatsappStatusTest {
     }
 
     @Test
-    public void emptyFolderAndOfflineMessages() {
+    public void emptyFolderAndOfflineMessages() throws Exception {
         WhatsappStatusActivity empty = open();
         waitFor("the empty tabs", () -> emptyView(empty, 0).getText().toString().startsWith("You don't")
                 && emptyView(empty, 1).getText().toString().startsWith("You don't"));
@@ -141,9 +141,10 @@ public class WhatsappStatusTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
+        statuses("status.mp4");
         WhatsappStatusActivity offline = open();
         assertEquals("No Network", ShadowToast.getTextOfLatestToast());
-        assertEquals("No Network...", emptyView(offline, 0).getText().toString());
-        assertEquals("No Network...", emptyView(offline, 1).getText().toString());
+        waitFor("the statuses offline", () -> countImages(offline.viewPager, R.id.ivAlbumThumb, true) == 1
+                && videoCells(offline.viewPager).size() == 1);
     }
 }

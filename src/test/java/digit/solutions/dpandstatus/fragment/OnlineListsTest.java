@@ -78,6 +78,16 @@ public class OnlineListsTest {
         assertEquals("LATESTLIST", open.getStringExtra("fromActivity"));
     }
 
+    /** A reply cut short leaves the grid showing the posts it held. */
+    @Test
+    public void latestTabFollowsAnIncompleteReply() throws Exception {
+        View latest = launch(0);
+        waitShown(latest, pictures(null));
+        new LatestResponseListener((LatestFragment) activity.getFragmentManager().findFragmentByTag("android:switcher:"
+                + R.id.viewpager + ":0")).onResponse("{\"posts\":[{\"statusid\":\"1\",\"statusdesc\":\"1.png\",\"totaldw\":\"0\"},{\"statusid\":\"2\"}]}");
+        assertEquals(1, TestSupport.countImages(latest, R.id.grid_image, false));
+    }
+
     @Test
     public void latestTabOfflineOffersRetry() throws Exception {
         online(false);
