@@ -65,13 +65,19 @@ public class DpViewerTest {
         server.stop();
     }
 
-    /** Category 1 ("Love - Romantic") lists pictures 3, 2, 1; taps the thumbnail at position and opens the viewer. */
-    static dpActivity openFromCategory(int position) {
+    /** Category 1 ("Love - Romantic"), once it lists pictures 3, 2, 1. */
+    private static dplistActivity openCategory() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), dplistActivity.class)
                 .putExtra("catid", "1").putExtra("catname", "Love - Romantic");
         dplistActivity list = Robolectric.buildActivity(dplistActivity.class, open).setup().get();
         TestSupport.waitFor("the category's pictures", () -> dplistActivity.categoryItems.size() == 3
                 && TestSupport.countImages(list.recyclerView, R.id.grid_image, false) == 3);
+        return list;
+    }
+
+    /** Taps the thumbnail at position in category 1 and opens the viewer. */
+    static dpActivity openFromCategory(int position) {
+        dplistActivity list = openCategory();
         thumbnails(list.recyclerView).get(position).performClick();
         return Robolectric.buildActivity(dpActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
@@ -125,9 +131,7 @@ public class DpViewerTest {
 
     @Test
     public void incompleteCategoryReplyEmptiesTheGrid() {
-        Intent open = new Intent(app, dplistActivity.class).putExtra("catid", "1").putExtra("catname", "Love - Romantic");
-        dplistActivity list = Robolectric.buildActivity(dplistActivity.class, open).setup().get();
-        TestSupport.waitFor("the category's pictures", () -> TestSupport.countImages(list.recyclerView, R.id.grid_image, false) == 3);
+        dplistActivity list = openCategory();
         new StatusListListener(list).onResponse("{}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, TestSupport.countImages(list.recyclerView, R.id.grid_image, false));
