@@ -103,9 +103,9 @@ public class MainActivity extends AppCompatActivity {
 
         requestStoragePermissions();
         // Both counters start from zero each time this screen is created; OpenDpListener compares
-        // sessionCount against 5.
-        AppController.requestCode = 0;
-        AppController.sessionCount = 0;
+        // dpOpenCount against 5.
+        AppController.categoryClickCount = 0;
+        AppController.dpOpenCount = 0;
 
         File baseDirectory = new File(Environment.getExternalStorageDirectory(), "/dpandstatus");
         if (!baseDirectory.exists()) baseDirectory.mkdirs();
@@ -119,10 +119,10 @@ public class MainActivity extends AppCompatActivity {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         // Get screen width and height
-        AppController.launchCount = displaymetrics.widthPixels;
+        AppController.screenWidth = displaymetrics.widthPixels;
         // Screen width and height go into these fields; ImageListAdapter reads them when
         // constructed and uses 720x1280 instead if a value is below 1.
-        AppController.retryCount = displaymetrics.heightPixels;
+        AppController.screenHeight = displaymetrics.heightPixels;
 
         // Locate the ViewPager in activity_main.xml
         viewPager = (ViewPager) findViewById(R.id.viewpager);

@@ -24,11 +24,11 @@ class StatusItemClickListener implements AdapterView.OnItemClickListener {
         // title.
         activity.startActivityForResult(intent, 0);
         // after every fifth opened status
-        AppController.displayCount = AppController.displayCount + 1;
+        AppController.statusOpenCount = AppController.statusOpenCount + 1;
         // The counter is a static field, so it keeps counting across list screens; it is reset to
         // 0 before the ad, so ads come on taps 5, 10, 15.
-        if (AppController.displayCount >= 5) {
-            AppController.displayCount = 0;
+        if (AppController.statusOpenCount >= 5) {
+            AppController.statusOpenCount = 0;
             AppController.getInstance().showAd();
         }
     }

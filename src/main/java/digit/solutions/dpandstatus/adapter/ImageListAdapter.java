@@ -40,8 +40,8 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
     /**
      * Read when the adapter is constructed, from values MainActivity stores.
      */
-    int screenWidth = AppController.launchCount;
-    int screenHeight = AppController.retryCount;
+    int screenWidth = AppController.screenWidth;
+    int screenHeight = AppController.screenHeight;
     int checkboxVisibility = View.GONE;
     boolean allSelected;
     boolean useLocalFiles;

@@ -25,10 +25,10 @@ class OpenDpListener implements View.OnClickListener {
         prevIntent.putExtra("fromActivity", outerAdapter.fromActivity);
         thumbView.getContext().startActivity(prevIntent);
         // Static counter shared by all listeners and reset to 0 in MainActivity.onCreate.
-        AppController.sessionCount++;
+        AppController.dpOpenCount++;
         // every fifth opening triggers the controller
-        if (AppController.sessionCount>=5) {
-            AppController.sessionCount = 0;
+        if (AppController.dpOpenCount>=5) {
+            AppController.dpOpenCount = 0;
             AppController.getInstance().showAd();
         }
     }

@@ -37,8 +37,8 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
 
     public VideoGridAdapter(Context inContext, List<LabeledFlag> inVideos) {
 
-        this.screenWidth = AppController.launchCount;
-        this.screenHeight = AppController.retryCount;
+        this.screenWidth = AppController.screenWidth;
+        this.screenHeight = AppController.screenHeight;
 
         this.videos = inVideos;
         this.context = inContext;

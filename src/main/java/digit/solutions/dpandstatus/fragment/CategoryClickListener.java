@@ -26,11 +26,11 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
         listIntent.putExtra("catname", fragment.categoryNames[position]);
         fragment.startActivityForResult(listIntent, 0);
         // Show an ad on every third click
-        AppController.requestCode++;
+        AppController.categoryClickCount++;
         // For example, a counter going from 2 to 3 shows the ad and resets to 0. Ads come on taps
         // 3, 6, 9 and so on.
-        if (AppController.requestCode >= 3) {
-            AppController.requestCode = 0;
+        if (AppController.categoryClickCount >= 3) {
+            AppController.categoryClickCount = 0;
             AppController.getInstance().showAd();
         }
     }

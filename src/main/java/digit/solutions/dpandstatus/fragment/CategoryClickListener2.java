@@ -29,9 +29,9 @@ class CategoryClickListener2 implements AdapterView.OnItemClickListener {
         fragment.startActivityForResult(i, 0);
         // Static counter. Every third tap shows an ad and resets it: taps 1 and 2 do nothing, tap
         // 3 shows the ad.
-        AppController.clickCount++;
-        if (AppController.clickCount >= 3) {
-            AppController.clickCount = 0;
+        AppController.statusCategoryClickCount++;
+        if (AppController.statusCategoryClickCount >= 3) {
+            AppController.statusCategoryClickCount = 0;
             AppController.getInstance().showAd();
         }
     }

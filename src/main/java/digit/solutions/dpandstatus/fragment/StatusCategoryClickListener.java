@@ -32,9 +32,9 @@ class StatusCategoryClickListener implements AdapterView.OnItemClickListener {
         listIntent.putExtra("langtype", "ENGLISH");
         fragment.startActivityForResult(listIntent, 0);
         // Show an ad on every third click
-        AppController.clickCount++;
-        if (AppController.clickCount >= 3) {
-            AppController.clickCount = 0;
+        AppController.statusCategoryClickCount++;
+        if (AppController.statusCategoryClickCount >= 3) {
+            AppController.statusCategoryClickCount = 0;
             AppController.getInstance().showAd();
         }
     }

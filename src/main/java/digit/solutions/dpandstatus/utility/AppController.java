@@ -25,27 +25,27 @@ public class AppController extends Application {
     /**
      * Picture-category taps; an ad on every third.
      */
-    public static int requestCode;
+    public static int categoryClickCount;
     /**
      * Opened pictures; every fifth shows an ad.
      */
-    public static int sessionCount;
+    public static int dpOpenCount;
     /**
      * Screen width in pixels, set by MainActivity.
      */
-    public static int launchCount;
+    public static int screenWidth;
     /**
      * Screen height in pixels, set by MainActivity.
      */
-    public static int retryCount;
+    public static int screenHeight;
     /**
      * Opened statuses; an ad on every fifth.
      */
-    public static int displayCount;
+    public static int statusOpenCount;
     /**
      * Status-category taps, shared by the Hindi and English tabs; an ad on every third.
      */
-    public static int clickCount;
+    public static int statusCategoryClickCount;
 
     private static AppController mInstance;
     private RequestQueue mRequestQueue;

@@ -105,7 +105,7 @@ public class StatusListTest {
     /** Every third status-category tap, counted across the Hindi and English tabs, calls showAd(). */
     @Test
     public void categoryTapsOfBothLanguagesShareTheAdCount() {
-        AppController.clickCount = 0;
+        AppController.statusCategoryClickCount = 0;
         int before = adRequests();
         tapCategory(4, 0);
         tapCategory(4, 1);
