@@ -26,7 +26,7 @@ import digit.solutions.dpandstatus.activity.WhatsappStatusActivity;
 import digit.solutions.dpandstatus.fragment.CategoryFragment;
 import digit.solutions.dpandstatus.fragment.HindiCategoryFragment;
 import digit.solutions.dpandstatus.fragment.LatestFragment;
-import digit.solutions.dpandstatus.fragment.ShuffledGridFragment;
+import digit.solutions.dpandstatus.fragment.GifFragment;
 import digit.solutions.dpandstatus.fragment.StatusCategoryFragment;
 import digit.solutions.dpandstatus.fragment.TrendingFragment;
 import digit.solutions.dpandstatus.utility.AppController;
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity {
                 case 0 : return new LatestFragment();
                 case 1 : return new CategoryFragment();
                 case 2 : return new TrendingFragment();
-                case 3 : return new ShuffledGridFragment();
+                case 3 : return new GifFragment();
                 case 4 : return new HindiCategoryFragment();
                 case 5 : return new StatusCategoryFragment();
             }

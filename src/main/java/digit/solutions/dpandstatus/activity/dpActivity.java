@@ -41,7 +41,7 @@ import com.google.android.gms.ads.AdView;
 import digit.solutions.dpandstatus.R;
 import digit.solutions.dpandstatus.common.FavoriteStore;
 import digit.solutions.dpandstatus.fragment.LatestFragment;
-import digit.solutions.dpandstatus.fragment.ShuffledGridFragment;
+import digit.solutions.dpandstatus.fragment.GifFragment;
 import digit.solutions.dpandstatus.fragment.TrendingFragment;
 import digit.solutions.dpandstatus.utility.AppController;
 
@@ -229,7 +229,7 @@ public class dpActivity extends AppCompatActivity {
         } else if (sourceActivity.equals("LATESTLIST")) {
             statusList = LatestFragment.cachedStatuses;
         } else if (sourceActivity.equals("GIFLIST")) {
-            statusList = ShuffledGridFragment.cachedStatuses;
+            statusList = GifFragment.cachedStatuses;
         } else if (sourceActivity.equals("FAVORITELIST")) {
             statusList = FavoriteActivity.favorites;
         } else if (sourceActivity.equals("TOPDOWNLOADEDLIST")) {

@@ -52,7 +52,7 @@ public class LatestFragment extends Fragment
     TrendingAdapter adapter;
 
     /**
-     * ShuffledGridFragment uses the same tag string.
+     * GifFragment uses the same tag string.
      */
     String requestTag = "dplist_req";
     LinearLayoutManager layoutManager;

@@ -44,7 +44,7 @@ import digit.solutions.dpandstatus.R;
 import digit.solutions.dpandstatus.TestSupport;
 import digit.solutions.dpandstatus.common.FavoriteStore;
 import digit.solutions.dpandstatus.fragment.LatestFragment;
-import digit.solutions.dpandstatus.fragment.ShuffledGridFragment;
+import digit.solutions.dpandstatus.fragment.GifFragment;
 import stubs.server.ApiServer;
 
 /** Jobs 10-13: the DP viewer as a list opens it, save, share and favourites. */
@@ -260,7 +260,7 @@ public class DpViewerTest {
         assertEquals("Try again later.", ShadowToast.getTextOfLatestToast());
 
         String images = app.getString(R.string.image_base_url);
-        ShuffledGridFragment.cachedStatuses = new ArrayList<>(Arrays.asList("43]" + images + "20/43.gif]0", "3]" + images + "1/3.png]0"));
+        GifFragment.cachedStatuses = new ArrayList<>(Arrays.asList("43]" + images + "20/43.gif]0", "3]" + images + "1/3.png]0"));
         Intent gif = new Intent(app, dpActivity.class).putExtra("sposition", "0")
                 .putExtra("catname", "Gif Image").putExtra("fromActivity", "GIFLIST");
         dpActivity viewer = Robolectric.buildActivity(dpActivity.class, gif).setup().get();

@@ -129,7 +129,7 @@ public class OnlineListsTest {
     @Test
     public void gifTabShowsCategory20() throws Exception {
         waitShown(launch(3), pictures("20"));
-        for (String item : ShuffledGridFragment.displayedStatuses) {
+        for (String item : GifFragment.displayedStatuses) {
             assertTrue(item, item.matches("\\d+\\].*/images/20/\\d+\\.gif\\]0"));
         }
     }

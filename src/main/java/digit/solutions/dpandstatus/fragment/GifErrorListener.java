@@ -13,10 +13,10 @@ import digit.solutions.dpandstatus.utility.Utils;
 /**
  * Retries at once on failure. The third failure in a row stops and offers a manual retry.
  */
-class TrendingErrorListener2 implements Response.ErrorListener {
+class GifErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
-        VolleyLog.d(ShuffledGridFragment.TAG, "Error: " + error.getMessage());
+        VolleyLog.d(GifFragment.TAG, "Error: " + error.getMessage());
         // Cleared only below and on first view creation, not on success, so failures from separate
         // loads add up.
         fragment.retryCount++;
@@ -27,20 +27,20 @@ class TrendingErrorListener2 implements Response.ErrorListener {
             fragment.swipeRefresh.setRefreshing(false);
             Snackbar snackbar = Snackbar.make(view, "Something went wrong please try again later",
                     Snackbar.LENGTH_INDEFINITE);
-            snackbar.setAction("RETRY", new TrendingRetryListener(TrendingErrorListener2.this));
-            ShuffledGridFragment.snackbar = snackbar;
-            ShuffledGridFragment.snackbar.setActionTextColor(fragment.getResources().getColor(R.color.colorAccent));
+            snackbar.setAction("RETRY", new GifRetryListener(GifErrorListener.this));
+            GifFragment.snackbar = snackbar;
+            GifFragment.snackbar.setActionTextColor(fragment.getResources().getColor(R.color.colorAccent));
             Utils.setMargins2(snackbar.getView(), 20, 0, 20, 20);
-            ShuffledGridFragment.snackbar.show();
+            GifFragment.snackbar.show();
         } else {
             fragment.loadStatuses(view);
         }
     }
 
-    final ShuffledGridFragment fragment;
+    final GifFragment fragment;
     final View view;
 
-    TrendingErrorListener2(ShuffledGridFragment fragment, View view) {
+    GifErrorListener(GifFragment fragment, View view) {
         this.fragment = fragment;
         this.view = view;
     }

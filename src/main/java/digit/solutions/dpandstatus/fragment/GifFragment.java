@@ -36,7 +36,7 @@ import java.util.Collections;
  * Grid of statuses for category 20. The lists and the snackbar are static, so every instance
  * shares them.
  */
-public class ShuffledGridFragment extends Fragment
+public class GifFragment extends Fragment
         implements SwipeRefreshLayout.OnRefreshListener {
 
     public static final String TAG = AppController.class.getSimpleName();
@@ -73,15 +73,15 @@ public class ShuffledGridFragment extends Fragment
             // The category id is fixed at 20.
             url = AppController.getInstance().decodeFirstValue() + "statuslist.php?catid=" + "20";
             StringRequest out = new StringRequest(
-                    0, url, new TrendingResponseListener2(this), new TrendingErrorListener2(this, view));
+                    0, url, new GifResponseListener(this), new GifErrorListener(this, view));
             AppController.getInstance().addToRequestQueue(out, requestTag);
         } else {
             Snackbar snackbar = Snackbar.make(view, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
-            snackbar.setAction("RETRY", new TrendingNetworkRetryListener(this, view));
-            ShuffledGridFragment.snackbar = snackbar;
-            ShuffledGridFragment.snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
+            snackbar.setAction("RETRY", new GifNetworkRetryListener(this, view));
+            GifFragment.snackbar = snackbar;
+            GifFragment.snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
             Utils.setMargins2(snackbar.getView(), 20, 0, 20, 20);
-            ShuffledGridFragment.snackbar.show();
+            GifFragment.snackbar.show();
             swipeRefresh.setRefreshing(false);
         }
     }
@@ -96,7 +96,7 @@ public class ShuffledGridFragment extends Fragment
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
-    public ShuffledGridFragment() {
+    public GifFragment() {
     }
 
     @Override
@@ -127,18 +127,18 @@ public class ShuffledGridFragment extends Fragment
             // A new list on each creation replaces the one shared by earlier instances.
             // displayedStatuses points at the same object, so a shuffle reorders it.
             cachedStatuses = new ArrayList<>();
-            ShuffledGridFragment.displayedStatuses = cachedStatuses;
+            GifFragment.displayedStatuses = cachedStatuses;
 
             adapter = new TrendingAdapter(getActivity(), (cachedStatuses), "GIFLIST", "Gif Image");
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(layoutManager);
             swipeRefresh.setOnRefreshListener(this);
             // Posted so the first load runs after this method returns.
-            swipeRefresh.post(new TrendingLoadRunnable(this));
-            fab.setOnClickListener(new ScrollToTopListener2(this));
+            swipeRefresh.post(new GifLoadRunnable(this));
+            fab.setOnClickListener(new GifScrollToTopListener(this));
 
 
-            recyclerView.addOnScrollListener(new TrendingScrollListener2(this));
+            recyclerView.addOnScrollListener(new GifScrollListener(this));
             recyclerView.addItemDecoration(new GridSpacingDecoration());
         }
         return rootView;

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Snackbar action after the third failure. The count was reset, so up to three attempts follow.
  */
-class TrendingRetryListener implements View.OnClickListener {
+class GifRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.fragment.loadStatuses(owner.view);
     }
 
-    final TrendingErrorListener2 owner;
+    final GifErrorListener owner;
 
-    TrendingRetryListener(TrendingErrorListener2 owner) {
+    GifRetryListener(GifErrorListener owner) {
         this.owner = owner;
     }
 

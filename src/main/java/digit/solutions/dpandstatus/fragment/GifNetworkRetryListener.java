@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Offline snackbar action. It calls loadStatuses again, which rechecks the connection first.
  */
-class TrendingNetworkRetryListener implements View.OnClickListener {
+class GifNetworkRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.loadStatuses(view);
     }
 
-    final ShuffledGridFragment fragment;
+    final GifFragment fragment;
     final View view;
 
-    TrendingNetworkRetryListener(ShuffledGridFragment fragment, View view) {
+    GifNetworkRetryListener(GifFragment fragment, View view) {
         this.fragment = fragment;
         this.view = view;
     }

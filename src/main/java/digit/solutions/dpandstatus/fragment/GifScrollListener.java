@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Ties swipe refresh and the fab to the value of layoutManager.findFirstCompletelyVisibleItemPosition().
  */
-class TrendingScrollListener2 extends RecyclerView.OnScrollListener {
+class GifScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         try {
@@ -37,9 +37,9 @@ class TrendingScrollListener2 extends RecyclerView.OnScrollListener {
         fragment.fab.setVisibility(visibility);
     }
 
-    private final ShuffledGridFragment fragment;
+    private final GifFragment fragment;
 
-    TrendingScrollListener2(ShuffledGridFragment fragment) {
+    GifScrollListener(GifFragment fragment) {
         this.fragment = fragment;
     }
 

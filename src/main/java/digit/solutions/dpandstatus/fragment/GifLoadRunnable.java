@@ -3,16 +3,16 @@ package digit.solutions.dpandstatus.fragment;
 /**
  * Posted first load. The list view is passed as the anchor for any snackbar.
  */
-class TrendingLoadRunnable implements Runnable {
+class GifLoadRunnable implements Runnable {
     @Override
     public void run() {
         fragment.swipeRefresh.setRefreshing(true);
         fragment.loadStatuses(fragment.recyclerView);
     }
 
-    private final ShuffledGridFragment fragment;
+    private final GifFragment fragment;
 
-    TrendingLoadRunnable(ShuffledGridFragment fragment) {
+    GifLoadRunnable(GifFragment fragment) {
         this.fragment = fragment;
     }
 

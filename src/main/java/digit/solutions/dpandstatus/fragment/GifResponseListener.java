@@ -11,15 +11,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the trending reply into the shared static list.
+ * Parses the Gif category reply into the shared static list.
  */
-class TrendingResponseListener2 implements Response.Listener<String> {
+class GifResponseListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
-        Log.d(ShuffledGridFragment.TAG, response.toString());
+        Log.d(GifFragment.TAG, response.toString());
         // Cleared before parsing, so a malformed reply leaves only the entries parsed before the
         // error.
-        ShuffledGridFragment.cachedStatuses.clear();
+        GifFragment.cachedStatuses.clear();
         try {
             JSONObject resp = new JSONObject(response.toString());
             JSONArray arr = resp.getJSONArray("posts");
@@ -27,9 +27,9 @@ class TrendingResponseListener2 implements Response.Listener<String> {
                 JSONObject obj = (JSONObject) arr.get(i);
                 // Example: statusid "7", statusdesc "a.jpg", totaldw "15" gives "7]" +
                 // decodeSecondValue() + "a.jpg]15".
-                ShuffledGridFragment.cachedStatuses.add(obj.getString("statusid").toString() + "]" + AppController.getInstance().decodeSecondValue() + obj.getString("statusdesc").toString() + "]" + obj.getString("totaldw").toString());
+                GifFragment.cachedStatuses.add(obj.getString("statusid").toString() + "]" + AppController.getInstance().decodeSecondValue() + obj.getString("statusdesc").toString() + "]" + obj.getString("totaldw").toString());
             }
-            ShuffledGridFragment.displayedStatuses = ShuffledGridFragment.cachedStatuses;
+            GifFragment.displayedStatuses = GifFragment.cachedStatuses;
         } catch (JSONException e) {
             Log.v("err:", e.getMessage());
         }
@@ -39,9 +39,9 @@ class TrendingResponseListener2 implements Response.Listener<String> {
         fragment.swipeRefresh.setRefreshing(false);
     }
 
-    private final ShuffledGridFragment fragment;
+    private final GifFragment fragment;
 
-    TrendingResponseListener2(ShuffledGridFragment fragment) {
+    GifResponseListener(GifFragment fragment) {
         this.fragment = fragment;
     }
 

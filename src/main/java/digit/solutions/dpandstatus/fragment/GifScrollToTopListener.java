@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Bound to the fab, which is visible only while layoutManager.findFirstCompletelyVisibleItemPosition() is non-zero.
  */
-class ScrollToTopListener2 implements View.OnClickListener {
+class GifScrollToTopListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.recyclerView.smoothScrollToPosition(0);
     }
 
-    private final ShuffledGridFragment fragment;
+    private final GifFragment fragment;
 
-    ScrollToTopListener2(ShuffledGridFragment fragment) {
+    GifScrollToTopListener(GifFragment fragment) {
         this.fragment = fragment;
     }
 
