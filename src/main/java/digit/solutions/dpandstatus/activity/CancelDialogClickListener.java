@@ -7,10 +7,10 @@ import android.view.View;
  * The dialog's cancel option: it only closes the dialog and leaves the video untouched.
  */
 class CancelDialogClickListener implements View.OnClickListener {
-    final VideoErrorListener2 errorListener;
+    final ViewVideoErrorListener errorListener;
     final Dialog dialog;
 
-    CancelDialogClickListener(VideoErrorListener2 errorListener, Dialog dialog) {
+    CancelDialogClickListener(ViewVideoErrorListener errorListener, Dialog dialog) {
         this.errorListener = errorListener;
         this.dialog = dialog;
     }

@@ -14,10 +14,10 @@ import java.io.File;
  * content URI.
  */
 class ShareDialogClickListener implements View.OnClickListener {
-    final VideoErrorListener2 errorListener;
+    final ViewVideoErrorListener errorListener;
     final Dialog dialog;
 
-    ShareDialogClickListener(VideoErrorListener2 errorListener, Dialog dialog) {
+    ShareDialogClickListener(ViewVideoErrorListener errorListener, Dialog dialog) {
         this.errorListener = errorListener;
         this.dialog = dialog;
     }

@@ -56,10 +56,10 @@ public class ViewVideoActivity extends androidx.appcompat.app.AppCompatActivity 
     int seekPosition = 0;
     Handler handler = new Handler();
     boolean readyToPlay = true;
-    View.OnClickListener toggleClickListener = new PlayPauseClickListener2(
+    View.OnClickListener toggleClickListener = new ViewVideoPlayPauseClickListener(
             this);
     Runnable progressUpdater = new HideControlsRunnable(this);
-    Runnable controlsHider = new ProgressUpdateRunnable2(this);
+    Runnable controlsHider = new ViewVideoProgressUpdateRunnable(this);
     ImageButton playButton;
     private boolean deleted;
 
@@ -214,9 +214,9 @@ public class ViewVideoActivity extends androidx.appcompat.app.AppCompatActivity 
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         } catch (Exception e) {
         }
-        videoView.setOnErrorListener(new VideoErrorListener2(this));
-        videoView.setOnPreparedListener(new VideoPreparedListener2(this));
-        videoView.setOnCompletionListener(new VideoCompletionListener2(this));
+        videoView.setOnErrorListener(new ViewVideoErrorListener(this));
+        videoView.setOnPreparedListener(new ViewVideoPreparedListener(this));
+        videoView.setOnCompletionListener(new ViewVideoCompletionListener(this));
 
     }
 

@@ -104,7 +104,7 @@ public class statusActivity extends AppCompatActivity {
         pager.addOnPageChangeListener(new StatusPageChangeListener(this));
         copyButton.setOnClickListener(new CopyClickListener(this));
         whatsappButton.setOnClickListener(new WhatsAppShareListener(this));
-        shareButton.setOnClickListener(new ShareClickListener2(this));
+        shareButton.setOnClickListener(new StatusShareClickListener(this));
     }
 
     /**

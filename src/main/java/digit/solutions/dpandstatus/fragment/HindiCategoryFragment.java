@@ -55,8 +55,8 @@ public class HindiCategoryFragment extends Fragment {
             CategoryListAdapter adapter = new CategoryListAdapter(
                     getActivity(), R.layout.custom_list, categoryNames);
             listView.setAdapter(adapter);
-            // Taps go to CategoryClickListener2, which reads the row's hidden_value and textView.
-            listView.setOnItemClickListener(new CategoryClickListener2(this));
+            // Taps go to HindiCategoryClickListener, which reads the row's hidden_value and textView.
+            listView.setOnItemClickListener(new HindiCategoryClickListener(this));
         }
         return rootView;
 

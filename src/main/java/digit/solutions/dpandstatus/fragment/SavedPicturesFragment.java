@@ -65,11 +65,11 @@ public class SavedPicturesFragment extends Fragment implements ImageListAdapter.
 
     @Override
     public void onResume() {
-        // Focus is requested on getView() so BackKeyListener2 can receive key events; a view without
+        // Focus is requested on getView() so SavedPicturesBackKeyListener can receive key events; a view without
         // focus gets none.
         getView().setFocusableInTouchMode(true);
         getView().requestFocus();
-        getView().setOnKeyListener(new BackKeyListener2(this));
+        getView().setOnKeyListener(new SavedPicturesBackKeyListener(this));
 
         super.onResume();
     }

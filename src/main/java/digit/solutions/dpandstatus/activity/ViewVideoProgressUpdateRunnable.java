@@ -2,9 +2,9 @@ package digit.solutions.dpandstatus.activity;
 
 import android.net.ParseException;
 
-class ProgressUpdateRunnable2 implements Runnable {
+class ViewVideoProgressUpdateRunnable implements Runnable {
     final ViewVideoActivity activity;
-    ProgressUpdateRunnable2(ViewVideoActivity activity) {
+    ViewVideoProgressUpdateRunnable(ViewVideoActivity activity) {
         this.activity = activity;
     }
     @Override

@@ -12,7 +12,7 @@ import digit.solutions.dpandstatus.utility.AppController;
 /**
  * Opens the status list for the tapped Hindi category.
  */
-class CategoryClickListener2 implements AdapterView.OnItemClickListener {
+class HindiCategoryClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
@@ -38,7 +38,7 @@ class CategoryClickListener2 implements AdapterView.OnItemClickListener {
 
     private final HindiCategoryFragment fragment;
 
-    CategoryClickListener2(HindiCategoryFragment fragment) {
+    HindiCategoryClickListener(HindiCategoryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,10 +3,10 @@ package digit.solutions.dpandstatus.activity;
 import android.content.Intent;
 import android.view.View;
 
-class ShareClickListener2 implements View.OnClickListener {
+class StatusShareClickListener implements View.OnClickListener {
     final statusActivity activity;
 
-    ShareClickListener2(statusActivity owner) {
+    StatusShareClickListener(statusActivity owner) {
         activity = owner;
     }
 

@@ -9,9 +9,9 @@ import digit.solutions.dpandstatus.R;
  * Handles the back key for SavedPicturesFragment, leaving edit mode instead of letting back go on
  * to its normal handling.
  */
-class BackKeyListener2 implements View.OnKeyListener{
+class SavedPicturesBackKeyListener implements View.OnKeyListener{
     final SavedPicturesFragment activity;
-            BackKeyListener2(SavedPicturesFragment activity){
+            SavedPicturesBackKeyListener(SavedPicturesFragment activity){
         this.activity = activity;
     }
     @Override

@@ -13,9 +13,9 @@ import digit.solutions.dpandstatus.R;
  * Runs when playback fails. It shows a toast plus a dialog offering to open the video in another
  * app or cancel.
  */
-class VideoErrorListener2 implements MediaPlayer.OnErrorListener {
+class ViewVideoErrorListener implements MediaPlayer.OnErrorListener {
     final ViewVideoActivity activity;
-    VideoErrorListener2(ViewVideoActivity activity) {
+    ViewVideoErrorListener(ViewVideoActivity activity) {
         this.activity = activity;
     }
     @Override

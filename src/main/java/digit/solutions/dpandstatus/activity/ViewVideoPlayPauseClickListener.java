@@ -2,9 +2,9 @@ package digit.solutions.dpandstatus.activity;
 
 import android.view.View;
 
-class PlayPauseClickListener2 implements View.OnClickListener {
+class ViewVideoPlayPauseClickListener implements View.OnClickListener {
     final ViewVideoActivity activity;
-    PlayPauseClickListener2(ViewVideoActivity activity) {
+    ViewVideoPlayPauseClickListener(ViewVideoActivity activity) {
         this.activity = activity;
     }
     @Override

@@ -3,9 +3,9 @@ package digit.solutions.dpandstatus.activity;
 import android.media.MediaPlayer;
 import android.view.View;
 
-class VideoCompletionListener2 implements MediaPlayer.OnCompletionListener {
+class ViewVideoCompletionListener implements MediaPlayer.OnCompletionListener {
     final ViewVideoActivity activity;
-    VideoCompletionListener2(ViewVideoActivity activity) {
+    ViewVideoCompletionListener(ViewVideoActivity activity) {
         this.activity = activity;
     }
     @Override

@@ -3,9 +3,9 @@ package digit.solutions.dpandstatus.activity;
 import android.media.MediaPlayer;
 import android.net.ParseException;
 
-class VideoPreparedListener2 implements MediaPlayer.OnPreparedListener {
+class ViewVideoPreparedListener implements MediaPlayer.OnPreparedListener {
     final ViewVideoActivity activity;
-    VideoPreparedListener2(ViewVideoActivity activity) {
+    ViewVideoPreparedListener(ViewVideoActivity activity) {
         this.activity = activity;
     }
     @Override
