@@ -7,7 +7,7 @@ class HideControlsRunnable implements Runnable {
     }
     @Override
     public void run() {
-        // Cancels any pending progressUpdater run queued on the shared handler.
-        activity.handler.removeCallbacks(activity.progressUpdater);
+        // Cancels any pending hideControlsRunnable run queued on the shared handler.
+        activity.handler.removeCallbacks(activity.hideControlsRunnable);
     }
 }

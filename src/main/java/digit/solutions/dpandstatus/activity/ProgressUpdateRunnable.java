@@ -28,7 +28,7 @@ class ProgressUpdateRunnable implements Runnable {
 
             // Polling continues until the position equals the duration exactly. For a 15000 ms
             // clip, it stops at 15000 and resets to 00:00.
-            if (currentProgress != this.activity.seekProgress) {
+            if (currentProgress != this.activity.duration) {
                 this.activity.handler.postDelayed(this.activity.progressRunnable, 500);
                 return;
             } else {
@@ -37,9 +37,9 @@ class ProgressUpdateRunnable implements Runnable {
             }
         } else {
             // Not playing when the tick fires: the bar is pinned to the full duration.
-            this.activity.seekBar.setProgress(this.activity.seekProgress);
+            this.activity.seekBar.setProgress(this.activity.duration);
             try {
-                this.activity.startTimeText.setText("" + WhspVideoactivity.formatDuration(this.activity.seekProgress));
+                this.activity.startTimeText.setText("" + WhspVideoactivity.formatDuration(this.activity.duration));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

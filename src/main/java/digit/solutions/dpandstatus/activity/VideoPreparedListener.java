@@ -17,13 +17,13 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer paramMediaPlayer) {
 
-        // seekProgress holds the duration in ms. The seek bar uses ms too, so playback position
+        // duration holds the duration in ms. The seek bar uses ms too, so playback position
         // maps onto it directly.
-        this.activity.seekProgress = this.activity.videoView.getDuration();
-        this.activity.seekBar.setMax(this.activity.seekProgress);
+        this.activity.duration = this.activity.videoView.getDuration();
+        this.activity.seekBar.setMax(this.activity.duration);
         this.activity.startTimeText.setText("00:00");
         try {
-            this.activity.endTimeText.setText("" + WhspVideoactivity.formatDuration(this.activity.seekProgress));
+            this.activity.endTimeText.setText("" + WhspVideoactivity.formatDuration(this.activity.duration));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -53,13 +53,13 @@ public class ViewVideoActivity extends androidx.appcompat.app.AppCompatActivity 
     RelativeLayout videoContainer;
     boolean resumeAfterSeek = false;
     int position;
-    int seekPosition = 0;
+    int duration = 0;
     Handler handler = new Handler();
     boolean readyToPlay = true;
     View.OnClickListener toggleClickListener = new ViewVideoPlayPauseClickListener(
             this);
-    Runnable progressUpdater = new HideControlsRunnable(this);
-    Runnable controlsHider = new ViewVideoProgressUpdateRunnable(this);
+    Runnable hideControlsRunnable = new HideControlsRunnable(this);
+    Runnable progressRunnable = new ViewVideoProgressUpdateRunnable(this);
     ImageButton playButton;
     private boolean deleted;
 

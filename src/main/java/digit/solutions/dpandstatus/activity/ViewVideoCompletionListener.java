@@ -13,7 +13,7 @@ class ViewVideoCompletionListener implements MediaPlayer.OnCompletionListener {
         activity.playButton.setVisibility(View.VISIBLE);
         activity.seekBar.setProgress(0);
         activity.startTime.setText("00:00");
-        activity.handler.removeCallbacks(activity.controlsHider);
+        activity.handler.removeCallbacks(activity.progressRunnable);
         // False means the next click starts playback rather than pausing it.
         activity.resumeAfterSeek = false;
         activity.thumbnail.setVisibility(View.VISIBLE);

@@ -21,11 +21,11 @@ class ViewVideoPlayPauseClickListener implements View.OnClickListener {
             // Resumes from the seek bar position, so a drag made while paused takes effect.
             activity.videoView.seekTo(activity.seekBar.getProgress());
             activity.videoView.start();
-            activity.handler.postDelayed(activity.controlsHider, 500L);
+            activity.handler.postDelayed(activity.progressRunnable, 500L);
             activity.playButton.setVisibility(View.GONE);
         } else {
             activity.videoView.pause();
-            activity.handler.removeCallbacks(activity.controlsHider);
+            activity.handler.removeCallbacks(activity.progressRunnable);
             activity.playButton.setVisibility(View.VISIBLE);
         }
         // The flip comes last so the branch above sees the old state.

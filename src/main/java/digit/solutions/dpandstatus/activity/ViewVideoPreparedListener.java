@@ -12,11 +12,11 @@ class ViewVideoPreparedListener implements MediaPlayer.OnPreparedListener {
     public void onPrepared(MediaPlayer mp) {
         // The duration is only valid once the player is prepared. It becomes the seek bar maximum,
         // so progress is in milliseconds.
-        activity.seekPosition = activity.videoView.getDuration();
-        activity.seekBar.setMax(activity.seekPosition);
+        activity.duration = activity.videoView.getDuration();
+        activity.seekBar.setMax(activity.duration);
         activity.startTime.setText("00:00");
         try {
-            activity.endTime.setText("" + ViewVideoActivity.formatDuration(activity.seekPosition));
+            activity.endTime.setText("" + ViewVideoActivity.formatDuration(activity.duration));
         } catch (ParseException e) {
             e.printStackTrace();
         }

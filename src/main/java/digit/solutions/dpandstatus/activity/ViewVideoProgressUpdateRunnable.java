@@ -20,10 +20,10 @@ class ViewVideoProgressUpdateRunnable implements Runnable {
                 e.printStackTrace();
             }
             // keep polling until playback reaches the end
-            if (position != activity.seekPosition) {
-                // controlsHider is posted again after 500 ms while the position differs from the
+            if (position != activity.duration) {
+                // progressRunnable is posted again after 500 ms while the position differs from the
                 // duration.
-                activity.handler.postDelayed(activity.controlsHider, 500L);
+                activity.handler.postDelayed(activity.progressRunnable, 500L);
                 return;
             } else {
                 // At the end of the video the bar and label go back to the start.
@@ -32,14 +32,14 @@ class ViewVideoProgressUpdateRunnable implements Runnable {
             }
         } else {
             // When not playing, both show the full duration.
-            activity.seekBar.setProgress(activity.seekPosition);
+            activity.seekBar.setProgress(activity.duration);
             try {
-                activity.startTime.setText("" + ViewVideoActivity.formatDuration(activity.seekPosition));
+                activity.startTime.setText("" + ViewVideoActivity.formatDuration(activity.duration));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        // Reached on every path that did not post again; it removes any pending controlsHider run.
-        activity.handler.removeCallbacks(activity.controlsHider);
+        // Reached on every path that did not post again; it removes any pending progressRunnable run.
+        activity.handler.removeCallbacks(activity.progressRunnable);
     }
 }

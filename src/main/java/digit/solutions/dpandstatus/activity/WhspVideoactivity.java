@@ -181,7 +181,7 @@ public class WhspVideoactivity extends AppCompatActivity
     String videoPath = "";
     String extension;
     boolean wasPlaying = false;
- int seekProgress = 0;
+ int duration = 0;
 
             int videoIndex;
 
@@ -300,10 +300,10 @@ public static String formatDuration(long duration) throws ParseException {
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		 // Progress is already in milliseconds, so it goes straight to seekTo.
-		 int duration = seekBar.getProgress();
-           videoView.seekTo(duration);
+		 int targetPosition = seekBar.getProgress();
+           videoView.seekTo(targetPosition);
 		   try {
-            startTimeText.setText (""+ formatDuration(duration));
+            startTimeText.setText (""+ formatDuration(targetPosition));
 		   } catch (ParseException e) {
 		       e.printStackTrace();
 		   }
