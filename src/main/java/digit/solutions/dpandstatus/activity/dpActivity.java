@@ -180,7 +180,7 @@ public class dpActivity extends AppCompatActivity {
         setContentView(R.layout.dp_layout);
 
 
-        adView = (AdView) findViewById(R.id.adBanner);
+        adView = findViewById(R.id.adBanner);
         AdRequest adRequest;
 
         adRequest = new AdRequest.Builder().build();
@@ -194,15 +194,15 @@ public class dpActivity extends AppCompatActivity {
 
         favoriteStore = new FavoriteStore();
 
-        whatsappButton = (ImageView) findViewById(R.id.imgbtnwhatsapp);
-        facebookButton = (ImageView) findViewById(R.id.imageFB);
-        instagramButton = (ImageView) findViewById(R.id.imageInsta);
-        shareButton = (ImageView) findViewById(R.id.imgbtnShare);
-        downloadButton = (ImageView) findViewById(R.id.imgbtndownload);
-        favButton = (ImageView) findViewById(R.id.imgbtnfav);
-        editButton = (ImageView) findViewById(R.id.imgbtnedit);
-        editCard = (CardView) findViewById(R.id.cardEdit);
-        spinner = (SpinKitView) findViewById(R.id.spin_kit);
+        whatsappButton = findViewById(R.id.imgbtnwhatsapp);
+        facebookButton = findViewById(R.id.imageFB);
+        instagramButton = findViewById(R.id.imageInsta);
+        shareButton = findViewById(R.id.imgbtnShare);
+        downloadButton = findViewById(R.id.imgbtndownload);
+        favButton = findViewById(R.id.imgbtnfav);
+        editButton = findViewById(R.id.imgbtnedit);
+        editCard = findViewById(R.id.cardEdit);
+        spinner = findViewById(R.id.spin_kit);
 
 
         // Allows disk and network calls on the main thread for the rest of the process, not just
@@ -245,7 +245,7 @@ public class dpActivity extends AppCompatActivity {
             // construction.
             pageCount = statusList.size();
 
-            viewPager = (ViewPager) findViewById(R.id.myviewpager);
+            viewPager = findViewById(R.id.myviewpager);
             pagerAdapter = new ImagePagerAdapter(this);
             viewPager.setAdapter(pagerAdapter);
             // The pager clamps the start position into range, e.g. 7 with 5 pages gives 4.
@@ -479,8 +479,8 @@ public class dpActivity extends AppCompatActivity {
 
             View itemView = inflater.inflate(R.layout.pager_item, container, false);
 
-            thumbnailView = (ImageView) itemView.findViewById(R.id.grid_image);
-            downloadCountText = (TextView) itemView.findViewById(R.id.txtdwcount);
+            thumbnailView = itemView.findViewById(R.id.grid_image);
+            downloadCountText = itemView.findViewById(R.id.txtdwcount);
 
             spinner.setVisibility(View.VISIBLE);
 

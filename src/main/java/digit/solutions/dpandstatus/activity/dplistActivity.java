@@ -107,7 +107,7 @@ public class dplistActivity extends AppCompatActivity implements SwipeRefreshLay
         setContentView(R.layout.dplist_layout);
 
 
-        adView = (AdView) findViewById(R.id.adBanner);
+        adView = findViewById(R.id.adBanner);
         AdRequest adRequest;
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
         requestBuilder.addTestDevice("A863DEFB3714393495D82EC3DDE78E69");
@@ -130,11 +130,11 @@ public class dplistActivity extends AppCompatActivity implements SwipeRefreshLay
         Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.refresh_more),
                 Toast.LENGTH_SHORT).show();
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        refreshLayout = findViewById(R.id.swipe_refresh_layout);
 
-        recyclerView = (RecyclerView) findViewById(R.id.gridView);
+        recyclerView = findViewById(R.id.gridView);
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
 
         // Each onCreate replaces the list left by an earlier instance. sharedList must be pointed
         // at it before the adapter is created.
