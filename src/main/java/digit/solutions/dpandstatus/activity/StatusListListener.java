@@ -22,7 +22,7 @@ class StatusListListener implements Response.Listener<String> {
 
   @Override
   public void onResponse(String response) {
-    Log.d(dplistActivity.logTag, response.toString());
+    Log.d(dplistActivity.logTag, response);
 
     // Cleared before parsing, so a malformed response leaves the list empty or partly filled.
     dplistActivity.categoryItems.clear();
@@ -32,7 +32,7 @@ class StatusListListener implements Response.Listener<String> {
 
     try {
 
-      JSONObject json = new JSONObject(response.toString());
+      JSONObject json = new JSONObject(response);
       JSONArray feedArray = json.getJSONArray("posts");
       JSONObject feedObj;
 
@@ -44,7 +44,7 @@ class StatusListListener implements Response.Listener<String> {
 
         // Each entry has the form statusid]<decodeSecondValue()><statusdesc>]totaldw. Other
         // classes split entries on "]".
-        dplistActivity.categoryItems.add(feedObj.getString("statusid").toString()+"]"+ AppController.getInstance().decodeSecondValue()+ feedObj.getString("statusdesc").toString()+"]"+feedObj.getString("totaldw").toString());
+        dplistActivity.categoryItems.add(feedObj.getString("statusid")+"]"+ AppController.getInstance().decodeSecondValue()+ feedObj.getString("statusdesc")+"]"+feedObj.getString("totaldw"));
 
       }
       // sharedList refers to the same list object, not a copy.

@@ -17,11 +17,10 @@ class StatusResponseListener implements Response.Listener<String> {
      */
     @Override
     public void onResponse(String result) {
-        String chknumber = result.toString();
-        if (chknumber.equals("1")) {
-            Log.d(dpActivity.logTag, result.toString());
+        if (result.equals("1")) {
+            Log.d(dpActivity.logTag, result);
         }else{
-            Log.d(dpActivity.logTag, result.toString());
+            Log.d(dpActivity.logTag, result);
         }
     }
 }

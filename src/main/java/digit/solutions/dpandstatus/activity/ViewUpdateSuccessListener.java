@@ -17,7 +17,6 @@ class ViewUpdateSuccessListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        response.toString().equals("1");
-        Log.d(dpActivity.logTag, response.toString());
+        Log.d(dpActivity.logTag, response);
     }
 }
