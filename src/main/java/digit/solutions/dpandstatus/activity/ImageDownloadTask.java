@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 
@@ -128,7 +129,7 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
             // "7]x/y/pic.jpg".
             activity.viewUrl = AppController.getInstance().decodeFirstValue() + "dpdwupdate.php?statusid=" + activity.currentItem.split("]")[0];
 
-            StringRequest theReq2 = new StringRequest(0,
+            StringRequest theReq2 = new StringRequest(Request.Method.GET,
                     activity.viewUrl, new EmptyResponseListener(this),
                     new LogErrorListener(this));
             AppController.getInstance().addToRequestQueue(theReq2, activity.requestTag);
@@ -149,7 +150,7 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
         fileName = builder[builder.length-1];
         activity.progressDialog = new ProgressDialog(activity);
         activity.progressDialog.setMessage("Downloading...");
-        activity.progressDialog.setProgressStyle(0);
+        activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         activity.progressDialog.setIndeterminate(false);
         activity.progressDialog.setMax(100);
         activity.progressDialog.show();

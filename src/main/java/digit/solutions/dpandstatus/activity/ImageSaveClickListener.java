@@ -1,5 +1,6 @@
 package digit.solutions.dpandstatus.activity;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -17,7 +18,7 @@ class ImageSaveClickListener implements View.OnClickListener {
      * tap is needed after it is granted.
      */
     public void onClick(View v) {
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
         } else {
             activity.currentIndex = activity.viewPager.getCurrentItem();

@@ -36,7 +36,7 @@ class ListErrorListener implements Response.ErrorListener {
 
             activity.refreshLayout.setRefreshing(false);
 
-            Snackbar snackbar2 = Snackbar.make(anchorView, "Something went wrong please try again later", -2);
+            Snackbar snackbar2 = Snackbar.make(anchorView, "Something went wrong please try again later", Snackbar.LENGTH_INDEFINITE);
             snackbar2.setAction("RETRY", new RefreshClickListener(this));
             dplistActivity.snackbar = snackbar2;
             dplistActivity.snackbar.setActionTextColor(activity.getResources().getColor(R.color.colorAccent));

@@ -1,5 +1,6 @@
 package digit.solutions.dpandstatus.activity;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -17,7 +18,7 @@ class ShareClickListener implements View.OnClickListener {
      * button asked. A second tap is needed to proceed.
      */
     public void onClick(View v) {
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
         } else {
             activity.currentIndex = activity.viewPager.getCurrentItem();

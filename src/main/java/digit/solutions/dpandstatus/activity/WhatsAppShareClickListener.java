@@ -1,5 +1,6 @@
 package digit.solutions.dpandstatus.activity;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -18,7 +19,7 @@ class WhatsAppShareClickListener implements View.OnClickListener {
      * even when WhatsApp is missing, and no install toast appears.
      */
     public void onClick(View v) {
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
         } else if (dpActivity.isPackageInstalled(activity, "com.whatsapp")) {
             activity.currentIndex = activity.viewPager.getCurrentItem();

@@ -207,7 +207,7 @@ public class dpActivity extends AppCompatActivity {
 
         // Allows disk and network calls on the main thread for the rest of the process, not just
         // this screen.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -57,7 +57,7 @@ public class dplistActivity extends AppCompatActivity implements SwipeRefreshLay
     String requestTag = "dplist_req";
 
     /**
-     * Turns the refresh indicator on first. With no network it shows an indefinite (-2) snackbar
+     * Turns the refresh indicator on first. With no network it shows an indefinite snackbar
      * with a retry action and turns the indicator off again.
      */
     void refreshList(View rootView) {
@@ -75,7 +75,7 @@ public class dplistActivity extends AppCompatActivity implements SwipeRefreshLay
 // Add the request to the request queue using the singleton class
             AppController.getInstance().addToRequestQueue(statusListRequest, requestTag);
         } else {
-            Snackbar snackbar2 = Snackbar.make(rootView, "No internet connection!", -2);
+            Snackbar snackbar2 = Snackbar.make(rootView, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
             snackbar2.setAction("RETRY", new RetryClickListener(this, rootView));
             snackbar = snackbar2;
             snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
