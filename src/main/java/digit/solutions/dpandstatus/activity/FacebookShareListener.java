@@ -36,8 +36,6 @@ class FacebookShareListener implements View.OnClickListener {
                 // The entry must contain ']', or n[1] throws. For example, "x]/a/b.jpg" yields
                 // "/a/b.jpg".
                 String[] n = activity.currentItem.split("]");
-                String s = n[1];
-                String[] n1 = s.split("/");
 
                 activity.downloadIfMissing(n[1]);
 

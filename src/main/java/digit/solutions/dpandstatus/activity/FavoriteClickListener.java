@@ -1,7 +1,6 @@
 package digit.solutions.dpandstatus.activity;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import digit.solutions.dpandstatus.R;
@@ -28,7 +27,6 @@ class FavoriteClickListener implements View.OnClickListener {
             // removing use the same key.
             activity.currentEntry = activity.currentItem.split("]")[0] + "]" + activity.currentItem.split("]")[1];
             activity.pendingLabel = activity.favButton.getTag().toString();
-            ImageView heartView;
             int heartRes;
             // Only "grey", in any case, adds. Any other tag, including "red", removes. Tag and
             // icon are flipped so the next tap undoes this one.
@@ -38,7 +36,6 @@ class FavoriteClickListener implements View.OnClickListener {
                 Toast.makeText(activity.getApplicationContext(), activity.getApplicationContext().getResources().getString(R.string.add_favr), Toast.LENGTH_SHORT).show();
 
                 activity.favButton.setTag("red");
-                heartView = activity.favButton;
                 heartRes = R.drawable.ic_heart_red;
 
             } else {
@@ -47,11 +44,10 @@ class FavoriteClickListener implements View.OnClickListener {
                 Toast.makeText(activity.getApplicationContext(), activity.getApplicationContext().getResources().getString(R.string.remove_favr), Toast.LENGTH_SHORT).show();
 
                 activity.favButton.setTag("grey");
-                heartView = activity.favButton;
                 heartRes = R.drawable.ic_heart_grey;
 
             }
-            heartView.setImageResource(heartRes);
+            activity.favButton.setImageResource(heartRes);
         }
     }
 }

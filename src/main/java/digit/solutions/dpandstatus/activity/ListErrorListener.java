@@ -36,9 +36,8 @@ class ListErrorListener implements Response.ErrorListener {
 
             activity.refreshLayout.setRefreshing(false);
 
-            Snackbar snackbar2 = Snackbar.make(anchorView, "Something went wrong please try again later", Snackbar.LENGTH_INDEFINITE);
-            snackbar2.setAction("RETRY", new RefreshClickListener(this));
-            dplistActivity.snackbar = snackbar2;
+            dplistActivity.snackbar = Snackbar.make(anchorView, "Something went wrong please try again later", Snackbar.LENGTH_INDEFINITE);
+            dplistActivity.snackbar.setAction("RETRY", new RefreshClickListener(this));
             dplistActivity.snackbar.setActionTextColor(activity.getResources().getColor(R.color.colorAccent));
             Utils.setMargins2(dplistActivity.snackbar.getView(), 20, 0, 20, 20);
             dplistActivity.snackbar.show();

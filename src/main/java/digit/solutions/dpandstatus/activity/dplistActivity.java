@@ -75,9 +75,8 @@ public class dplistActivity extends AppCompatActivity implements SwipeRefreshLay
 // Add the request to the request queue using the singleton class
             AppController.getInstance().addToRequestQueue(statusListRequest, requestTag);
         } else {
-            Snackbar snackbar2 = Snackbar.make(rootView, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
-            snackbar2.setAction("RETRY", new RetryClickListener(this, rootView));
-            snackbar = snackbar2;
+            snackbar = Snackbar.make(rootView, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
+            snackbar.setAction("RETRY", new RetryClickListener(this, rootView));
             snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
             digit.solutions.dpandstatus.utility.Utils.setMargins2(snackbar.getView(), 20, 0, 20, 20);
             snackbar.show();
