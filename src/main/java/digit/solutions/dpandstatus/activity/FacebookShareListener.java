@@ -33,11 +33,11 @@ class FacebookShareListener implements View.OnClickListener {
                 dpActivity.adPending = true;
                 activity.currentItem = activity.statusList.get(activity.currentIndex);
 
-                // The entry must contain ']', or n[1] throws. For example, "x]/a/b.jpg" yields
+                // The entry must contain ']', or parts[1] throws. For example, "x]/a/b.jpg" yields
                 // "/a/b.jpg".
-                String[] n = activity.currentItem.split("]");
+                String[] parts = activity.currentItem.split("]");
 
-                activity.downloadIfMissing(n[1]);
+                activity.downloadIfMissing(parts[1]);
 
             }
         } else {

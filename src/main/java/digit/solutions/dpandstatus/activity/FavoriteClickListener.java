@@ -26,11 +26,11 @@ class FavoriteClickListener implements View.OnClickListener {
             // Keeps only the first two "]" parts, e.g. "7]a]b" becomes "7]a", so adding and
             // removing use the same key.
             activity.currentEntry = activity.currentItem.split("]")[0] + "]" + activity.currentItem.split("]")[1];
-            activity.pendingLabel = activity.favButton.getTag().toString();
+            activity.favTag = activity.favButton.getTag().toString();
             int heartRes;
             // Only "grey", in any case, adds. Any other tag, including "red", removes. Tag and
             // icon are flipped so the next tap undoes this one.
-            if (activity.pendingLabel.equalsIgnoreCase("grey")) {
+            if (activity.favTag.equalsIgnoreCase("grey")) {
 
                 activity.favoriteStore.addFavorite(activity, activity.currentEntry);
                 Toast.makeText(activity.getApplicationContext(), activity.getApplicationContext().getResources().getString(R.string.add_favr), Toast.LENGTH_SHORT).show();

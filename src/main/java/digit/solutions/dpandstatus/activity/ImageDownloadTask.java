@@ -34,7 +34,7 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
      * Starts true and is set false only when the direct URL copy throws. onPostExecute treats
      * false as failure and true as saved.
      */
-    boolean downloadFailed;
+    boolean downloadSucceeded;
     final dpActivity activity;
     File directory;
     String fileName;
@@ -42,7 +42,7 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
     ImageDownloadTask(dpActivity activity){
         super();
         this.activity = activity;
-        downloadFailed = true;
+        downloadSucceeded = true;
     }
 
     protected Void doInBackground(Void... params) {
@@ -92,7 +92,7 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
             output.close();
             input.close();
         } catch (Exception e) {
-            downloadFailed = false;
+            downloadSucceeded = false;
         }
         return null;
     }
@@ -101,7 +101,7 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
         if (activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }
-        if (!downloadFailed){
+        if (!downloadSucceeded){
             Toast.makeText(activity.getApplicationContext(), "Try again later...", Toast.LENGTH_SHORT).show();
         } else {
 
@@ -127,12 +127,12 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
 
             // Runs only on success and reports the save using the part before "]", e.g. "7" for
             // "7]x/y/pic.jpg".
-            activity.viewUrl = AppController.getInstance().decodeFirstValue() + "dpdwupdate.php?statusid=" + activity.currentItem.split("]")[0];
+            activity.updateUrl = AppController.getInstance().decodeFirstValue() + "dpdwupdate.php?statusid=" + activity.currentItem.split("]")[0];
 
-            StringRequest theReq2 = new StringRequest(Request.Method.GET,
-                    activity.viewUrl, new EmptyResponseListener(this),
+            StringRequest downloadUpdateRequest = new StringRequest(Request.Method.GET,
+                    activity.updateUrl, new EmptyResponseListener(this),
                     new LogErrorListener(this));
-            AppController.getInstance().addToRequestQueue(theReq2, activity.requestTag);
+            AppController.getInstance().addToRequestQueue(downloadUpdateRequest, activity.requestTag);
             // The share, save message or editor waits for the saved file.
             activity.shareToTarget();
         }
@@ -144,10 +144,10 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
         if (!directory.exists()) {
             directory.mkdirs();
         }
-        String[] builder = activity.currentItem.split("]")[1].split("/");
+        String[] filenameArray = activity.currentItem.split("]")[1].split("/");
         // Last path segment of the URL, e.g. "pic.jpg" for "7]x/y/pic.jpg". Items ending in the
         // same segment write to the same file.
-        fileName = builder[builder.length-1];
+        fileName = filenameArray[filenameArray.length-1];
         activity.progressDialog = new ProgressDialog(activity);
         activity.progressDialog.setMessage("Downloading...");
         activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -23,12 +23,12 @@ class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The index is read from the pager rather than the argument.
         this.activity.currentIndex = this.activity.viewPager.getCurrentItem();
         // Null entries skip every update below, including the view report.
@@ -61,22 +61,22 @@ class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
             }
 
             // show an ad on every ninth page change
-            if (this.activity.spareCount == 8) {
+            if (this.activity.pageChangeCount == 8) {
 
-                // spareCount counts 0 to 8 and then resets. The reset also happens when adPending
+                // pageChangeCount counts 0 to 8 and then resets. The reset also happens when adPending
                 // skips the ad.
                 if (!dpActivity.adPending) {
                     AppController.getInstance().showAd();
                 }
-                this.activity.spareCount = 0;
+                this.activity.pageChangeCount = 0;
 
             } else
-                this.activity.spareCount++;
+                this.activity.pageChangeCount++;
 
             // statusid is the text before the first "]", so "12]a.jpg" sends statusid=12. A view
             // is sent on every page change, revisits included.
-            this.activity.viewUrl = AppController.getInstance().decodeFirstValue() + "dpviewupdate.php?statusid=" + this.activity.currentItem.split("]")[0];
-            StringRequest viewUpdateRequest = new StringRequest(Request.Method.GET, this.activity.viewUrl, new ViewUpdateSuccessListener(this), new ViewUpdateErrorListener(this));
+            this.activity.updateUrl = AppController.getInstance().decodeFirstValue() + "dpviewupdate.php?statusid=" + this.activity.currentItem.split("]")[0];
+            StringRequest viewUpdateRequest = new StringRequest(Request.Method.GET, this.activity.updateUrl, new ViewUpdateSuccessListener(this), new ViewUpdateErrorListener(this));
             // Adding String request to request queue
             AppController.getInstance().addToRequestQueue(viewUpdateRequest, this.activity.requestTag);
 

@@ -63,7 +63,7 @@ public class dpActivity extends AppCompatActivity {
     int currentIndex;
     int defaultMode = 1;
 
-    int spareCount = 0;
+    int pageChangeCount = 0;
     FavoriteStore favoriteStore;
     AdView adView;
     /**
@@ -79,14 +79,14 @@ public class dpActivity extends AppCompatActivity {
     ImageView favButton;
     ImageView editButton;
     CardView editCard;
-    String pendingLabel;
+    String favTag;
     ProgressDialog progressDialog;
     SpinKitView spinner;
     String categoryName;
     String currentItem;
     String currentEntry;
     String sourceActivity;
-    String viewUrl;
+    String updateUrl;
     int startPosition;
     int pageCount = 0;
     ArrayList<String> statusList = new ArrayList<>();
@@ -138,7 +138,7 @@ public class dpActivity extends AppCompatActivity {
     }
 
 
-    public void downloadIfMissing(String bpath) {
+    public void downloadIfMissing(String imageUrl) {
 
         File dir = new File(Environment.getExternalStorageDirectory() +
                 "/dpandstatus");
@@ -146,7 +146,7 @@ public class dpActivity extends AppCompatActivity {
             dir.mkdirs();
         }
 
-        String[] filenameArray = bpath.split("/");
+        String[] filenameArray = imageUrl.split("/");
 
         File file = new File(Environment.getExternalStorageDirectory() +
                 "/dpandstatus", filenameArray[filenameArray.length - 1]);
@@ -266,11 +266,11 @@ public class dpActivity extends AppCompatActivity {
 
 
             // The view-count update is keyed by the text before the first "]".
-            viewUrl = AppController.getInstance().decodeFirstValue() + "dpviewupdate.php?statusid="
+            updateUrl = AppController.getInstance().decodeFirstValue() + "dpviewupdate.php?statusid="
                     + currentItem.split("]")[0];
 
             StringRequest viewUpdateRequest = new StringRequest(Request.Method.GET,
-                    viewUrl,
+                    updateUrl,
                     new StatusResponseListener(dpActivity.this),
                     new StatusErrorListener(dpActivity.this));
 
@@ -356,14 +356,14 @@ public class dpActivity extends AppCompatActivity {
      */
     public void shareToTarget() {
 
-        Uri urievent;
+        Uri imageUri;
         Intent intent;
 
         String[] filenameArray = currentItem.split("]")[1].split("/");
         File imagefile = new File(Environment.getExternalStorageDirectory() +
                 "/dpandstatus", filenameArray[filenameArray.length - 1]);
 
-        urievent = FileProvider.getUriForFile(dpActivity.this,
+        imageUri = FileProvider.getUriForFile(dpActivity.this,
                 "digit.solutions.dpandstatus.provider",
                 imagefile);
 
@@ -372,7 +372,7 @@ public class dpActivity extends AppCompatActivity {
             intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
 
-            intent.putExtra(Intent.EXTRA_STREAM, urievent);
+            intent.putExtra(Intent.EXTRA_STREAM, imageUri);
             // Lets the receiving app open the content URI, which it cannot read otherwise.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             dpActivity.this.startActivity(Intent.createChooser(intent, "Choose one..."));
@@ -390,7 +390,7 @@ public class dpActivity extends AppCompatActivity {
                 intent = new Intent(Intent.ACTION_SEND);
                 intent.setPackage("com.whatsapp");
                 intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_STREAM, urievent);
+                intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 // setFlags replaces every earlier flag, so the read grant must be added after it.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -406,7 +406,7 @@ public class dpActivity extends AppCompatActivity {
                 intent.setPackage("com.facebook.katana");
                 intent.setType("image/*");
 
-                intent.putExtra(Intent.EXTRA_STREAM, urievent);
+                intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
@@ -425,7 +425,7 @@ public class dpActivity extends AppCompatActivity {
                 intent.setPackage("com.instagram.android");
                 intent.setType("image/*");
 
-                intent.putExtra(Intent.EXTRA_STREAM, urievent);
+                intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
@@ -495,9 +495,9 @@ public class dpActivity extends AppCompatActivity {
                 }
                 imageUrl = item.split("]")[1];
 
-                RequestBuilder<Drawable> dp = Glide.with(context)
+                RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                         .load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL);
-                dp.listener(new GlideImageListener(this))
+                requestBuilder.listener(new GlideImageListener(this))
                         .into(thumbnailView);
 
 
