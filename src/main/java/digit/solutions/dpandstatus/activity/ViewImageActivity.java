@@ -301,7 +301,7 @@ public class ViewImageActivity extends AppCompatActivity implements ViewPager.On
 
         adCounter = 0;
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setBackgroundColor(Color.parseColor("#000000"));
@@ -326,14 +326,14 @@ public class ViewImageActivity extends AppCompatActivity implements ViewPager.On
         screenHeight = metrics.heightPixels;
 
         findViewById(R.id.rlDelete).setOnClickListener(this);
-        slideshowButton = (FrameLayout) findViewById(R.id.btn_slideshow);
+        slideshowButton = findViewById(R.id.btn_slideshow);
         slideshowButton.setOnClickListener(this);
-        pauseButton = (FrameLayout) findViewById(R.id.btn_pause);
+        pauseButton = findViewById(R.id.btn_pause);
         pauseButton.setOnClickListener(this);
         // pageCount is captured once here and is not updated when the list changes.
         pageCount = images.size();
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
         viewPager.setOnPageChangeListener(this);
         viewPager.setPageTransformer(true, pageChangeListener);
@@ -347,7 +347,7 @@ public class ViewImageActivity extends AppCompatActivity implements ViewPager.On
         currentPosition = getIntent().getIntExtra("position", 0);
         viewPager.setCurrentItem(currentPosition);
 
-        bottomBar = (RelativeLayout) findViewById(R.id.rlBottom);
+        bottomBar = findViewById(R.id.rlBottom);
 
         try {
             String fileName = "";

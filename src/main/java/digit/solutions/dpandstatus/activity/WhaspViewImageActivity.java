@@ -176,7 +176,7 @@ public class WhaspViewImageActivity extends AppCompatActivity
 	        instance = this;
 			adCounter=0;
 
-			toolbar = (Toolbar) findViewById(R.id.toolbar);
+			toolbar = findViewById(R.id.toolbar);
 			toolbar.setTitleTextColor(Color.WHITE);
 			toolbar.setBackgroundColor(Color.parseColor("#000000"));
 			 setSupportActionBar(toolbar);
@@ -196,11 +196,11 @@ public class WhaspViewImageActivity extends AppCompatActivity
 		        screenWidth = metrics.widthPixels;
 		        screenHeight = metrics.heightPixels;
 
-		        downloadLayout = (FrameLayout)findViewById(R.id.btndw);
+		        downloadLayout = findViewById(R.id.btndw);
 		        downloadLayout.setOnClickListener(this);
 
 				pageCount = statuses.size();
-	        viewPager = (ViewPager)findViewById(R.id.viewPager);
+	        viewPager = findViewById(R.id.viewPager);
 
 	        viewPager.setOnPageChangeListener(this);
 
@@ -217,7 +217,7 @@ public class WhaspViewImageActivity extends AppCompatActivity
 	        
 	        viewPager.setCurrentItem(currentPosition);
 	        
-	        bottomLayout = (RelativeLayout)findViewById(R.id.rlBottom);
+	        bottomLayout = findViewById(R.id.rlBottom);
 
 			try{
 				String title;
