@@ -84,8 +84,7 @@ public class EditDpActivity extends AppCompatActivity {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Title", null);
-        Uri screenshotUri = path == null ? null : Uri.parse(path);
-        return screenshotUri;
+        return path == null ? null : Uri.parse(path);
     }
 
     @Override

@@ -23,7 +23,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -193,8 +192,6 @@ public class ViewImageActivity extends AppCompatActivity implements ViewPager.On
 
                 View row = getLayoutInflater().inflate(
                         R.layout.confirm_delete, null);
-                TextView dTitle = (TextView) row.findViewById(R.id.textView1);
-                TextView dDesc = (TextView) row.findViewById(R.id.tv_dialogText);
 
                 dialog.setContentView(row);
 
@@ -361,8 +358,7 @@ public class ViewImageActivity extends AppCompatActivity implements ViewPager.On
             // Only the name shown at startup is shortened. A 21-character name such as
             // "abcdefghijklmnopq.jpg" becomes "abcdefghijklmno..".
             if (fileName.length() > 15) {
-                String shortName = fileName.substring(0, 15) + "..";
-                fileName = shortName;
+                fileName = fileName.substring(0, 15) + "..";
             }
             getSupportActionBar().setTitle(fileName);
         } catch (Exception e) {
