@@ -10,9 +10,9 @@ class DownloadClickListener implements View.OnClickListener {
     final ViewImageActivity activity;
     final Dialog dialog;
 
-    DownloadClickListener(ViewImageActivity imageActivity, Dialog downloadDialog) {
+    DownloadClickListener(ViewImageActivity imageActivity, Dialog deleteDialog) {
         activity = imageActivity;
-        dialog = downloadDialog;
+        dialog = deleteDialog;
     }
 
 

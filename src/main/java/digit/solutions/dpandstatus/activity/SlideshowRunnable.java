@@ -24,7 +24,7 @@ class SlideshowRunnable implements Runnable {
 
             task.activity.slideshowButton.setVisibility(View.VISIBLE);
             task.activity.pauseButton.setVisibility(View.GONE);
-        } else if (!task.activity.slideshowRunning) {
+        } else if (!task.activity.shuffle) {
             task.activity.viewPager.setCurrentItem(task.activity.currentPosition + 1, true);
         } else if (task.activity.pageCount > 2) {
             task.activity.viewPager.setCurrentItem(task.activity.random.nextInt(task.activity.pageCount - 1), true);

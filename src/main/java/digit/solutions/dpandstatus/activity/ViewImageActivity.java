@@ -58,8 +58,8 @@ public class ViewImageActivity extends AppCompatActivity implements ViewPager.On
     ViewPager viewPager;
     int currentPosition;
     ArrayList<LabeledFlag> images;
-    ViewPager.PageTransformer pageChangeListener;
-    boolean slideshowRunning;
+    ViewPager.PageTransformer pageTransformer;
+    boolean shuffle;
     int slideshowDelay;
     Timer slideshowTimer = new Timer();
     TimerTask slideshowTask;
@@ -76,7 +76,7 @@ public class ViewImageActivity extends AppCompatActivity implements ViewPager.On
     private boolean deletePending;
 
     public ViewImageActivity() {
-        pageChangeListener = new FadePageTransformer(this);
+        pageTransformer = new FadePageTransformer(this);
 
         // This assigns the fragment's list reference, so removals made through
         // SavedPicturesFragment show up here and in the adapter count.
@@ -84,18 +84,18 @@ public class ViewImageActivity extends AppCompatActivity implements ViewPager.On
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        // arg0 is taken as the new current index. Share and delete use it later, so it must be
+    public void onPageSelected(int position) {
+        // position is taken as the new current index. Share and delete use it later, so it must be
         // stored before the file name is derived.
-        currentPosition = arg0;
+        currentPosition = position;
 
         try {
             String fileName = "";
@@ -195,15 +195,15 @@ public class ViewImageActivity extends AppCompatActivity implements ViewPager.On
 
                 dialog.setContentView(row);
 
-                View saveBtn = row
+                View deleteBtn = row
                         .findViewById(R.id.rlDelete);
 
-                saveBtn.setOnClickListener(new DownloadClickListener(this,dialog));
+                deleteBtn.setOnClickListener(new DownloadClickListener(this,dialog));
 
-                View shareBtn = row
+                View cancelBtn = row
                         .findViewById(R.id.rlCancel);
 
-                shareBtn.setOnClickListener(new ImageDialogDismissListener(this,dialog));
+                cancelBtn.setOnClickListener(new ImageDialogDismissListener(this,dialog));
 
                 dialog.show();
 
@@ -280,8 +280,8 @@ public class ViewImageActivity extends AppCompatActivity implements ViewPager.On
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This flag is cleared again in onDestroy.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_pager);
@@ -333,7 +333,7 @@ public class ViewImageActivity extends AppCompatActivity implements ViewPager.On
         viewPager = findViewById(R.id.viewPager);
 
         viewPager.setOnPageChangeListener(this);
-        viewPager.setPageTransformer(true, pageChangeListener);
+        viewPager.setPageTransformer(true, pageTransformer);
 
         adapter = new ImagePagerAdapter(ViewImageActivity.this);
         // The adapter must be set before setCurrentItem, or the requested page has nothing to
@@ -473,7 +473,7 @@ public class ViewImageActivity extends AppCompatActivity implements ViewPager.On
     private class ImagePagerAdapter extends PagerAdapter {
 
 
-        public ImagePagerAdapter(Context fa) {
+        public ImagePagerAdapter(Context context) {
             super();
         }
 
@@ -511,8 +511,8 @@ public class ViewImageActivity extends AppCompatActivity implements ViewPager.On
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

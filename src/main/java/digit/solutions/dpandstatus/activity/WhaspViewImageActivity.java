@@ -73,13 +73,13 @@ public class WhaspViewImageActivity extends AppCompatActivity
 			String imagePath = statuses.get(position).label;
 			PhotoView photoView = new PhotoView(WhaspViewImageActivity.this);
 
-			RequestBuilder<Drawable> mBuilder = Glide.with(WhaspViewImageActivity.instance)
+			RequestBuilder<Drawable> requestBuilder = Glide.with(WhaspViewImageActivity.instance)
 					.load(imagePath).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
 
 
 			// The target height is 100 pixels short of the display height (e.g. 1920 becomes
 			// 1820), so the decoded image is smaller than the full screen.
-			mBuilder.override(screenWidth, screenHeight-100).dontAnimate().into(photoView);
+			requestBuilder.override(screenWidth, screenHeight-100).dontAnimate().into(photoView);
 			((ViewPager) container).addView(photoView);
 			return photoView;
 		}
@@ -249,14 +249,14 @@ public class WhaspViewImageActivity extends AppCompatActivity
 
 	 
 	@Override
-	public void onPageScrolled(int i, float v, int i1) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		
 	}
 
 	@Override
-	public void onPageSelected(int i) {
-		currentPosition = i;
+	public void onPageSelected(int position) {
+		currentPosition = position;
 
 		try{
 			String title;
@@ -284,7 +284,7 @@ public class WhaspViewImageActivity extends AppCompatActivity
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
