@@ -56,12 +56,12 @@ public class EditDpActivity extends AppCompatActivity {
         if(bitmap!=null) {
             // Each call inserts a new copy into MediaStore, so every edit round adds one image to
             // the device gallery.
-            Uri capturedUri = saveBitmap(this,bitmap);
-            if (capturedUri == null) {
+            Uri savedUri = saveBitmap(this,bitmap);
+            if (savedUri == null) {
                 Toast.makeText(this, "Try again later...", Toast.LENGTH_SHORT).show();
                 return;
             }
-            extras.putString(TextOnImage.q, capturedUri.toString());
+            extras.putString(TextOnImage.q, savedUri.toString());
         }else
         {
             extras.putString(TextOnImage.q, imageUri.toString());
@@ -94,9 +94,9 @@ public class EditDpActivity extends AppCompatActivity {
             // edited version next time. On IOException the previous image stays.
             if (resultCode == TextOnImage.w) {
 
-                Uri capturedUri = Uri.parse(data.getStringExtra(TextOnImage.u));
+                Uri editedUri = Uri.parse(data.getStringExtra(TextOnImage.u));
                 try {
-                    bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), capturedUri);
+                    bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), editedUri);
                     editImage.setImageBitmap(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -128,10 +128,10 @@ public class EditDpActivity extends AppCompatActivity {
         File file = new File(localPath);
         imageUri = Uri.fromFile(file);
         spinner.setVisibility(View.VISIBLE);
-        RequestBuilder<Drawable> rBuilder = Glide.with(EditDpActivity.this).load(localPath)
+        RequestBuilder<Drawable> requestBuilder = Glide.with(EditDpActivity.this).load(localPath)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
-        rBuilder.listener(new EditImageListener(this));
-        rBuilder.into(this.editImage);
+        requestBuilder.listener(new EditImageListener(this));
+        requestBuilder.into(this.editImage);
         addTextButton.setOnClickListener(new SaveTextListener(this));
         saveButton.setOnClickListener(new SaveImageListener(this));
 

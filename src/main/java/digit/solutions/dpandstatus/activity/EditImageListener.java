@@ -20,7 +20,7 @@ class EditImageListener implements RequestListener<Drawable> {
   }
 
   @Override
-  public boolean onLoadFailed(GlideException glideException, Object o, Target<Drawable> target, boolean b) {
+  public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
 
     return false;
   }
