@@ -3,7 +3,6 @@ package digit.solutions.dpandstatus.activity;
 import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import digit.solutions.dpandstatus.R;
@@ -26,7 +25,6 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
         // Inflated with no parent because the dialog supplies the window.
         View localView = this.activity.getLayoutInflater().inflate(R.layout.not_support_dialog, null);
-        TextView localTextView = (TextView) localView.findViewById(R.id.tv_dialogText);
 
         Dialog localDialog = new Dialog(this.activity);
         localDialog.setContentView(localView);

@@ -107,8 +107,6 @@ public class ViewVideoActivity extends androidx.appcompat.app.AppCompatActivity 
 
         View row = getLayoutInflater().inflate(
                 R.layout.confirm_delete, null);
-        TextView dTitle = (TextView) row.findViewById(R.id.textView1);
-        TextView dDesc = (TextView) row.findViewById(R.id.tv_dialogText);
 
         dialog.setContentView(row);
 
@@ -306,10 +304,8 @@ public class ViewVideoActivity extends androidx.appcompat.app.AppCompatActivity 
 
             // createVideoThumbnail returns null when no frame can be read. setImageBitmap(null)
             // then leaves the image empty.
-            Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath,
+            return ThumbnailUtils.createVideoThumbnail(videoPath,
                     MediaStore.Images.Thumbnails.MINI_KIND);
-
-            return bitmap;
         }
 
         @Override

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import digit.solutions.dpandstatus.R;
@@ -27,7 +26,6 @@ class ViewVideoErrorListener implements MediaPlayer.OnErrorListener {
         final LayoutInflater inflater = activity.getLayoutInflater();
         // The dialog is inflated with a null parent because the Dialog supplies its own window.
         final View dialogLayout = inflater.inflate(R.layout.not_support_dialog, null);
-        TextView tvDialogMessage = (TextView) dialogLayout.findViewById(R.id.tv_dialogText);
         final Dialog dialog = new Dialog(activity);
         dialog.setContentView(dialogLayout);
         dialogLayout.findViewById(R.id.rlIntent).setOnClickListener(

@@ -194,13 +194,11 @@ public class WhspVideoactivity extends AppCompatActivity
      @SuppressLint({"NewApi", "DefaultLocale"})
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public static String formatDuration(long duration) throws ParseException {
-         String time =
-                 String.format("%02d:%02d",
+         return String.format("%02d:%02d",
                          TimeUnit.MILLISECONDS.toMinutes(duration  ),
                          TimeUnit.MILLISECONDS.toSeconds(duration ) -
                                  TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration  ))
                          );
-         return  time;
     }
 
 
