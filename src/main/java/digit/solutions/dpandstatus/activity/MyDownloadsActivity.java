@@ -93,7 +93,7 @@ public class MyDownloadsActivity extends AppCompatActivity {
             getWindow().setStatusBarColor(Color.parseColor("#000000"));
 
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor("#000000"));
         toolbar.setTitleTextColor(Color.WHITE);
 
@@ -107,12 +107,12 @@ public class MyDownloadsActivity extends AppCompatActivity {
         }
 
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // One page per title, so TitlesA.length gives two pages.
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), TitlesA, TitlesA.length, false, "dwgallary");
         viewPager.setAdapter(pagerAdapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
 
         try {
             // The "position" extra picks the opening tab and defaults to 0, the first tab.

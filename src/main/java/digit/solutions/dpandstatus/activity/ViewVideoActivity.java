@@ -81,19 +81,19 @@ public class ViewVideoActivity extends androidx.appcompat.app.AppCompatActivity 
     // This method initializes the activity's widgets.
     private void bindViews() {
 
-        videoView = (VideoView) findViewById(R.id.vvScreen);
-        thumbnail = (ImageView) findViewById(R.id.ivScreen);
+        videoView = findViewById(R.id.vvScreen);
+        thumbnail = findViewById(R.id.ivScreen);
 
-        seekBar = (SeekBar) findViewById(R.id.sbVideo);
+        seekBar = findViewById(R.id.sbVideo);
         seekBar.setOnSeekBarChangeListener(this);
 
-        startTime = (TextView) findViewById(R.id.tvStartVideo);
-        endTime = (TextView) findViewById(R.id.tvEndVideo);
+        startTime = findViewById(R.id.tvStartVideo);
+        endTime = findViewById(R.id.tvEndVideo);
 
-        videoContainer = (RelativeLayout) findViewById(R.id.flVideoView);
+        videoContainer = findViewById(R.id.flVideoView);
         videoContainer.setOnClickListener(toggleClickListener);
 
-        playButton = (ImageButton) findViewById(R.id.btnPlayVideo);
+        playButton = findViewById(R.id.btnPlayVideo);
         playButton.setOnClickListener(toggleClickListener);
 
         videoPath = getIntent().getStringExtra("videoPath");

@@ -31,7 +31,7 @@ public class WhatsappStatusActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_downloads);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor("#000000"));
         toolbar.setTitleTextColor(Color.WHITE);
 
@@ -39,12 +39,12 @@ public class WhatsappStatusActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // One page per title: StatusImagesFragment, then StatusVideosFragment.
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), TitlesA, TitlesA.length, false, "whspgallary");
         viewPager.setAdapter(pagerAdapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
     }
 

@@ -206,23 +206,23 @@ public static String formatDuration(long duration) throws ParseException {
      * Initialize all views
      */
     private void initViews(){
-            videoView = (VideoView) findViewById(R.id.vvScreen);
-            thumbnailView = (ImageView) findViewById(R.id.ivScreen);
-            downloadButton = (ImageView) findViewById(R.id.btndw);
+            videoView = findViewById(R.id.vvScreen);
+            thumbnailView = findViewById(R.id.ivScreen);
+            downloadButton = findViewById(R.id.btndw);
             downloadButton.setVisibility(View.VISIBLE);
             findViewById(R.id.btnshare).setVisibility(View.VISIBLE);
             findViewById(R.id.btnshare).setOnClickListener(new ShareTaskClickListener(this));
             
-            seekBar = (SeekBar) findViewById(R.id.sbVideo);
+            seekBar = findViewById(R.id.sbVideo);
             seekBar.setOnSeekBarChangeListener(this);
 
-            startTimeText = (TextView)findViewById(R.id.tvStartVideo);
-            endTimeText = (TextView)findViewById(R.id.tvEndVideo);
+            startTimeText = findViewById(R.id.tvStartVideo);
+            endTimeText = findViewById(R.id.tvEndVideo);
 
-            videoLayout = (RelativeLayout)findViewById(R.id.flVideoView);
+            videoLayout = findViewById(R.id.flVideoView);
             videoLayout.setOnClickListener(clickListener);
             
-            playButton = (ImageButton)findViewById(R.id.btnPlayVideo);
+            playButton = findViewById(R.id.btnPlayVideo);
             playButton.setOnClickListener(clickListener);
             
          // Reads the same extra as onCreate, so videoPath ends up with the same value.
