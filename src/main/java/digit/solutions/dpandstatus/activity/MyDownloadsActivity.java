@@ -88,7 +88,7 @@ public class MyDownloadsActivity extends AppCompatActivity {
         adManager = ReviewManagerFactory.create(this);
         // Status bar colour can only be set from API 21, and needs
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS to show.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(Color.parseColor("#000000"));
 

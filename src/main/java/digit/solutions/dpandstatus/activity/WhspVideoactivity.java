@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -56,7 +57,7 @@ public class WhspVideoactivity extends AppCompatActivity
         @Override
         protected Bitmap doInBackground(String... params) {
             return ThumbnailUtils.createVideoThumbnail(videoPath,
-                    1);
+                    MediaStore.Images.Thumbnails.MINI_KIND);
         }
 
         @Override
