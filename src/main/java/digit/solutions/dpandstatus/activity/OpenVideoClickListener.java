@@ -23,19 +23,19 @@ class OpenVideoClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.dialog.dismiss();
         // The authority must match a FileProvider declared in the manifest, or getUriForFile
         // throws.
-        Uri mUri = FileProvider.getUriForFile(
+        Uri videoUri = FileProvider.getUriForFile(
                 host.activity.getApplicationContext(),
                 host.activity.getPackageName() + ".provider",
                 new File(host.activity.videoPath));
-        Intent mIntent = new Intent(Intent.ACTION_VIEW);
+        Intent openIntent = new Intent(Intent.ACTION_VIEW);
         // The receiving app gets read access to this content Uri only through this flag.
-        mIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        openIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // The type is built from the extension, so "mp4" gives "video/mp4".
-        mIntent.setDataAndType(mUri, "video/" + host.activity.extension);
-        host.activity.startActivity(mIntent);
+        openIntent.setDataAndType(videoUri, "video/" + host.activity.extension);
+        host.activity.startActivity(openIntent);
     }
 }

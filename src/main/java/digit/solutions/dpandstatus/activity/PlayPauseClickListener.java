@@ -13,7 +13,7 @@ class PlayPauseClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // After loading or completion, the thumbnail covers the video until the first play.
         if (this.activity.firstLoad) {
             this.activity.thumbnailView.setVisibility(View.GONE);

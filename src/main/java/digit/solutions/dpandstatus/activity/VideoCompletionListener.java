@@ -16,7 +16,7 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
     }
 
     @Override
-    public void onCompletion(MediaPlayer paramMediaPlayer) {
+    public void onCompletion(MediaPlayer mp) {
         this.activity.playButton.setVisibility(View.VISIBLE);
         this.activity.seekBar.setProgress(0);
         this.activity.startTimeText.setText("00:00");

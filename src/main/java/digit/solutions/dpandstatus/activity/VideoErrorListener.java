@@ -19,22 +19,22 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
 
         Toast.makeText(this.activity.getApplicationContext(), "Video Player Not Supproting", Toast.LENGTH_SHORT).show();
 
         // Inflated with no parent because the dialog supplies the window.
-        View localView = this.activity.getLayoutInflater().inflate(R.layout.not_support_dialog, null);
+        View dialogLayout = this.activity.getLayoutInflater().inflate(R.layout.not_support_dialog, null);
 
-        Dialog localDialog = new Dialog(this.activity);
-        localDialog.setContentView(localView);
+        Dialog dialog = new Dialog(this.activity);
+        dialog.setContentView(dialogLayout);
 
-        localView.findViewById(R.id.rlIntent).setOnClickListener(
-                new OpenVideoClickListener(this, localDialog));
-        localView.findViewById(R.id.rlCancel).setOnClickListener(
-                new DismissDialogClickListener(this, localDialog));
+        dialogLayout.findViewById(R.id.rlIntent).setOnClickListener(
+                new OpenVideoClickListener(this, dialog));
+        dialogLayout.findViewById(R.id.rlCancel).setOnClickListener(
+                new DismissDialogClickListener(this, dialog));
 
-        localDialog.show();
+        dialog.show();
 
         // Returning true marks the error as handled. Returning false would make MediaPlayer also
         // call the completion listener.

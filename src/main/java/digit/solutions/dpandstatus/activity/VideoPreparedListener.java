@@ -15,7 +15,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     }
 
     @Override
-    public void onPrepared(MediaPlayer paramMediaPlayer) {
+    public void onPrepared(MediaPlayer mp) {
 
         // duration holds the duration in ms. The seek bar uses ms too, so playback position
         // maps onto it directly.

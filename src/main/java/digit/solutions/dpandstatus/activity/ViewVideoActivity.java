@@ -110,15 +110,15 @@ public class ViewVideoActivity extends androidx.appcompat.app.AppCompatActivity 
 
         dialog.setContentView(row);
 
-        View saveBtn = row
+        View deleteButton = row
                 .findViewById(R.id.rlDelete);
 
-        saveBtn.setOnClickListener(new DeleteVideoClickListener(this,dialog));
+        deleteButton.setOnClickListener(new DeleteVideoClickListener(this,dialog));
 
-        View shareBtn = row
+        View cancelButton = row
                 .findViewById(R.id.rlCancel);
 
-        shareBtn.setOnClickListener(new VideoDialogDismissListener(this,dialog));
+        cancelButton.setOnClickListener(new VideoDialogDismissListener(this,dialog));
 
         dialog.show();
     }
@@ -169,8 +169,8 @@ public class ViewVideoActivity extends androidx.appcompat.app.AppCompatActivity 
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.video_view_activity);
 
@@ -268,7 +268,7 @@ public class ViewVideoActivity extends androidx.appcompat.app.AppCompatActivity 
     }
 
     @Override
-    public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
     }
 
@@ -278,7 +278,7 @@ public class ViewVideoActivity extends androidx.appcompat.app.AppCompatActivity 
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar arg0) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override

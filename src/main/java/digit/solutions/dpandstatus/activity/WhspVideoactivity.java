@@ -274,10 +274,10 @@ public static String formatDuration(long duration) throws ParseException {
         @Override
         public void run() {
 
-                int mCurrentPosition = videoView.getCurrentPosition();
-                seekBar.setProgress(mCurrentPosition);
+                int currentPosition = videoView.getCurrentPosition();
+                seekBar.setProgress(currentPosition);
                 try {
-                    startTimeText.setText (""+ formatDuration(mCurrentPosition));
+                    startTimeText.setText (""+ formatDuration(currentPosition));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
