@@ -37,7 +37,7 @@ public class MyDownloadsActivity extends AppCompatActivity {
 
     private ReviewManager adManager;
 
-    CharSequence TitlesA[] = {"PICTURES", "VIDEOS"};
+    CharSequence tabTitles[] = {"PICTURES", "VIDEOS"};
     Dialog rateDialog;
     SharedPreferences pre;
     SharedPreferences.Editor editor;
@@ -108,8 +108,8 @@ public class MyDownloadsActivity extends AppCompatActivity {
 
 
         viewPager = findViewById(R.id.pager);
-        // One page per title, so TitlesA.length gives two pages.
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), TitlesA, TitlesA.length, false, "dwgallary");
+        // One page per title, so tabTitles.length gives two pages.
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabTitles, tabTitles.length, false, "dwgallary");
         viewPager.setAdapter(pagerAdapter);
 
         tabLayout = findViewById(R.id.tabLayout);

@@ -24,7 +24,7 @@ public class WhatsappStatusActivity extends AppCompatActivity {
     Toolbar toolbar;
     TabLayout tabLayout;
 
-    CharSequence TitlesA[] = {"PICTURES", "VIDEOS"};
+    CharSequence tabTitles[] = {"PICTURES", "VIDEOS"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class WhatsappStatusActivity extends AppCompatActivity {
 
         viewPager = findViewById(R.id.pager);
         // One page per title: StatusImagesFragment, then StatusVideosFragment.
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), TitlesA, TitlesA.length, false, "whspgallary");
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabTitles, tabTitles.length, false, "whspgallary");
         viewPager.setAdapter(pagerAdapter);
 
         tabLayout = findViewById(R.id.tabLayout);
