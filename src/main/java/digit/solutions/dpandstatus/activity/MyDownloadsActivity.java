@@ -35,7 +35,7 @@ public class MyDownloadsActivity extends AppCompatActivity {
     Toolbar toolbar;
     TabLayout tabLayout;
 
-    private ReviewManager adManager;
+    private ReviewManager reviewManager;
 
     CharSequence tabTitles[] = {"PICTURES", "VIDEOS"};
     Dialog rateDialog;
@@ -85,7 +85,7 @@ public class MyDownloadsActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_downloads);
         instance = this;
-        adManager = ReviewManagerFactory.create(this);
+        reviewManager = ReviewManagerFactory.create(this);
         // Status bar colour can only be set from API 21, and needs
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS to show.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -148,7 +148,7 @@ public class MyDownloadsActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        // Never reset, so once the activity has paused, every later onStart refreshes.
+        // Never reset, so once the activity has paused, every later onStart requests a review.
         paused = true;
         super.onPause();
     }
@@ -163,15 +163,15 @@ public class MyDownloadsActivity extends AppCompatActivity {
 
     @Override
     protected void onStart() {
-        // The first start after onCreate skips the refresh. Only a return from a pause triggers
-        // it.
+        // The first start after onCreate skips the review request. Only a return from a pause
+        // triggers it.
         if(paused)
-            refreshDownloads();
+            requestReview();
         super.onStart();
     }
 
-    public void refreshDownloads(){
-        adManager.requestReviewFlow().addOnCompleteListener(new DownloadsCompleteListener(this));
+    public void requestReview(){
+        reviewManager.requestReviewFlow().addOnCompleteListener(new DownloadsCompleteListener(this));
     }
 
 }
