@@ -61,7 +61,7 @@ public class statusActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.status_layout);
-        adView = (AdView) findViewById(R.id.adBanner);
+        adView = findViewById(R.id.adBanner);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("A863DEFB3714393495D82EC3DDE78E69")
                 .build();
@@ -69,9 +69,9 @@ public class statusActivity extends AppCompatActivity {
         position = 0;
         showAdOnExit = false;
         typeface = Typeface.createFromAsset(getAssets(), "fonts/Merriweather-Regular.ttf");
-        copyButton = (ImageView) findViewById(R.id.imageButtonCopy);
-        shareButton = (ImageView) findViewById(R.id.imageButtonShare);
-        whatsappButton = (ImageView) findViewById(R.id.imageButtonwhatsup);
+        copyButton = findViewById(R.id.imageButtonCopy);
+        shareButton = findViewById(R.id.imageButtonShare);
+        whatsappButton = findViewById(R.id.imageButtonwhatsup);
         Intent intent = getIntent();
         // Throws NumberFormatException if the extra is missing or not a number. The list screen
         // sends String.valueOf(position).
@@ -92,7 +92,7 @@ public class statusActivity extends AppCompatActivity {
         // The count must be set before the adapter is built, because the adapter copies it once
         // into cachedCount.
         itemCount = statuses.size();
-        pager = (ViewPager) findViewById(R.id.myviewpager);
+        pager = findViewById(R.id.myviewpager);
         adapter = new StatusPagerAdapter();
         pager.setAdapter(adapter);
         // ViewPager clamps an out-of-range index to the last page, so the get() below stays in

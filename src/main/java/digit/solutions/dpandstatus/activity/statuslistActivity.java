@@ -99,7 +99,7 @@ public class statuslistActivity extends AppCompatActivity implements SwipeRefres
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.statuslist_layout);
-        adView = (AdView) findViewById(R.id.adBanner);
+        adView = findViewById(R.id.adBanner);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("A863DEFB3714393495D82EC3DDE78E69")
                 .build();
@@ -110,9 +110,9 @@ public class statuslistActivity extends AppCompatActivity implements SwipeRefres
         langType = intent.getStringExtra("langtype");
         getSupportActionBar().setTitle(categoryName);
         Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.refresh_more), Toast.LENGTH_SHORT).show();
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        listView = (ListView) findViewById(R.id.statuslistview);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        swipeRefresh = findViewById(R.id.swipe_refresh_layout);
+        listView = findViewById(R.id.statuslistview);
+        fab = findViewById(R.id.fab);
         // Fresh lists on each launch, so rows from a previously opened category never show. The
         // adapter is handed this same list.
         statusList = new ArrayList<>();

@@ -41,12 +41,12 @@ public class CategoryFragment extends Fragment {
         // the adapter.
         if (rootView == null) {
             rootView =  inflater.inflate(R.layout.fragment_dp, container, false);
-            adView = (AdView) rootView.findViewById(R.id.adBanner);
+            adView = rootView.findViewById(R.id.adBanner);
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("A8D4659CE656052B211F3A660124C062")
                     .build();
             adView.loadAd(adRequest);
-            gridView = (GridView) rootView.findViewById(R.id.gridView);
+            gridView = rootView.findViewById(R.id.gridView);
             CategoryAdapter catAdapter = new CategoryAdapter(getActivity(), categoryNames, categoryIcons);
             gridView.setAdapter(catAdapter);
             gridView.setOnItemClickListener(new CategoryClickListener(this));
