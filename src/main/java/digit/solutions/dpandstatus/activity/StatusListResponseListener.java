@@ -15,18 +15,18 @@ class StatusListResponseListener implements Response.Listener<String> {
     }
     @Override
     public void onResponse(String response) {
-        Log.d(statuslistActivity.TAG, response.toString());
+        Log.d(statuslistActivity.TAG, response);
         // The shared static list is cleared before parsing. On a JSON error it keeps only the
         // entries added before the failure.
         statuslistActivity.statusList.clear();
         try {
-            JSONObject jsonObject = new JSONObject(response.toString());
+            JSONObject jsonObject = new JSONObject(response);
             // A missing "posts" key throws JSONException and leaves the list empty.
             JSONArray jsonArray = jsonObject.getJSONArray("posts");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject post = (JSONObject) jsonArray.get(i);
                 // each entry is stored as "<id>]<text>"
-                statuslistActivity.statusList.add(post.getString("statusid").toString() + "]" + post.getString("statusdesc").toString());
+                statuslistActivity.statusList.add(post.getString("statusid") + "]" + post.getString("statusdesc"));
             }
             // Both statics point at one list, so a shuffle of displayList also reorders what
             // statusActivity pages through.
