@@ -28,7 +28,7 @@ class CopyClickListener implements View.OnClickListener {
 
         // ClipboardManager in android.content exists only from API 11; on older releases the copy
         // is skipped with no toast.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("Copied Text", activity.extraText);
             if (!clip.toString().equals("")) {

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -64,7 +65,7 @@ public class statuslistActivity extends AppCompatActivity implements SwipeRefres
             // Example: categoryId "7" gives "<base>engstatuslist.php?catid=7".
             requestUrl = baseUrl + categoryId;
             StringRequest jsonArrayRequest = new StringRequest(
-                    0, requestUrl, new StatusListResponseListener(this), new StatusListErrorListener(this)
+                    Request.Method.GET, requestUrl, new StatusListResponseListener(this), new StatusListErrorListener(this)
             );
             AppController.getInstance().addToRequestQueue(jsonArrayRequest, requestTag);
         } else {
