@@ -29,14 +29,14 @@ class StatusPageChangeListener implements ViewPager.OnPageChangeListener {
 
         // Counts page changes 0 to 5 and wraps on the sixth, so an ad shows every sixth change. It
         // is skipped once a copy or share has set showAdOnExit.
-        if (activity.position == 5) {
-            activity.position = 0;
+        if (activity.pageChangeCount == 5) {
+            activity.pageChangeCount = 0;
 
             if (!activity.showAdOnExit) {
                 AppController.getInstance().showAd();
             }
         } else {
-            activity.position++;
+            activity.pageChangeCount++;
         }
     }
 }

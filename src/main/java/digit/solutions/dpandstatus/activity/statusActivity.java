@@ -37,7 +37,7 @@ public class statusActivity extends AppCompatActivity {
     String categoryId, categoryName, extraText, statusId;
     boolean showAdOnExit;
     ViewPager pager;
-    int itemCount = 0, position, startPosition;
+    int itemCount = 0, pageChangeCount, startPosition;
     ArrayList<String> statuses = new ArrayList<>();
     String currentStatus;
     StatusPagerAdapter adapter;
@@ -66,7 +66,7 @@ public class statusActivity extends AppCompatActivity {
                 .addTestDevice("A863DEFB3714393495D82EC3DDE78E69")
                 .build();
         adView.loadAd(adRequest);
-        position = 0;
+        pageChangeCount = 0;
         showAdOnExit = false;
         typeface = Typeface.createFromAsset(getAssets(), "fonts/Merriweather-Regular.ttf");
         copyButton = findViewById(R.id.imageButtonCopy);

@@ -64,10 +64,10 @@ public class statuslistActivity extends AppCompatActivity implements SwipeRefres
             }
             // Example: categoryId "7" gives "<base>engstatuslist.php?catid=7".
             requestUrl = baseUrl + categoryId;
-            StringRequest jsonArrayRequest = new StringRequest(
+            StringRequest statusListRequest = new StringRequest(
                     Request.Method.GET, requestUrl, new StatusListResponseListener(this), new StatusListErrorListener(this)
             );
-            AppController.getInstance().addToRequestQueue(jsonArrayRequest, requestTag);
+            AppController.getInstance().addToRequestQueue(statusListRequest, requestTag);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("No Internet Connection");
