@@ -18,13 +18,13 @@ class HindiCategoryClickListener implements AdapterView.OnItemClickListener {
             long id) {
         // catid comes from the row's hidden_value view and catname from its textView. langtype is
         // always HINDI.
-        String selectedItem
+        String categoryId
                 = ((TextView) view.findViewById(R.id.hidden_value)).getText().toString();
-        String selecteditem2
+        String categoryName
                 = ((TextView) view.findViewById(R.id.textView)).getText().toString();
         Intent i = new Intent(fragment.getActivity(), statuslistActivity.class);
-        i.putExtra("catid", selectedItem);
-        i.putExtra("catname", selecteditem2);
+        i.putExtra("catid", categoryId);
+        i.putExtra("catname", categoryName);
         i.putExtra("langtype", "HINDI");
         fragment.startActivityForResult(i, 0);
         // Static counter. Every third tap shows an ad and resets it: taps 1 and 2 do nothing, tap

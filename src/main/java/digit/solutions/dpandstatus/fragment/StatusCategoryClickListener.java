@@ -20,12 +20,12 @@ class StatusCategoryClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View rootview, int position,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // Relies on the row's hidden_value text holding the category id. An empty text sends an
         // empty id.
-        String catid = ((TextView) rootview.findViewById(R.id.hidden_value)).getText().toString();
-        String catname = ((TextView) rootview.findViewById(R.id.textView)).getText().toString();
+        String catid = ((TextView) view.findViewById(R.id.hidden_value)).getText().toString();
+        String catname = ((TextView) view.findViewById(R.id.textView)).getText().toString();
         Intent listIntent = new Intent(fragment.getActivity(), statuslistActivity.class);
         listIntent.putExtra("catid", catid);
         listIntent.putExtra("catname", catname);

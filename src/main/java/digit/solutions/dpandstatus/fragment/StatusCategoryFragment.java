@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * return the same view.
  */
 public class StatusCategoryFragment extends Fragment {
-    final ArrayList<String> statusNames = new ArrayList<>();
+    final ArrayList<String> categoryNames = new ArrayList<>();
 
     View rootView;
     ListView listView;
@@ -43,22 +43,22 @@ public class StatusCategoryFragment extends Fragment {
             adView.loadAd(adRequest);
 
             // Each entry joins a number and a label with ']', numbered 1 to 12 here.
-            statusNames.add("1]Love");
-            statusNames.add("2]Romantic");
-            statusNames.add("3]Funny");
-            statusNames.add("4]Sad");
-            statusNames.add("5]Attitude");
-            statusNames.add("6]Friends");
-            statusNames.add("7]Cute");
-            statusNames.add("8]Life");
-            statusNames.add("9]Birthday");
-            statusNames.add("10]Inspirational");
-            statusNames.add("11]Good Morning");
-            statusNames.add("12]Good Night");
+            categoryNames.add("1]Love");
+            categoryNames.add("2]Romantic");
+            categoryNames.add("3]Funny");
+            categoryNames.add("4]Sad");
+            categoryNames.add("5]Attitude");
+            categoryNames.add("6]Friends");
+            categoryNames.add("7]Cute");
+            categoryNames.add("8]Life");
+            categoryNames.add("9]Birthday");
+            categoryNames.add("10]Inspirational");
+            categoryNames.add("11]Good Morning");
+            categoryNames.add("12]Good Night");
 
             listView = rootView.findViewById(R.id.statuslist);
             CategoryListAdapter adapter = new CategoryListAdapter(
-                    getActivity(), R.layout.custom_list, statusNames);
+                    getActivity(), R.layout.custom_list, categoryNames);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new StatusCategoryClickListener(this));
         }
