@@ -120,9 +120,9 @@ public class GifFragment extends Fragment
                     getActivity().getResources().getString(R.string.refresh_more),
                     Toast.LENGTH_SHORT).show();
 
-            swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.gridView);
-            fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+            swipeRefresh = rootView.findViewById(R.id.swipe_refresh_layout);
+            recyclerView = rootView.findViewById(R.id.gridView);
+            fab = rootView.findViewById(R.id.fab);
 
             // A new list on each creation replaces the one shared by earlier instances.
             // displayedStatuses points at the same object, so a shuffle reorders it.

@@ -119,9 +119,9 @@ public class LatestFragment extends Fragment
                     getActivity().getResources().getString(R.string.refresh_more),
                     Toast.LENGTH_SHORT).show();
 
-            swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.gridView);
-            fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+            swipeRefresh = rootView.findViewById(R.id.swipe_refresh_layout);
+            recyclerView = rootView.findViewById(R.id.gridView);
+            fab = rootView.findViewById(R.id.fab);
 
             // A fresh list on each creation replaces any earlier instance's list.
             // displayedStatuses shares it, so a shuffle reorders it too.

@@ -91,11 +91,11 @@ public class SavedVideosFragment extends Fragment implements VideoGridAdapter.Se
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //Inflate the layout & get views
         View rootView = inflater.inflate(R.layout.frag_videos, container, false);
-        emptyView = (TextView) rootView.findViewById(R.id.tvLoading);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        emptyView = rootView.findViewById(R.id.tvLoading);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         //Configure recyclerview
         recyclerView.addItemDecoration(new SpaceItemDecoration(5));
-        adView = (AdView) rootView.findViewById(R.id.adBanner);
+        adView = rootView.findViewById(R.id.adBanner);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("A8D4659CE656052B211F3A660124C062")
                 .build();

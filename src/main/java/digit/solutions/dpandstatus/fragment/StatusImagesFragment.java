@@ -96,12 +96,12 @@ public class StatusImagesFragment extends Fragment implements ImageListAdapter.P
             // The static list survives earlier instances, so it is cleared before the new scan to
             // avoid duplicate entries.
             allStatuses.clear();
-            emptyView = (TextView) rootView.findViewById(R.id.tvLoading);
-            mainLayout = (FrameLayout) rootView.findViewById(R.id.flmain);
-            fullLayout = (RelativeLayout) rootView.findViewById(R.id.rlfull);
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+            emptyView = rootView.findViewById(R.id.tvLoading);
+            mainLayout = rootView.findViewById(R.id.flmain);
+            fullLayout = rootView.findViewById(R.id.rlfull);
+            recyclerView = rootView.findViewById(R.id.recycler_view);
             recyclerView.addItemDecoration(new SpaceItemDecoration(5));
-            adView = (AdView) rootView.findViewById(R.id.adBanner);
+            adView = rootView.findViewById(R.id.adBanner);
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("A8D4659CE656052B211F3A660124C062")
                     .build();

@@ -83,11 +83,11 @@ public class StatusVideosFragment extends Fragment implements VideoGridAdapter.S
         // being loaded twice.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.frag_videos, container, false);
-            emptyView = (TextView) rootView.findViewById(R.id.tvLoading);
-            mainLayout = (FrameLayout) rootView.findViewById(R.id.flmain);
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+            emptyView = rootView.findViewById(R.id.tvLoading);
+            mainLayout = rootView.findViewById(R.id.flmain);
+            recyclerView = rootView.findViewById(R.id.recycler_view);
             recyclerView.addItemDecoration(new SpaceItemDecoration(5));
-            adView = (AdView) rootView.findViewById(R.id.adBanner);
+            adView = rootView.findViewById(R.id.adBanner);
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("A8D4659CE656052B211F3A660124C062")
                     .build();
