@@ -16,18 +16,18 @@ import org.json.JSONObject;
 class GifResponseListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
-        Log.d(GifFragment.TAG, response.toString());
+        Log.d(GifFragment.TAG, response);
         // Cleared before parsing, so a malformed reply leaves only the entries parsed before the
         // error.
         GifFragment.cachedStatuses.clear();
         try {
-            JSONObject resp = new JSONObject(response.toString());
+            JSONObject resp = new JSONObject(response);
             JSONArray arr = resp.getJSONArray("posts");
             for (int i = 0; i < arr.length(); i++) {
                 JSONObject obj = (JSONObject) arr.get(i);
                 // Example: statusid "7", statusdesc "a.jpg", totaldw "15" gives "7]" +
                 // decodeSecondValue() + "a.jpg]15".
-                GifFragment.cachedStatuses.add(obj.getString("statusid").toString() + "]" + AppController.getInstance().decodeSecondValue() + obj.getString("statusdesc").toString() + "]" + obj.getString("totaldw").toString());
+                GifFragment.cachedStatuses.add(obj.getString("statusid") + "]" + AppController.getInstance().decodeSecondValue() + obj.getString("statusdesc") + "]" + obj.getString("totaldw"));
             }
             GifFragment.displayedStatuses = GifFragment.cachedStatuses;
         } catch (JSONException e) {

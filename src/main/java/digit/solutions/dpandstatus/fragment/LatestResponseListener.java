@@ -22,17 +22,17 @@ class LatestResponseListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        Log.d(LatestFragment.TAG, response.toString());
+        Log.d(LatestFragment.TAG, response);
         // Cleared first, so a malformed reply keeps only the entries parsed before the error.
         LatestFragment.cachedStatuses.clear();
         try {
-            JSONObject resp = new JSONObject(response.toString());
+            JSONObject resp = new JSONObject(response);
             JSONArray arr = resp.getJSONArray("posts");
             for (int i = 0; i < arr.length(); i++) {
                 JSONObject obj = (JSONObject) arr.get(i);
                 // Example: statusid "3", statusdesc "b.png", totaldw "0" gives "3]" +
                 // decodeSecondValue() + "b.png]0".
-                LatestFragment.cachedStatuses.add(obj.getString("statusid").toString() + "]" + AppController.getInstance().decodeSecondValue() + obj.getString("statusdesc").toString() + "]" + obj.getString("totaldw").toString());
+                LatestFragment.cachedStatuses.add(obj.getString("statusid") + "]" + AppController.getInstance().decodeSecondValue() + obj.getString("statusdesc") + "]" + obj.getString("totaldw"));
             }
             LatestFragment.displayedStatuses = LatestFragment.cachedStatuses;
         } catch (JSONException e) {

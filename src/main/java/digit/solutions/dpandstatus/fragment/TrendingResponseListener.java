@@ -19,7 +19,7 @@ class TrendingResponseListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        Log.d(TrendingFragment.TAG, response.toString());
+        Log.d(TrendingFragment.TAG, response);
         // Cleared before parsing, so a JSON error leaves the list empty or partly filled.
         TrendingFragment.cachedItems.clear();
 
@@ -27,13 +27,13 @@ class TrendingResponseListener implements Response.Listener<String> {
             // Parsing json object response
             // response will be a json object
 
-            JSONObject jsonObject = new JSONObject(response.toString());
+            JSONObject jsonObject = new JSONObject(response);
             JSONArray dataPosts = jsonObject.getJSONArray("posts");
             for (int ii = 0; ii < dataPosts.length(); ii++) {
                 JSONObject studentObject = (JSONObject) dataPosts.get(ii);
                 // Fields are joined with "]": statusid, "]", decodeSecondValue(), statusdesc, "]",
                 // totaldw; "12", "a", "40" give "12]" + prefix + "a]40".
-                TrendingFragment.cachedItems.add(studentObject.getString("statusid").toString() + "]" + AppController.getInstance().decodeSecondValue() + studentObject.getString("statusdesc").toString() + "]" + studentObject.getString("totaldw").toString());
+                TrendingFragment.cachedItems.add(studentObject.getString("statusid") + "]" + AppController.getInstance().decodeSecondValue() + studentObject.getString("statusdesc") + "]" + studentObject.getString("totaldw"));
             }
 
             // An alias, not a copy: a shuffle in onRefresh reorders cachedItems too.
