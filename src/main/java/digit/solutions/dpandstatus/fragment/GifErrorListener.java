@@ -25,12 +25,11 @@ class GifErrorListener implements Response.ErrorListener {
         if (fragment.retryCount >= 3) {
             fragment.retryCount = 0;
             fragment.swipeRefresh.setRefreshing(false);
-            Snackbar snackbar = Snackbar.make(view, "Something went wrong please try again later",
+            GifFragment.snackbar = Snackbar.make(view, "Something went wrong please try again later",
                     Snackbar.LENGTH_INDEFINITE);
-            snackbar.setAction("RETRY", new GifRetryListener(GifErrorListener.this));
-            GifFragment.snackbar = snackbar;
+            GifFragment.snackbar.setAction("RETRY", new GifRetryListener(GifErrorListener.this));
             GifFragment.snackbar.setActionTextColor(fragment.getResources().getColor(R.color.colorAccent));
-            Utils.setMargins2(snackbar.getView(), 20, 0, 20, 20);
+            Utils.setMargins2(GifFragment.snackbar.getView(), 20, 0, 20, 20);
             GifFragment.snackbar.show();
         } else {
             fragment.loadStatuses(view);

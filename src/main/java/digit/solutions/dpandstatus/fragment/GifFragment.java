@@ -76,11 +76,10 @@ public class GifFragment extends Fragment
                     0, url, new GifResponseListener(this), new GifErrorListener(this, view));
             AppController.getInstance().addToRequestQueue(out, requestTag);
         } else {
-            Snackbar snackbar = Snackbar.make(view, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
-            snackbar.setAction("RETRY", new GifNetworkRetryListener(this, view));
-            GifFragment.snackbar = snackbar;
+            GifFragment.snackbar = Snackbar.make(view, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
+            GifFragment.snackbar.setAction("RETRY", new GifNetworkRetryListener(this, view));
             GifFragment.snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
-            Utils.setMargins2(snackbar.getView(), 20, 0, 20, 20);
+            Utils.setMargins2(GifFragment.snackbar.getView(), 20, 0, 20, 20);
             GifFragment.snackbar.show();
             swipeRefresh.setRefreshing(false);
         }

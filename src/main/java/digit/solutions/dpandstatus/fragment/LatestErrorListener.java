@@ -24,12 +24,11 @@ class LatestErrorListener implements Response.ErrorListener {
         if (fragment.retryCount >= 3) {
             fragment.retryCount = 0;
             fragment.swipeRefresh.setRefreshing(false);
-            Snackbar snackbar = Snackbar.make(view, "Something went wrong please try again later",
+            LatestFragment.snackbar = Snackbar.make(view, "Something went wrong please try again later",
                     Snackbar.LENGTH_INDEFINITE);
-            snackbar.setAction("RETRY", new LatestRetryListener(LatestErrorListener.this));
-            LatestFragment.snackbar = snackbar;
+            LatestFragment.snackbar.setAction("RETRY", new LatestRetryListener(LatestErrorListener.this));
             LatestFragment.snackbar.setActionTextColor(fragment.getResources().getColor(R.color.colorAccent));
-            Utils.setMargins2(snackbar.getView(), 20, 0, 20, 20);
+            Utils.setMargins2(LatestFragment.snackbar.getView(), 20, 0, 20, 20);
             LatestFragment.snackbar.show();
         } else {
             fragment.loadStatuses(view);

@@ -74,11 +74,10 @@ public class LatestFragment extends Fragment
                     0, url, new LatestResponseListener(this), new LatestErrorListener(this, view));
             AppController.getInstance().addToRequestQueue(out, requestTag);
         } else {
-            Snackbar snackbar = Snackbar.make(view, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
-            snackbar.setAction("RETRY", new LatestNetworkRetryListener(this, view));
-            LatestFragment.snackbar = snackbar;
+            LatestFragment.snackbar = Snackbar.make(view, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
+            LatestFragment.snackbar.setAction("RETRY", new LatestNetworkRetryListener(this, view));
             LatestFragment.snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
-            Utils.setMargins2(snackbar.getView(), 20, 0, 20, 20);
+            Utils.setMargins2(LatestFragment.snackbar.getView(), 20, 0, 20, 20);
             LatestFragment.snackbar.show();
             swipeRefresh.setRefreshing(false);
         }

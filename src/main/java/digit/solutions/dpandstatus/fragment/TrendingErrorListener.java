@@ -31,10 +31,9 @@ class TrendingErrorListener implements Response.ErrorListener {
             fragment.swipeRefresh.setRefreshing(false);
 
             // Error Snackbar
-            Snackbar snak = Snackbar.make(view, "Something went wrong please try again later", Snackbar.LENGTH_INDEFINITE);
-            snak.setAction("RETRY", new RetryClickListener(TrendingErrorListener.this));
             // Kept in the static field shared with TrendingFragment.
-            TrendingFragment.snackbar = snak;
+            TrendingFragment.snackbar = Snackbar.make(view, "Something went wrong please try again later", Snackbar.LENGTH_INDEFINITE);
+            TrendingFragment.snackbar.setAction("RETRY", new RetryClickListener(TrendingErrorListener.this));
             TrendingFragment.snackbar.setActionTextColor(fragment.getResources().getColor(R.color.colorAccent));
 
             Utils.setMargins2(TrendingFragment.snackbar.getView(), 20, 0, 20, 20);

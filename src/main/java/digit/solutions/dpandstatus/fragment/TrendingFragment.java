@@ -76,9 +76,8 @@ public class TrendingFragment extends Fragment implements SwipeRefreshLayout.OnR
             AppController.getInstance().addToRequestQueue(jsonReq, requestTag);
         } else {
             // Error Snackbar
-            Snackbar snak = Snackbar.make(view, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
-            snak.setAction("RETRY", new RetryLoadListener(this, view));
-            snackbar = snak;
+            snackbar = Snackbar.make(view, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
+            snackbar.setAction("RETRY", new RetryLoadListener(this, view));
             snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
 
             Utils.setMargins2(snackbar.getView(), 20, 0, 20, 20);
