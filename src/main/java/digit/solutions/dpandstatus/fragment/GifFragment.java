@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import com.google.android.gms.ads.AdRequest;
@@ -73,7 +74,7 @@ public class GifFragment extends Fragment
             // The category id is fixed at 20.
             url = AppController.getInstance().decodeFirstValue() + "statuslist.php?catid=" + "20";
             StringRequest out = new StringRequest(
-                    0, url, new GifResponseListener(this), new GifErrorListener(this, view));
+                    Request.Method.GET, url, new GifResponseListener(this), new GifErrorListener(this, view));
             AppController.getInstance().addToRequestQueue(out, requestTag);
         } else {
             GifFragment.snackbar = Snackbar.make(view, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
@@ -114,7 +115,7 @@ public class GifFragment extends Fragment
             // Three columns. The field is typed LinearLayoutManager, which GridLayoutManager
             // extends.
             layoutManager = new GridLayoutManager(getContext(), 3);
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             Toast.makeText(getActivity(),
                     getActivity().getResources().getString(R.string.refresh_more),
                     Toast.LENGTH_SHORT).show();

@@ -18,8 +18,7 @@ class GifScrollListener extends RecyclerView.OnScrollListener {
                 fragment.swipeRefresh.setEnabled(false);
             } else {
                 fragment.swipeRefresh.setEnabled(true);
-                // scroll state 1: the user is dragging
-                if ((fragment.recyclerView.getScrollState() == 1) && fragment.swipeRefresh.isRefreshing()) {
+                if ((fragment.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) && fragment.swipeRefresh.isRefreshing()) {
                     fragment.recyclerView.stopScroll();
                 }
             }

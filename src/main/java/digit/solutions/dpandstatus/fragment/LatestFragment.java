@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import com.google.android.gms.ads.AdRequest;
@@ -71,7 +72,7 @@ public class LatestFragment extends Fragment
             // No category parameter, unlike the trending grid's catid=20.
             url = AppController.getInstance().decodeFirstValue() + "latestlist.php";
             StringRequest out = new StringRequest(
-                    0, url, new LatestResponseListener(this), new LatestErrorListener(this, view));
+                    Request.Method.GET, url, new LatestResponseListener(this), new LatestErrorListener(this, view));
             AppController.getInstance().addToRequestQueue(out, requestTag);
         } else {
             LatestFragment.snackbar = Snackbar.make(view, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
@@ -106,7 +107,7 @@ public class LatestFragment extends Fragment
             // Three columns. The field is typed LinearLayoutManager, which GridLayoutManager
             // extends.
             layoutManager = new GridLayoutManager(getContext(), 3);
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             // Counts consecutive failures. The error listener acts at 3.
             retryCount = 0;
             adView = rootView.findViewById(R.id.adBanner);

@@ -25,8 +25,7 @@ class LatestScrollListener extends RecyclerView.OnScrollListener {
                 fragment.swipeRefresh.setEnabled(false);
             } else {
                 fragment.swipeRefresh.setEnabled(true);
-                // scroll state 1: the user is dragging
-                if ((this.fragment.recyclerView.getScrollState() == 1) && fragment.swipeRefresh.isRefreshing()) {
+                if ((this.fragment.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) && fragment.swipeRefresh.isRefreshing()) {
                     this.fragment.recyclerView.stopScroll();
                 }
             }

@@ -1,5 +1,6 @@
 package digit.solutions.dpandstatus.fragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -111,11 +112,11 @@ public class SavedPicturesFragment extends Fragment implements ImageListAdapter.
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request 215 with RESULT_OK (-1) is handled; any other result leaves edit mode as it
+        // Only request 215 with RESULT_OK is handled; any other result leaves edit mode as it
         // was.
         if (requestCode == 215) {
 
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // With checked items, all of them leave items; with none checked, the single entry
                 // at selectedIndex is removed instead.
                 if (selectionActive) {

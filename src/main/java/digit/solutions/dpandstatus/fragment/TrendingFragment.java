@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import com.google.android.gms.ads.AdRequest;
@@ -70,7 +71,7 @@ public class TrendingFragment extends Fragment implements SwipeRefreshLayout.OnR
         if (isNetworkAvailable()) {
 
             requestUrl = AppController.getInstance().decodeFirstValue() + "trendinglist.php";
-            StringRequest jsonReq = new StringRequest(0, requestUrl,
+            StringRequest jsonReq = new StringRequest(Request.Method.GET, requestUrl,
                     new TrendingResponseListener(this), new TrendingErrorListener(this, view));
             // Queued under requestTag, "dplist_req".
             AppController.getInstance().addToRequestQueue(jsonReq, requestTag);
@@ -111,7 +112,7 @@ public class TrendingFragment extends Fragment implements SwipeRefreshLayout.OnR
             adView.loadAd(adRequest);
 
             layoutManager = new GridLayoutManager(getContext(), 3);
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.refresh_more) , Toast.LENGTH_SHORT).show();
 
             // Refreshing layout
