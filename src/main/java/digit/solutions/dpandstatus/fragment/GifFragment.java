@@ -73,9 +73,9 @@ public class GifFragment extends Fragment
         if (isNetworkAvailable()) {
             // The category id is fixed at 20.
             url = AppController.getInstance().decodeFirstValue() + "statuslist.php?catid=" + "20";
-            StringRequest out = new StringRequest(
+            StringRequest request = new StringRequest(
                     Request.Method.GET, url, new GifResponseListener(this), new GifErrorListener(this, view));
-            AppController.getInstance().addToRequestQueue(out, requestTag);
+            AppController.getInstance().addToRequestQueue(request, requestTag);
         } else {
             GifFragment.snackbar = Snackbar.make(view, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
             GifFragment.snackbar.setAction("RETRY", new GifNetworkRetryListener(this, view));

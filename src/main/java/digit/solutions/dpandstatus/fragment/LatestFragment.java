@@ -71,9 +71,9 @@ public class LatestFragment extends Fragment
         if (isNetworkAvailable()) {
             // No category parameter, unlike the trending grid's catid=20.
             url = AppController.getInstance().decodeFirstValue() + "latestlist.php";
-            StringRequest out = new StringRequest(
+            StringRequest request = new StringRequest(
                     Request.Method.GET, url, new LatestResponseListener(this), new LatestErrorListener(this, view));
-            AppController.getInstance().addToRequestQueue(out, requestTag);
+            AppController.getInstance().addToRequestQueue(request, requestTag);
         } else {
             LatestFragment.snackbar = Snackbar.make(view, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
             LatestFragment.snackbar.setAction("RETRY", new LatestNetworkRetryListener(this, view));

@@ -10,24 +10,24 @@ import digit.solutions.dpandstatus.R;
  * to its normal handling.
  */
 class SavedPicturesBackKeyListener implements View.OnKeyListener{
-    final SavedPicturesFragment activity;
-            SavedPicturesBackKeyListener(SavedPicturesFragment activity){
-        this.activity = activity;
+    final SavedPicturesFragment fragment;
+            SavedPicturesBackKeyListener(SavedPicturesFragment fragment){
+        this.fragment = fragment;
     }
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Only the key release acts; the press always returns false.
         if (event.getAction() == KeyEvent.ACTION_UP) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                if(!activity.editMode){
+                if(!fragment.editMode){
                     // Outside edit mode the event is not consumed, so the back key keeps its
                     // normal handling.
                     return false;
                 }else{
-                    activity.editMode = false;
-                    activity.menu.setGroupVisible(R.id.defaultMenu, true);
-                    activity.menu.setGroupVisible(R.id.editedMenu, false);
-                    activity.adapter.clearSelection();
+                    fragment.editMode = false;
+                    fragment.menu.setGroupVisible(R.id.defaultMenu, true);
+                    fragment.menu.setGroupVisible(R.id.editedMenu, false);
+                    fragment.adapter.clearSelection();
                 }
                 // Consumed, so back only leaves edit mode here.
                 return true;

@@ -224,9 +224,9 @@ public class SavedPicturesFragment extends Fragment implements ImageListAdapter.
                     Toast.makeText(getActivity(), "There is no items to play", Toast.LENGTH_SHORT).show();
                     return true;
                 } else {
-                    Intent intent2 = new Intent(context, ViewImageActivity.class);
-                    intent2.putExtra("play", true);
-                    startActivity(intent2);
+                    Intent intent = new Intent(context, ViewImageActivity.class);
+                    intent.putExtra("play", true);
+                    startActivity(intent);
                 }
                 break;
         }

@@ -30,10 +30,10 @@ class TrendingResponseListener implements Response.Listener<String> {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray dataPosts = jsonObject.getJSONArray("posts");
             for (int ii = 0; ii < dataPosts.length(); ii++) {
-                JSONObject studentObject = (JSONObject) dataPosts.get(ii);
+                JSONObject statusObject = (JSONObject) dataPosts.get(ii);
                 // Fields are joined with "]": statusid, "]", decodeSecondValue(), statusdesc, "]",
                 // totaldw; "12", "a", "40" give "12]" + prefix + "a]40".
-                TrendingFragment.cachedItems.add(studentObject.getString("statusid") + "]" + AppController.getInstance().decodeSecondValue() + studentObject.getString("statusdesc") + "]" + studentObject.getString("totaldw"));
+                TrendingFragment.cachedItems.add(statusObject.getString("statusid") + "]" + AppController.getInstance().decodeSecondValue() + statusObject.getString("statusdesc") + "]" + statusObject.getString("totaldw"));
             }
 
             // An alias, not a copy: a shuffle in onRefresh reorders cachedItems too.
