@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
         File videoDirectory = new File(Environment.getExternalStorageDirectory(), "/dpandstatus/video");
         if (!videoDirectory.exists()) videoDirectory.mkdirs();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity {
         AppController.screenHeight = displaymetrics.heightPixels;
 
         // Locate the ViewPager in activity_main.xml
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // Set the ViewPagerAdapter into ViewPager
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         // The adapter is set before tabLayout.setupWithViewPager, which builds its tabs from the
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
 
         // Locate the TabLayout in activity_main.xml
-        tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+        tabLayout = findViewById(R.id.sliding_tabs);
 
         // Set the TabLayout with the ViewPager
         tabLayout.setupWithViewPager(viewPager);

@@ -52,9 +52,9 @@ public class CategoryAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.grid_category, parent, false);
         }
         
-        TextView label = (TextView) convertView.findViewById(R.id.grid_text);
+        TextView label = convertView.findViewById(R.id.grid_text);
         label.setText(labels[position]);
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.grid_image);
+        ImageView imageView = convertView.findViewById(R.id.grid_image);
         imageView.setImageResource(imageIds[position]);
 
         return convertView;

@@ -120,11 +120,11 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
 
         public ImageViewHolder(View viewGroup) {
             super(viewGroup);
-            thumbnail = (ImageView) viewGroup.findViewById(R.id.ivAlbumThumb);
+            thumbnail = viewGroup.findViewById(R.id.ivAlbumThumb);
             thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
             thumbnail.setLayoutParams(thumbParams);
-            checkBox = (ToggleButton) viewGroup.findViewById(R.id.checkBox1);
-            progressBar =(ProgressBar) viewGroup.findViewById(R.id.pbLoading);
+            checkBox = viewGroup.findViewById(R.id.checkBox1);
+            progressBar = viewGroup.findViewById(R.id.pbLoading);
             checkBox.setLayoutParams(thumbParams);
             checkBox.setOnClickListener(new ToggleListener(ImageListAdapter.this, this));
             viewGroup.setLayoutParams(thumbParams);

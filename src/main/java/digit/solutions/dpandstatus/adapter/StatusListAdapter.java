@@ -40,8 +40,8 @@ public class StatusListAdapter extends ArrayAdapter {
             row = inflater.inflate(layoutResId, null);
         }
 
-        TextView listItemText = (TextView) row.findViewById(R.id.textView);
-        TextView listItemHiddenText = (TextView) row.findViewById(R.id.hidden_value);
+        TextView listItemText = row.findViewById(R.id.textView);
+        TextView listItemHiddenText = row.findViewById(R.id.hidden_value);
 
         // A null entry leaves whatever text a recycled row already showed.
         if (items.get(position) != null) {

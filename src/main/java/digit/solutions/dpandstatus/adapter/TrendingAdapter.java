@@ -87,8 +87,8 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.ImageV
         public ImageView thumbnail;
         public ImageViewHolder(View viewGroup) {
             super(viewGroup);
-            thumbnail = (ImageView) viewGroup.findViewById(R.id.grid_image);
-            spinner = (SpinKitView) viewGroup.findViewById(R.id.spin_kit);
+            thumbnail = viewGroup.findViewById(R.id.grid_image);
+            spinner = viewGroup.findViewById(R.id.spin_kit);
             // Every thumbnail is a columnWidth square.
             thumbnail.setLayoutParams(new FrameLayout.LayoutParams(columnWidth, columnWidth));
             thumbnail.setClickable(true);
