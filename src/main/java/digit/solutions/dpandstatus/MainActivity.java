@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
             "android.permission.INTERNET",
             "android.permission.ACCESS_NETWORK_STATE",
                 "android.permission.WRITE_EXTERNAL_STORAGE"};
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             requestPermissions(permissions,11111);
         }
 
@@ -188,9 +188,8 @@ public class MainActivity extends AppCompatActivity {
             for (int i = 0; i < grantResults.length; i++) {
                 String permission = permissions[i];
                 int grantResult = grantResults[i];
-                // -1 is PackageManager.PERMISSION_DENIED; the loop stops at the first denied entry
-                // and nothing else follows either way.
-                if(grantResults[i] == -1){
+                // The loop stops at the first denied entry and nothing else follows either way.
+                if(grantResults[i] == PackageManager.PERMISSION_DENIED){
                     return;
                 }
             }
