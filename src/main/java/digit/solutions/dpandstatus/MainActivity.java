@@ -186,8 +186,6 @@ public class MainActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 11111) {
             for (int i = 0; i < grantResults.length; i++) {
-                String permission = permissions[i];
-                int grantResult = grantResults[i];
                 // The loop stops at the first denied entry and nothing else follows either way.
                 if(grantResults[i] == PackageManager.PERMISSION_DENIED){
                     return;

@@ -92,9 +92,8 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
     public VideoGridAdapter.VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.raw_video_item_main, parent, false);
-        VideoViewHolder viewHolder = new VideoViewHolder(view);
 
-        return viewHolder;
+        return new VideoViewHolder(view);
     }
 
     /**

@@ -75,8 +75,7 @@ public class MultiPointerGestureDetector extends BasicGestureDetector{
         }
 
         // Use activePointerId to retain consistency during drags/flings
-        final int pointerIndex = ev.findPointerIndex(activePointerId != MotionEvent.INVALID_POINTER_ID ? activePointerId : 0);
-        activePointerIndex = pointerIndex;
+        activePointerIndex = ev.findPointerIndex(activePointerId != MotionEvent.INVALID_POINTER_ID ? activePointerId : 0);
 
         return super.onTouchEvent(ev);
     }
