@@ -19,10 +19,10 @@ public class CategoryAdapter extends BaseAdapter {
     private final int[] imageIds;
     private final String[] labels;
 
-    public CategoryAdapter(Context context, String[] strings, int[] integers) {
+    public CategoryAdapter(Context context, String[] labels, int[] imageIds) {
         this.context = context;
-        this.imageIds = integers;
-        this.labels = strings;
+        this.imageIds = imageIds;
+        this.labels = labels;
     }
 
     @Override

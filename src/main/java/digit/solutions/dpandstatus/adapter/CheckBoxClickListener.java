@@ -17,8 +17,8 @@ class CheckBoxClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The toggle's parent must be a FrameLayout; it gets the scale animation.
-        FrameLayout touch = (FrameLayout) view.getParent();
-        touch.startAnimation(AnimationUtils.loadAnimation(this.outerAdapter.context, R.anim.scale_btn));
+        FrameLayout cell = (FrameLayout) view.getParent();
+        cell.startAnimation(AnimationUtils.loadAnimation(this.outerAdapter.context, R.anim.scale_btn));
         // Position is taken at click time rather than captured at bind.
         int position = holder.getAdapterPosition();
         this.outerAdapter.videos.get(position).checked = !(this.outerAdapter.videos.get(position).checked);

@@ -135,18 +135,18 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
      * The second argument is stored as checkbox visibility, so it takes View.VISIBLE or View.GONE;
      * -1 checks no item, and selectedCount is not changed.
      */
-    public void selectAt(int index, int size) {
-        checkboxVisibility = size;
+    public void selectAt(int index, int visibility) {
+        checkboxVisibility = visibility;
         if (index != -1) items.get(index).checked = true;
         notifyDataSetChanged();
     }
 
     public ArrayList<String> getSelectedPaths() {
-        ArrayList<String> mBitmaps = new ArrayList<String>();
-        for (LabeledFlag level : items) {
-            if (level.checked) mBitmaps.add(level.label);
+        ArrayList<String> selectedPaths = new ArrayList<String>();
+        for (LabeledFlag item : items) {
+            if (item.checked) selectedPaths.add(item.label);
         }
-        return mBitmaps;
+        return selectedPaths;
     }
 
     /**
@@ -160,22 +160,22 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
     }
 
     public ArrayList<LabeledFlag> getSelectedItems() {
-        ArrayList<LabeledFlag> mBitmaps = new ArrayList<LabeledFlag>();
-        for (LabeledFlag level : items) {
-            if (level.checked) mBitmaps.add(level);
+        ArrayList<LabeledFlag> selectedItems = new ArrayList<LabeledFlag>();
+        for (LabeledFlag item : items) {
+            if (item.checked) selectedItems.add(item);
         }
-        return mBitmaps;
+        return selectedItems;
     }
 
-    public void removeItems(ArrayList<LabeledFlag> mBitmaps) {
+    public void removeItems(ArrayList<LabeledFlag> selectedItems) {
         // Removal uses LabeledFlag equality; the counters are left unchanged.
-        items.removeAll(mBitmaps);
+        items.removeAll(selectedItems);
         notifyDataSetChanged();
     }
 
     public void clearSelection() {
-        for (LabeledFlag level : items) {
-            level.checked = false;
+        for (LabeledFlag item : items) {
+            item.checked = false;
         }
         allSelected = false;
         checkboxVisibility = View.GONE;
@@ -186,8 +186,8 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
     public void toggleSelectAll() {
         // selectedCount takes totalCount from the last item-count call.
         boolean checked = allSelected = !allSelected;
-        for (LabeledFlag level : items) {
-            level.checked = checked;
+        for (LabeledFlag item : items) {
+            item.checked = checked;
         }
         selectedCount = (checked) ? totalCount : 0;
         notifyDataSetChanged();

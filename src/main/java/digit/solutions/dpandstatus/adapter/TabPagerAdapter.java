@@ -19,11 +19,11 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
     boolean pagesEnabled;
     String gallery;
 
-    public TabPagerAdapter(FragmentManager fragmentManager, CharSequence[] inTitles, int mNumbOfTabsumb, boolean inPagesDisplayed, String inGallery) {
+    public TabPagerAdapter(FragmentManager fragmentManager, CharSequence[] inTitles, int inTabCount, boolean inPagesDisplayed, String inGallery) {
         super(fragmentManager);
 
         titles = inTitles;
-        count = mNumbOfTabsumb;
+        count = inTabCount;
         pagesEnabled = inPagesDisplayed;
         gallery = inGallery;
     }
@@ -34,16 +34,16 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
      * null. gallery must not be null.
      */
     @Override
-    public Fragment getItem(int paramInt) {
+    public Fragment getItem(int position) {
 
         if (!pagesEnabled) {
-            if (paramInt == 0) {
+            if (position == 0) {
                 if (gallery.equals("dwgallary")) {
                     return new SavedPicturesFragment();
                 } else if (gallery.equals("whspgallary")) {
                     return new StatusImagesFragment();
                 }
-            } else if (paramInt == 1) {
+            } else if (position == 1) {
                 if (gallery.equals("dwgallary")) {
                     return new SavedVideosFragment();
                 } else if (gallery.equals("whspgallary")) {

@@ -18,8 +18,8 @@ class ToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The toggle must sit directly inside a FrameLayout, which gets the scale animation.
-        FrameLayout touch = (FrameLayout) view.getParent();
-        touch.startAnimation(AnimationUtils.loadAnimation(outerAdapter.context, R.anim.scale_btn));
+        FrameLayout cell = (FrameLayout) view.getParent();
+        cell.startAnimation(AnimationUtils.loadAnimation(outerAdapter.context, R.anim.scale_btn));
         // Reads the tag set in bind, so this is the position from the last bind.
         int position = (Integer) view.getTag();
         outerAdapter.items.get(position).checked = !(outerAdapter.items.get(position).checked);

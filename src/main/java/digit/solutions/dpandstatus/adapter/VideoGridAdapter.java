@@ -155,7 +155,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
     }
 
     public interface SelectionListener {
-        public void onItemClick(int vObject);
+        public void onItemClick(int position);
     }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder {

@@ -32,12 +32,12 @@ public class FavoriteStore {
     /**
      * Duplicates are not checked, so adding the same header twice stores it twice.
      */
-    public void addFavorite(Context context, String trimmedHeaderRecievedFromNullable) {
+    public void addFavorite(Context context, String favorite) {
 
         List<String> favorites = getFavorites(context);
         if (favorites == null)
             favorites = new ArrayList<>();
-        favorites.add(trimmedHeaderRecievedFromNullable);
+        favorites.add(favorite);
 
         saveFavorites(context, favorites);
     }
@@ -56,12 +56,12 @@ public class FavoriteStore {
         editor.commit();
     }
 
-    public void removeFavorite(Context context, String tr) {
+    public void removeFavorite(Context context, String favorite) {
 
         ArrayList<String> favorites = getFavorites(context);
         if (favorites != null) {
             // Removes only the first matching entry. Nothing is written when no list was stored.
-            favorites.remove(tr);
+            favorites.remove(favorite);
             saveFavorites(context, favorites);
         }
     }
