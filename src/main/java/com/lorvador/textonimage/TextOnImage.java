@@ -21,21 +21,22 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 
 /**
- * Shows the image of extra q with the text r (size s, colour t) in a draggable view. Done draws the
- * text into the image where it stands, saves it in the cache folder and returns w with the file's
- * Uri in u; any failure returns x with a message in v.
+ * Shows the image of extra IMAGE_IN_URI with the text TEXT_TO_WRITE (size TEXT_FONT_SIZE, colour
+ * TEXT_COLOR) in a draggable view. Done draws the text into the image where it stands, saves it in
+ * the cache folder and returns RESULT_SUCCESS with the file's Uri in IMAGE_OUT_URI; any failure
+ * returns RESULT_FAILED with a message in IMAGE_OUT_ERROR.
  */
 public class TextOnImage extends Activity {
 
-    public static final String q = "IMAGE_IN_URI";
-    public static final String r = "TEXT_TO_WRITE";
-    public static final String s = "TEXT_FONT_SIZE";
-    public static final String t = "TEXT_COLOR";
-    public static final String u = "IMAGE_OUT_URI";
-    public static final String v = "IMAGE_OUT_ERROR";
-    public static final int w = RESULT_OK;
-    public static final int x = RESULT_FIRST_USER;
-    public static final int y = 3001;
+    public static final String IMAGE_IN_URI = "IMAGE_IN_URI";
+    public static final String TEXT_TO_WRITE = "TEXT_TO_WRITE";
+    public static final String TEXT_FONT_SIZE = "TEXT_FONT_SIZE";
+    public static final String TEXT_COLOR = "TEXT_COLOR";
+    public static final String IMAGE_OUT_URI = "IMAGE_OUT_URI";
+    public static final String IMAGE_OUT_ERROR = "IMAGE_OUT_ERROR";
+    public static final int RESULT_SUCCESS = RESULT_OK;
+    public static final int RESULT_FAILED = RESULT_FIRST_USER;
+    public static final int REQUEST_CODE = 3001;
 
     TextView textView;
     ImageView imageView;
@@ -50,16 +51,16 @@ public class TextOnImage extends Activity {
 
         Bundle extras = getIntent().getExtras();
         try {
-            InputStream in = getContentResolver().openInputStream(Uri.parse(extras.getString(q)));
+            InputStream in = getContentResolver().openInputStream(Uri.parse(extras.getString(IMAGE_IN_URI)));
             bitmap = BitmapFactory.decodeStream(in);
             in.close();
             if (bitmap == null) {
                 throw new IllegalArgumentException("Cannot read the image");
             }
             imageView.setImageBitmap(bitmap);
-            textView.setText(extras.getString(r));
-            textView.setTextSize(extras.getFloat(s));
-            textView.setTextColor(Color.parseColor(extras.getString(t)));
+            textView.setText(extras.getString(TEXT_TO_WRITE));
+            textView.setTextSize(extras.getFloat(TEXT_FONT_SIZE));
+            textView.setTextColor(Color.parseColor(extras.getString(TEXT_COLOR)));
             textView.setOnTouchListener(new DragTouchListener(this));
         } catch (Exception e) {
             fail(e);
@@ -101,7 +102,7 @@ public class TextOnImage extends Activity {
             FileOutputStream out = new FileOutputStream(file);
             result.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
-            setResult(w, new Intent().putExtra(u, Uri.fromFile(file).toString()));
+            setResult(RESULT_SUCCESS, new Intent().putExtra(IMAGE_OUT_URI, Uri.fromFile(file).toString()));
             finish();
         } catch (Exception e) {
             fail(e);
@@ -109,7 +110,7 @@ public class TextOnImage extends Activity {
     }
 
     private void fail(Exception e) {
-        setResult(x, new Intent().putExtra(v, String.valueOf(e.getMessage())));
+        setResult(RESULT_FAILED, new Intent().putExtra(IMAGE_OUT_ERROR, String.valueOf(e.getMessage())));
         finish();
     }
 }

@@ -61,19 +61,19 @@ public class EditDpActivity extends AppCompatActivity {
                 Toast.makeText(this, "Try again later...", Toast.LENGTH_SHORT).show();
                 return;
             }
-            extras.putString(TextOnImage.q, savedUri.toString());
+            extras.putString(TextOnImage.IMAGE_IN_URI, savedUri.toString());
         }else
         {
-            extras.putString(TextOnImage.q, imageUri.toString());
+            extras.putString(TextOnImage.IMAGE_IN_URI, imageUri.toString());
         }
 
-        extras.putString(TextOnImage.t, "#ffffff");
-        extras.putFloat(TextOnImage.s, 20.0f);
-        extras.putString(TextOnImage.r, inText);
+        extras.putString(TextOnImage.TEXT_COLOR, "#ffffff");
+        extras.putFloat(TextOnImage.TEXT_FONT_SIZE, 20.0f);
+        extras.putString(TextOnImage.TEXT_TO_WRITE, inText);
 
         intent.putExtras(extras);
 
-        startActivityForResult(intent, TextOnImage.y);
+        startActivityForResult(intent, TextOnImage.REQUEST_CODE);
     }
 
     /**
@@ -89,12 +89,12 @@ public class EditDpActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == TextOnImage.y) {
+        if (requestCode == TextOnImage.REQUEST_CODE) {
             // The bitmap is kept in the field as well as shown, so startTextEditor passes the
             // edited version next time. On IOException the previous image stays.
-            if (resultCode == TextOnImage.w) {
+            if (resultCode == TextOnImage.RESULT_SUCCESS) {
 
-                Uri editedUri = Uri.parse(data.getStringExtra(TextOnImage.u));
+                Uri editedUri = Uri.parse(data.getStringExtra(TextOnImage.IMAGE_OUT_URI));
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), editedUri);
                     editImage.setImageBitmap(bitmap);
@@ -102,8 +102,8 @@ public class EditDpActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-            } else if (resultCode == TextOnImage.x) {
-                data.getStringExtra(TextOnImage.v);
+            } else if (resultCode == TextOnImage.RESULT_FAILED) {
+                data.getStringExtra(TextOnImage.IMAGE_OUT_ERROR);
             }
 
         }

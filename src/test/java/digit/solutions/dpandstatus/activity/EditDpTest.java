@@ -74,10 +74,10 @@ public class EditDpTest {
 
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         TextOnImage composer = addText(editor, "Hello", started);
-        assertEquals(TextOnImage.y, started[0].requestCode);
+        assertEquals(TextOnImage.REQUEST_CODE, started[0].requestCode);
         File dir = new File(Environment.getExternalStorageDirectory(), "dpandstatus");
-        assertEquals(Uri.fromFile(new File(dir, "2.png")).toString(), started[0].intent.getStringExtra(TextOnImage.q));
-        assertEquals("Hello", started[0].intent.getStringExtra(TextOnImage.r));
+        assertEquals(Uri.fromFile(new File(dir, "2.png")).toString(), started[0].intent.getStringExtra(TextOnImage.IMAGE_IN_URI));
+        assertEquals("Hello", started[0].intent.getStringExtra(TextOnImage.TEXT_TO_WRITE));
         assertEquals("", editor.textInput.getText().toString());
 
         View text = composer.findViewById(R.id.textView);
@@ -88,13 +88,13 @@ public class EditDpTest {
         assertEquals("the text follows the finger", startY + 20, text.getY(), 0.01);
 
         composer.findViewById(R.id.btndone).performClick();
-        assertEquals(TextOnImage.w, shadowOf(composer).getResultCode());
+        assertEquals(TextOnImage.RESULT_SUCCESS, shadowOf(composer).getResultCode());
         Intent result = shadowOf(composer).getResultIntent();
-        Bitmap composed = BitmapFactory.decodeFile(Uri.parse(result.getStringExtra(TextOnImage.u)).getPath());
+        Bitmap composed = BitmapFactory.decodeFile(Uri.parse(result.getStringExtra(TextOnImage.IMAGE_OUT_URI)).getPath());
         Bitmap original = BitmapFactory.decodeFile(new File(dir, "2.png").getPath());
         assertEquals(original.getWidth(), composed.getWidth());
         assertFalse("the text is drawn on the picture", composed.sameAs(original));
-        shadowOf(editor).receiveResult(started[0].intent, TextOnImage.w, result);
+        shadowOf(editor).receiveResult(started[0].intent, TextOnImage.RESULT_SUCCESS, result);
         assertSame(editor.bitmap, ((BitmapDrawable) editor.editImage.getDrawable()).getBitmap());
 
         editor.findViewById(R.id.btnsave).performClick();
@@ -117,9 +117,9 @@ public class EditDpTest {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         TextOnImage composer = addText(editor, "Hi", started);
         assertTrue(composer.isFinishing());
-        assertEquals(TextOnImage.x, shadowOf(composer).getResultCode());
-        assertNotNull(shadowOf(composer).getResultIntent().getStringExtra(TextOnImage.v));
-        shadowOf(editor).receiveResult(started[0].intent, TextOnImage.x, shadowOf(composer).getResultIntent());
+        assertEquals(TextOnImage.RESULT_FAILED, shadowOf(composer).getResultCode());
+        assertNotNull(shadowOf(composer).getResultIntent().getStringExtra(TextOnImage.IMAGE_OUT_ERROR));
+        shadowOf(editor).receiveResult(started[0].intent, TextOnImage.RESULT_FAILED, shadowOf(composer).getResultIntent());
         editor.findViewById(R.id.btnsave).performClick();
         assertEquals("First add text...", ShadowToast.getTextOfLatestToast());
     }
