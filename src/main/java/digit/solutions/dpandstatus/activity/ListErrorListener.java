@@ -39,7 +39,7 @@ class ListErrorListener implements Response.ErrorListener {
             dplistActivity.snackbar = Snackbar.make(anchorView, "Something went wrong please try again later", Snackbar.LENGTH_INDEFINITE);
             dplistActivity.snackbar.setAction("RETRY", new RefreshClickListener(this));
             dplistActivity.snackbar.setActionTextColor(activity.getResources().getColor(R.color.colorAccent));
-            Utils.setMargins2(dplistActivity.snackbar.getView(), 20, 0, 20, 20);
+            Utils.setMargins(dplistActivity.snackbar.getView(), 20, 0, 20, 20);
             dplistActivity.snackbar.show();
 
         } else {

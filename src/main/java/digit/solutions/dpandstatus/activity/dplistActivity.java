@@ -78,7 +78,7 @@ public class dplistActivity extends AppCompatActivity implements SwipeRefreshLay
             snackbar = Snackbar.make(rootView, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction("RETRY", new RetryClickListener(this, rootView));
             snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
-            digit.solutions.dpandstatus.utility.Utils.setMargins2(snackbar.getView(), 20, 0, 20, 20);
+            digit.solutions.dpandstatus.utility.Utils.setMargins(snackbar.getView(), 20, 0, 20, 20);
             snackbar.show();
             refreshLayout.setRefreshing(false);
         }

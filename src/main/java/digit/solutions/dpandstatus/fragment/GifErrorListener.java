@@ -29,7 +29,7 @@ class GifErrorListener implements Response.ErrorListener {
                     Snackbar.LENGTH_INDEFINITE);
             GifFragment.snackbar.setAction("RETRY", new GifRetryListener(GifErrorListener.this));
             GifFragment.snackbar.setActionTextColor(fragment.getResources().getColor(R.color.colorAccent));
-            Utils.setMargins2(GifFragment.snackbar.getView(), 20, 0, 20, 20);
+            Utils.setMargins(GifFragment.snackbar.getView(), 20, 0, 20, 20);
             GifFragment.snackbar.show();
         } else {
             fragment.loadStatuses(view);

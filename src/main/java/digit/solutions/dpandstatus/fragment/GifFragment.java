@@ -80,7 +80,7 @@ public class GifFragment extends Fragment
             GifFragment.snackbar = Snackbar.make(view, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
             GifFragment.snackbar.setAction("RETRY", new GifNetworkRetryListener(this, view));
             GifFragment.snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
-            Utils.setMargins2(GifFragment.snackbar.getView(), 20, 0, 20, 20);
+            Utils.setMargins(GifFragment.snackbar.getView(), 20, 0, 20, 20);
             GifFragment.snackbar.show();
             swipeRefresh.setRefreshing(false);
         }

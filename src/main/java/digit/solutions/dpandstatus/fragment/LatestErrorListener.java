@@ -28,7 +28,7 @@ class LatestErrorListener implements Response.ErrorListener {
                     Snackbar.LENGTH_INDEFINITE);
             LatestFragment.snackbar.setAction("RETRY", new LatestRetryListener(LatestErrorListener.this));
             LatestFragment.snackbar.setActionTextColor(fragment.getResources().getColor(R.color.colorAccent));
-            Utils.setMargins2(LatestFragment.snackbar.getView(), 20, 0, 20, 20);
+            Utils.setMargins(LatestFragment.snackbar.getView(), 20, 0, 20, 20);
             LatestFragment.snackbar.show();
         } else {
             fragment.loadStatuses(view);

@@ -78,7 +78,7 @@ public class LatestFragment extends Fragment
             LatestFragment.snackbar = Snackbar.make(view, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
             LatestFragment.snackbar.setAction("RETRY", new LatestNetworkRetryListener(this, view));
             LatestFragment.snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
-            Utils.setMargins2(LatestFragment.snackbar.getView(), 20, 0, 20, 20);
+            Utils.setMargins(LatestFragment.snackbar.getView(), 20, 0, 20, 20);
             LatestFragment.snackbar.show();
             swipeRefresh.setRefreshing(false);
         }

@@ -36,7 +36,7 @@ class TrendingErrorListener implements Response.ErrorListener {
             TrendingFragment.snackbar.setAction("RETRY", new RetryClickListener(TrendingErrorListener.this));
             TrendingFragment.snackbar.setActionTextColor(fragment.getResources().getColor(R.color.colorAccent));
 
-            Utils.setMargins2(TrendingFragment.snackbar.getView(), 20, 0, 20, 20);
+            Utils.setMargins(TrendingFragment.snackbar.getView(), 20, 0, 20, 20);
             TrendingFragment.snackbar.show();
 
         } else {

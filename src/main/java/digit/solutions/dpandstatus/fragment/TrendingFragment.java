@@ -81,7 +81,7 @@ public class TrendingFragment extends Fragment implements SwipeRefreshLayout.OnR
             snackbar.setAction("RETRY", new RetryLoadListener(this, view));
             snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
 
-            Utils.setMargins2(snackbar.getView(), 20, 0, 20, 20);
+            Utils.setMargins(snackbar.getView(), 20, 0, 20, 20);
             snackbar.show();
 
             swipeRefresh.setRefreshing(false);
