@@ -171,7 +171,7 @@ public class MyDownloadsActivity extends AppCompatActivity {
     }
 
     public void requestReview(){
-        reviewManager.requestReviewFlow().addOnCompleteListener(new DownloadsCompleteListener(this));
+        reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewCompleteListener(this));
     }
 
 }

@@ -198,7 +198,7 @@ public class ViewImageActivity extends AppCompatActivity implements ViewPager.On
                 View deleteBtn = row
                         .findViewById(R.id.rlDelete);
 
-                deleteBtn.setOnClickListener(new DownloadClickListener(this,dialog));
+                deleteBtn.setOnClickListener(new DeleteImageClickListener(this,dialog));
 
                 View cancelBtn = row
                         .findViewById(R.id.rlCancel);

@@ -29,7 +29,7 @@ class ViewVideoErrorListener implements MediaPlayer.OnErrorListener {
         final Dialog dialog = new Dialog(activity);
         dialog.setContentView(dialogLayout);
         dialogLayout.findViewById(R.id.rlIntent).setOnClickListener(
-                new ShareDialogClickListener(this, dialog)
+                new ViewVideoOpenClickListener(this, dialog)
         );
         dialogLayout.findViewById(R.id.rlCancel).setOnClickListener(
                 new CancelDialogClickListener(this, dialog)

@@ -6,11 +6,11 @@ import android.view.View;
 
 import digit.solutions.dpandstatus.utility.AppController;
 
-class DownloadClickListener implements View.OnClickListener {
+class DeleteImageClickListener implements View.OnClickListener {
     final ViewImageActivity activity;
     final Dialog dialog;
 
-    DownloadClickListener(ViewImageActivity imageActivity, Dialog deleteDialog) {
+    DeleteImageClickListener(ViewImageActivity imageActivity, Dialog deleteDialog) {
         activity = imageActivity;
         dialog = deleteDialog;
     }

@@ -13,11 +13,11 @@ import java.io.File;
  * Handles the dialog's open option: closes the dialog and hands the video to another app through a
  * content URI.
  */
-class ShareDialogClickListener implements View.OnClickListener {
+class ViewVideoOpenClickListener implements View.OnClickListener {
     final ViewVideoErrorListener errorListener;
     final Dialog dialog;
 
-    ShareDialogClickListener(ViewVideoErrorListener errorListener, Dialog dialog) {
+    ViewVideoOpenClickListener(ViewVideoErrorListener errorListener, Dialog dialog) {
         this.errorListener = errorListener;
         this.dialog = dialog;
     }

@@ -4,10 +4,10 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.tasks.OnCompleteListener;
 import com.google.android.play.core.tasks.Task;
 
-class DownloadsCompleteListener implements OnCompleteListener<ReviewInfo> {
+class ReviewCompleteListener implements OnCompleteListener<ReviewInfo> {
     final MyDownloadsActivity activity;
 
-    DownloadsCompleteListener(MyDownloadsActivity downloadsActivity) {
+    ReviewCompleteListener(MyDownloadsActivity downloadsActivity) {
         activity = downloadsActivity;
     }
 
